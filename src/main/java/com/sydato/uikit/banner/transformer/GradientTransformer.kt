@@ -1,0 +1,3 @@
+package com.sydato.uikit.banner.transformer
+
+class GradientTransformer

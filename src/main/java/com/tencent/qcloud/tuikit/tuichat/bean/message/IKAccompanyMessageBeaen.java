@@ -1,0 +1,7 @@
+package com.tencent.qcloud.tuikit.tuichat.bean.message;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class IKAccompanyMessageBeaen {
+}
