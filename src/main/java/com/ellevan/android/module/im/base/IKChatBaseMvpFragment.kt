@@ -80,11 +80,11 @@ open class IKChatBaseMvpFragment :
         showLoadingDialog("加载中，请稍后…")
     }
 
-    override fun showLoadingDialog(content: String) {
+    override fun showLoadingDialog(content: String?) {
         showLoadingDialog(content, true, true)
     }
 
-    override fun showLoadingDialog(content: String, cancelable: Boolean, touchOutside: Boolean) {
+    override fun showLoadingDialog(content: String?, cancelable: Boolean, touchOutside: Boolean) {
         // With no attached context, no dialog is created or shown.
         val ctx = context ?: return
 

@@ -49,6 +49,7 @@ import com.tencent.qcloud.tuikit.tuicallengine.TUICallDefine
 import com.tencent.qcloud.tuikit.tuicallkit.TUICallKit
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.tencent.qcloud.tuikit.tuichat.bean.IKGiftMessge
+import com.tencent.qcloud.tuikit.tuichat.bean.message.IKOrderMessageBean
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter
 import com.tencent.qcloud.tuikit.tuichat.presenter.ChatPresenter
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
@@ -213,14 +214,14 @@ class ElleVanChatFragment : IKChatBaseMvpFragment(), IKChatFragmentContract.IVie
                         unitTv.text = String.format("/${itemData.orderType}")
                         inviteTv.text = String.format("找ta开黑")
                         inviteTv.setOnClickListener {
-                            startActivity(PlayerInviteActivity.getIntent(context, itemData))
+                            startActivity(PlayerInviteActivity.getIntent(requireContext(), itemData))
                         }
                         orderStateTv.visibility = View.GONE
                     } else if (item.mType == 2) {
                         orderStateTv.visibility = View.VISIBLE
                         // The colour is set on every bind because status 9 switches it to a
                         // different colour, and reused views would otherwise keep that colour.
-                        orderStateTv.setTextColor(ContextCompat.getColor(context, R.color.color_BA4AFF))
+                        orderStateTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_BA4AFF))
                         inviteTv.text = String.format("组队详情")
                         val itemData = item.mPayOrderBean!!
                         Mario.with(context).url(itemData!!.gameIcon ?: "")
@@ -290,7 +291,7 @@ class ElleVanChatFragment : IKChatBaseMvpFragment(), IKChatFragmentContract.IVie
                             }
                             9 -> {
                                 orderStateTv.text = "取消开黑中"
-                                orderStateTv.setTextColor(ContextCompat.getColor(context, R.color.color_FF5F75))
+                                orderStateTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_FF5F75))
                             }
                             else -> {
                                 orderStateTv.text = ""
@@ -300,7 +301,7 @@ class ElleVanChatFragment : IKChatBaseMvpFragment(), IKChatFragmentContract.IVie
                         // detail page, whatever the status.
                         inviteTv.setOnClickListener {
                             // 进入组队订单详情页
-                            startActivity(PlayOrderDetailActivity.getIntent(context, itemData.id ?: ""))
+                            startActivity(PlayOrderDetailActivity.getIntent(requireContext(), itemData.id ?: ""))
                         }
                     }
                 }
@@ -354,6 +355,12 @@ class ElleVanChatFragment : IKChatBaseMvpFragment(), IKChatFragmentContract.IVie
                         }
                     }
                 }
+            }
+
+            override fun onPlayOrderItemClick(view: View?, messageBean: TUIMessageBean?) {
+                // 订单卡片: opens the order's detail page; a card without an order id does nothing.
+                val orderId = (messageBean as? IKOrderMessageBean)?.orderMessage?.orderID ?: return
+                startActivity(PlayOrderDetailActivity.getIntent(requireContext(), orderId.toString()))
             }
         })
         mAccompanyContentView = mAccompanyInfoContainer!!.findViewById(R.id.v_accompany_info_content)

@@ -18,7 +18,7 @@ class IKChatFragmentContract {
     interface IView : IBaseView {
         fun onShowChatData(item: UserPageInfoBean?)
 
-        fun onShowTopBannerList(accompanyList: MutableList<ChatBannerMultiItem>)
+        fun onShowTopBannerList(accompanyList: List<ChatBannerMultiItem>?)
 
         fun onShowAttention(isAttention: Boolean)
 

@@ -67,13 +67,13 @@ class VoiceLiveCommContract {
         fun onApplyForMicQueue(targetSeatIndex: Int?, isBossSeat: Boolean)
 
         //显示房间信息(弹窗)
-        fun onShowRoomNoticeFloatView(noticeContent: String)
+        fun onShowRoomNoticeFloatView(noticeContent: String?)
 
         //展示用户信息卡
-        fun onShowUserInfoSheet(userInfo: VoiceRoomUserBean)
+        fun onShowUserInfoSheet(userInfo: VoiceRoomUserBean?)
 
         //房间头部信息加载完成
-        fun onRoomDataAttached(item: VoiceRoomInfoBean?)
+        fun onRoomDataAttached(item: VoiceRoomInfoBean)
 
         //执行完成切换积分模式
         fun onSwitchScoreCompleted(score: Int)
@@ -88,7 +88,7 @@ class VoiceLiveCommContract {
         fun onShowSeatSettingDialog(seatEntity: VoiceRoomSeatEntity)
 
         //申请权限
-        fun onRequestPermission(onGrantedCallback: Runnable, onRejectCallback: Runnable? = null)
+        fun onRequestPermission(onGrantedCallback: Runnable?, onRejectCallback: Runnable? = null)
 
         //离开麦位
         fun onLeaveSeat()
@@ -493,7 +493,7 @@ class VoiceLiveCommContract {
         }
 
         fun isMicQueueing(): Boolean {
-            return mRequestMicTimer?.isRunning == true
+            return mRequestMicTimer?.isRunning() == true
         }
 
         /**

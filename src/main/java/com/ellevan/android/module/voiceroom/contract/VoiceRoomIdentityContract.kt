@@ -10,7 +10,7 @@ class VoiceRoomIdentityContract {
     interface IView : IBaseView {
         fun onUpdateMgrCompleted(userInfo: VoiceRoomUserBean, mgrType: Int, opType: Int)
         fun onShowListData(mgrList: ArrayList<VoiceRoomUserBean>?)
-        fun onShowAudioListData(refresh: Boolean, userList: List<VoiceRoomUserBean>)
+        fun onShowAudioListData(refresh: Boolean, userList: List<VoiceRoomUserBean>?)
     }
 
     /**

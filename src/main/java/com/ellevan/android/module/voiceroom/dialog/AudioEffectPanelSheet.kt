@@ -73,6 +73,8 @@ class AudioEffectPanelSheet(context: Context): PPSimpleDialog(context, R.layout.
     private var mIsPlayEnd = false
     private val mMainThreadHandler by lazy { Handler(Looper.getMainLooper()) }
     private var mBGMPlayListenr: BGMListener? = null
+    private lateinit var mAudioReverbAdapter: AudioTypeAdapter
+    private lateinit var mAudioChangeAdapter: AudioTypeAdapter
 
     init {
         mBGMSelectedNameTv.setOnClickListener(this)
@@ -509,8 +511,6 @@ class AudioEffectPanelSheet(context: Context): PPSimpleDialog(context, R.layout.
         return mAudioReverbType
     }
 
-    private lateinit var mAudioReverbAdapter: AudioTypeAdapter
-    private lateinit var mAudioChangeAdapter: AudioTypeAdapter
 
     private class AudioTypeAdapter: PPBaseAdapter<ItemEntity>(R.layout.item_room_audio_effect_type_cell_layout) {
         private var mSelectedType: Int = -1

@@ -84,7 +84,7 @@ class LivePlayerListSheet(context: Context) :
 
         })
         mPlayerBanner.setOnPageSelectedListener(object : PUIBanner.OnPageSelectedListener {
-            override fun onPageSelected(adapter: PUIBanner.Adapter<*>, view: View?, position: Int) {
+            override fun onPageSelected(adapter: PUIBanner.Adapter<*>?, view: View?, position: Int) {
                 // The tab at the same index as the page is selected. This matches because
                 // setNewData adds tabs in list order.
                 val tabAt = mPlayerTabLayout.getTabAt(position)
@@ -95,7 +95,7 @@ class LivePlayerListSheet(context: Context) :
         mPlayerTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 (tab?.tag as Int?)?.let {
-                    mPlayerBanner.currentItem = it
+                    mPlayerBanner.setCurrentItem(it)
                 }
             }
 

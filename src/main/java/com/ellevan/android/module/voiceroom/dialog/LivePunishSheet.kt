@@ -116,11 +116,11 @@ class LivePunishSheet(context: Context, val roomId: String) : PPSimpleDialog(con
         // The duration is non-null here because of the check above.
         val param = LiveApi.createLivePunishParam(mOpType, roomId, mtuid, mMinTimeValue!!, mReasonValue ?: "")
         showLoadingDialog()
-        RequestHelper.getMGobalRequest().excute(param) { response ->
+        RequestHelper.mGobalRequest.excute(param) { response ->
             dismissLoadingDialog()
             // The sheet stays open on failure so the user can retry. It closes only on success.
             if (response.hasException()) {
-                showToast(response.getHeadExceptionMsg())
+                showToast(response.headExceptionMsg)
             } else {
                 showToast("操作成功")
                 dismissDialogSafely(this)

@@ -256,7 +256,7 @@ class MicSeatQueueSheet(context: Context, val mType: Int) :
 
         // The user id is read once, when the sheet is built, and is used to find the user's own
         // queue entry.
-        val user = IKUserManager.getInstant().getUser()
+        val user = IKUserManager.getInstant().user
         mSelfUserId = user?.id
     }
 

@@ -135,7 +135,7 @@ class MusiceListPanelSheet(context: Context) : PPSimpleDialog(context, R.layout.
         // A search ignores the selected tab and paging and sends 0, 0. mPage is only ever 1 in
         // this class.
         val param = if( mSearchKey != null ) LiveApi.createMusicListParam(0, 0, mSearchKey!!) else LiveApi.createMusicListParam(mType, mPage)
-        RequestHelper.getMGobalRequest().excute( param ) {
+        RequestHelper.mGobalRequest.excute( param ) {
             // The flag is cleared before the error check, so a failed request does not block later
             // loads.
             mIsLoading = false

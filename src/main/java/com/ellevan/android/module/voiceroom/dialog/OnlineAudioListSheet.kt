@@ -24,7 +24,7 @@ class OnlineAudioListSheet( context: Context, val mRoomId: String ) : PPSimpleDi
 
     interface OnAudioSelectedListener {
 
-        fun onSelected( tuid: String )
+        fun onSelected( tuid: String? )
     }
 
     private class AudioAdapter : PPBaseAdapter<VoiceRoomUserBean>(R.layout.item_voice_online_audio_cell_layout) {
@@ -50,7 +50,7 @@ class OnlineAudioListSheet( context: Context, val mRoomId: String ) : PPSimpleDi
     private val mAudioListRv: RecyclerView = findViewById( R.id.rv_content )
 
     private var mAudioAdapter = AudioAdapter()
-    private val mRequest by lazy { RequestHelper.getMGobalRequest() }
+    private val mRequest by lazy { RequestHelper.mGobalRequest }
     // Next page to request; advanced after each successful load
     private var mPage = 1
 

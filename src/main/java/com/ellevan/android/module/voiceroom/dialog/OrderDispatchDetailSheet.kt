@@ -77,7 +77,7 @@ class OrderDispatchDetailSheet(context: Context) :
             mAuchorOperateContainer.visibility = View.INVISIBLE
             mCommOperateContainer.visibility = View.INVISIBLE
         } else {
-            val isAnchor = (PersonalCenterManager.getInstance().mPersonalData?.isPlayer ?: 0) == 1
+            val isAnchor = (PersonalCenterManager.instance.mPersonalData?.isPlayer ?: 0) == 1
             if (isAnchor) {
                 mAuchorOperateContainer.visibility = View.VISIBLE
                 mOwnerOperaeContainer.visibility = View.INVISIBLE

@@ -51,7 +51,7 @@ class VoiceCreateTypeSheet(context: Context) : PPSimpleDialog(context, R.layout.
      * The selected id is stored before the data is set, so rows bound by setNewData are compared
      * against the new id.
      */
-    fun setNewData(list: MutableList<VoiceTypeBean>?, selectedId: String? = null) {
+    fun setNewData(list: List<VoiceTypeBean>?, selectedId: String? = null) {
         mSelectedId = selectedId
         mAdapter.setNewData(list)
     }

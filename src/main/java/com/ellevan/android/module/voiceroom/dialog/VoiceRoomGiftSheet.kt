@@ -208,8 +208,8 @@ class VoiceRoomGiftSheet(context: Context, val roomId: String) :
 
     /** 请求数据 */
     private fun loadGiftData() {
-        val giftConfListParam = IApi.giftConfListParam
-        val giftCountConfParam = IApi.giftCountConfParam
+        val giftConfListParam = IApi.getGiftConfListParam()
+        val giftCountConfParam = IApi.getGiftCountConfParam()
         val walletParam = UserApi.createUserWalletParam()
         RequestHelper.mGobalRequest.excute(
             arrayOf(
@@ -383,14 +383,14 @@ class VoiceRoomGiftSheet(context: Context, val roomId: String) :
         val seatIndex = if (seatIdxBlob.isNotEmpty()) seatIdxBlob.removeSuffix(",").toString() else null
         // Room id is passed as both the order number and the channel.
         val param = GiftApi.createSendVoiceGiftParam(
-            orderNo = roomId,
-            users = uids,
-            seatIds = seatIndex,
+            rId = roomId,
+            toUserIds = uids,
+            indexString = seatIndex,
             type = "4",
-            channelId = roomId,
-            giftId = (giftItem.id ?: 0).toString(),
-            sum = count.toString(),
-            action = action,
+            otherId = roomId,
+            gId = (giftItem.id ?: 0).toString(),
+            count = count.toString(),
+            fromBg = action,
         )
         showLoadingDialog()
         RequestHelper.mGobalRequest.excute(param) {

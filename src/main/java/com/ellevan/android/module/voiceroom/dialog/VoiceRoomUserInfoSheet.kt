@@ -75,7 +75,7 @@ class VoiceRoomUserInfoSheet(context: Context, val mRoomId: String, val userInfo
 
         // Compares by id. When there is no current user and uId is null, both sides are null and
         // the self card is shown.
-        if (IKUserManager.getInstant().getUser()?.id == userInfo.uId) { // 自己信息卡片
+        if (IKUserManager.getInstant().user?.id == userInfo.uId) { // 自己信息卡片
             mOtherUserInfoContainer.visibility = View.GONE
             mSelfInfoContainer.visibility = View.VISIBLE
         } else {
@@ -207,7 +207,7 @@ class VoiceRoomUserInfoSheet(context: Context, val mRoomId: String, val userInfo
         showLoadingDialog()
         // A non-numeric room id is sent as 0, and a null uId as an empty string.
         val param = LiveApi.getVoiceRoomAttenParam(mRoomId.toIntOrNull() ?: 0, userInfo.uId ?: "")
-        RequestHelper.getMGobalRequest().excute(
+        RequestHelper.mGobalRequest.excute(
             param
         ) {
             // Runs before the result check, so the loading dialog also closes on failure.

@@ -78,12 +78,12 @@ class VoiceRoomManager {
     fun registerLeaveRoom(roomId: String) {
         val lrParams = LiveApi.createLeaveRoomParam(roomId)
         // The response is ignored.
-        RequestHelper.getMGobalRequest().excute(lrParams) { _ -> }
+        RequestHelper.mGobalRequest.excute(lrParams) { _ -> }
         // Seat sign-out is sent only while a seat index is stored. Event 3 is posted only after
         // its response.
         if (mSeatIndex != null) {
             val sParams = LiveApi.creatRegSignOutMicposParam(roomId, mSeatIndex?: 0, IKUserManager.getInstant().mSelfUserId)
-            RequestHelper.getMGobalRequest().excute(sParams) { _ ->
+            RequestHelper.mGobalRequest.excute(sParams) { _ ->
                 EventBus.getDefault().post(VoiceRoomEventMsg(3, null))
             }
         }

@@ -197,7 +197,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
 
     private var mIdentityType = ILiveRoomActivity.IdentityType.AUDIENCE
 
-    private val mTRTCVoiceRoom: TRTCVoiceRoom by lazy { TRTCVoiceRoom.sharedInstance(this) }
+    internal val mTRTCVoiceRoom: TRTCVoiceRoom by lazy { TRTCVoiceRoom.sharedInstance(this) }
 
     private val mMainSeatEntity = VoiceRoomSeatEntity()
     private lateinit var mBossSeatEntity: VoiceRoomSeatEntity
@@ -483,7 +483,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
 
             mRoomTitleTv.text = title
             mOnlineNumberTv.text = String.format("在线：${onlineNumber ?: 0}")
-            onShowRoomAttenState(isFollow() == 1)
+            onShowRoomAttenState(isFollow == 1)
         }
     }
 
@@ -559,7 +559,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
         } else {
             val roomParam = TRTCVoiceRoomDef.RoomParam().apply {
                 roomName = roomInfoData.title ?: ""
-                needRequest = roomInfoData.isAutosm() == 1
+                needRequest = roomInfoData.isAutosm == 1
                 seatCount = 9
                 coverUrl = roomInfoData.avatar ?: ""
             }
@@ -610,7 +610,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
     }
 
     override fun onRequestPermission(onGrantedCallback: Runnable?, onRejectCallback: Runnable?) {
-        val requesterCallback = RequestPermissionCallback(
+        val requesterCallback = VoiceLiveCommActivityPermissionCallback(
             onGrantedCallback, this, onRejectCallback
         )
 
@@ -647,7 +647,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                             giftMsg.count = count
                             giftMsg.coinType = giftItem.coinType ?: 0
                             giftMsg.coin = giftItem.coin?.toIntOrNull() ?: 0
-                            giftMsg.isAllNotify = giftItem.isAllNotify() ?: 0
+                            giftMsg.isAllNotify = giftItem.isAllNotify ?: 0
 
                             mTRTCVoiceRoom.sendRoomCustomMsg(
                                 giftMsg.getCMD(),
@@ -862,7 +862,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                         PUIDialog.MessageDialogBuilder(this@VoiceLiveCommActivity)
                             .setMessage("是否下麦？")
                             .addNegativeAction("取消")
-                            .addPositionAction("下麦", LeaveSeatConfirmListener(this@VoiceLiveCommActivity))
+                            .addPositionAction("下麦", VoiceLiveCommActivityLeaveSeatListener(this@VoiceLiveCommActivity))
                             .show()
                     }
 
@@ -896,7 +896,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                                     .addNegativeAction("取消")
                                     .addPositionAction(
                                         "禁言",
-                                        MuteConfirmListener(this@VoiceLiveCommActivity, entity, isMuteAction)
+                                        VoiceLiveCommActivityMuteSeatListener(this@VoiceLiveCommActivity, entity, isMuteAction)
                                     )
                                     .show()
                             }
@@ -938,7 +938,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
         val isFreeMic = seatEntity.isMicFreeDom
         val dialog = SwitchMicTypeDialog(this)
         dialog.setIsFreedomType(isFreeMic)
-        dialog.setOnMicTypeListener(MicTypeListener(seatEntity, this, isFreeMic))
+        dialog.setOnMicTypeListener(VoiceLiveCommActivityMicTypeListener(seatEntity, this, isFreeMic))
         showDialogSafely(dialog)
     }
 
@@ -956,14 +956,14 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
         val enterSeatRequestMsg = EnterSeatRequestMsg(user.id ?: "")
         val msgString = enterSeatRequestMsg.toMsgString()
         mTRTCVoiceRoom.sendRoomCustomMsg(
-            EnterSeatRequestMsg.getCMD(),
+            EnterSeatRequestMsg.CMD,
             msgString
         ) { code, desc -> }
     }
 
     override fun onShowPickMicQueueSheet(
-        commonList: MutableList<MicRequestBean>?,
-        bossList: MutableList<MicRequestBean>?
+        commonList: List<MicRequestBean>?,
+        bossList: List<MicRequestBean>?
     ) {
         if (mPickMicListSheet == null) {
             mPickMicListSheet =
@@ -997,8 +997,8 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
     }
 
     override fun onShowApplyMicQueueSheet(
-        commonList: MutableList<MicRequestBean>?,
-        bossList: MutableList<MicRequestBean>?
+        commonList: List<MicRequestBean>?,
+        bossList: List<MicRequestBean>?
     ) {
         if (mApplyMicListSheet == null) {
             mApplyMicListSheet =
@@ -1059,7 +1059,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                                 this@VoiceLiveCommActivity,
                                 VoiceRoomNoticDialog.Type.EDIT
                             )
-                            mModifyNoticDialog!!.setOnRoomNoticListener(RoomNoticListener(this@VoiceLiveCommActivity))
+                            mModifyNoticDialog!!.setOnRoomNoticListener(VoiceLiveCommActivityNoticListener(this@VoiceLiveCommActivity))
                         }
                         mModifyNoticDialog!!.setNoticContent(mRoomInfoData?.playway ?: "")
                         showDialogSafely(mModifyNoticDialog)
@@ -1081,7 +1081,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                             .addNegativeAction("取消")
                             .addPositionAction(
                                 btnContent,
-                                ScoreSwitchConfirmListener(item, this@VoiceLiveCommActivity)
+                                VoiceLiveCommActivityMoreItemListener(item, this@VoiceLiveCommActivity)
                             )
                             .show()
                     }
@@ -1091,7 +1091,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                             .addNegativeAction("取消")
                             .addPositionAction(
                                 "清空",
-                                ClearHeartScoreConfirmListener(this@VoiceLiveCommActivity)
+                                VoiceLiveCommActivityClearScoreListener(this@VoiceLiveCommActivity)
                             )
                             .show()
                     }
@@ -1101,7 +1101,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                             .addNegativeAction("取消")
                             .addPositionAction(
                                 "清空",
-                                ClearMsgConfirmListener(this@VoiceLiveCommActivity)
+                                VoiceLiveCommActivityClearMsgListener(this@VoiceLiveCommActivity)
                             )
                             .show()
                     }
@@ -1145,15 +1145,15 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
         }
         mVoiceSeatView.setHeartScoreValueSwitch(state == 1)
         val msg = HeartScoreSwitchMsg()
-        msg.setSwitch(state)
+        msg.switch = state
         mTRTCVoiceRoom.sendRoomCustomMsg(
-            HeartScoreSwitchMsg.getCMD(),
+            HeartScoreSwitchMsg.CMD,
             msg.toMsgString(),
             null
         )
     }
 
-    override fun onBindHearScoreData(list: MutableList<VoiceHeartSroceBean>?) {
+    override fun onBindHearScoreData(list: List<VoiceHeartSroceBean>?) {
         mVoiceSeatView.setHearScoreValue(list)
     }
 
@@ -1436,12 +1436,12 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
         userInfo: TRTCVoiceRoomDef.UserInfo?
     ) {
         if (message.isNullOrBlank()) return
-        if (cmd == EnterSeatRequestMsg.getCMD()) {
+        if (cmd == EnterSeatRequestMsg.CMD) {
             onShowNewPickMicMsg()
-        } else if (cmd == CleanIMCustomMsg.getCMD()) {
+        } else if (cmd == CleanIMCustomMsg.CMD) {
             onResetMsgContent()
-        } else if (cmd == RoomGiftCustomMsg.getCMD()) {
-            val giftMsg = GsonHelper.getMGson().fromJson(
+        } else if (cmd == RoomGiftCustomMsg.CMD) {
+            val giftMsg = GsonHelper.mGson.fromJson(
                 message, RoomGiftCustomMsg::class.java
             )
             if (giftMsg != null) {
@@ -1462,33 +1462,33 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                 //获取心动值信息
                 mPresenter.loadHeartScoreValue()
             }
-        } else if (cmd == RoomNoticeUpdateMsg.getCMD()) {
-            val noticMsg = GsonHelper.getMGson().fromJson(
+        } else if (cmd == RoomNoticeUpdateMsg.CMD) {
+            val noticMsg = GsonHelper.mGson.fromJson(
                 message, RoomNoticeUpdateMsg::class.java
             )
             if (noticMsg != null && !noticMsg.content.isNullOrBlank()) {
                 onShowRoomNoticeFloatView(noticMsg.content)
                 mRoomInfoData?.playway = noticMsg.content
             }
-        } else if (cmd == HeartScoreSwitchMsg.getCMD()) {
-            val msg = GsonHelper.getMGson().fromJson(message, HeartScoreSwitchMsg::class.java)
+        } else if (cmd == HeartScoreSwitchMsg.CMD) {
+            val msg = GsonHelper.mGson.fromJson(message, HeartScoreSwitchMsg::class.java)
             if (msg != null) {
-                if (msg.getSwitch() == 1) {
+                if (msg.switch == 1) {
                     mRoomInfoData?.scoreSwitch = 1
                     mVoiceSeatView.setHearScoreValue(emptyList())
                     mVoiceSeatView.setHeartScoreValueSwitch(true)
                     showToast("主持人开启了心动值")
-                    mPresenter.setMHeartScoreSwitch(true)
+                    mPresenter.mHeartScoreSwitch = true
                 } else {
                     mRoomInfoData?.scoreSwitch = 0
                     mVoiceSeatView.setHearScoreValue(null)
                     mVoiceSeatView.setHeartScoreValueSwitch(false)
                     showToast("主持人关闭了心动值")
-                    mPresenter.setMHeartScoreSwitch(false)
+                    mPresenter.mHeartScoreSwitch = false
                 }
             }
-        } else if (cmd == RoomMgrUpdateCustomMsg.getCMD()) {
-            val msg = GsonHelper.getMGson().fromJson(
+        } else if (cmd == RoomMgrUpdateCustomMsg.CMD) {
+            val msg = GsonHelper.mGson.fromJson(
                 message, RoomMgrUpdateCustomMsg::class.java
             )
             msg ?: return
@@ -1699,7 +1699,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
     fun onRoomMgrUpdateMsg(msg: RoomMgrUpdateCustomMsg) {
         val msgString = msg.toMsgString()
         mTRTCVoiceRoom.sendRoomCustomMsg(
-            RoomMgrUpdateCustomMsg.getCMD(),
+            RoomMgrUpdateCustomMsg.CMD,
             msgString,
             null
         )
@@ -1738,7 +1738,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                     content = data.playway!!
                 }
                 mTRTCVoiceRoom.sendRoomCustomMsg(
-                    RoomNoticeUpdateMsg.getCMD(),
+                    RoomNoticeUpdateMsg.CMD,
                     msg.toMsgString(),
                     null
                 )

@@ -100,7 +100,7 @@ class VoiceLiveCreateActivity : IKBaseMvpActivity<VoiceLiveCreateContract.Presen
         onInitImmersionBar()
         // The loading state stays until the presenter calls back with onShowChatRoomDetail.
         mMultiStateLayout.showLoadingLayout()
-        getMPresenter().loadInitData()
+        mPresenter.loadInitData()
     }
 
     @OnClick(
@@ -115,7 +115,7 @@ class VoiceLiveCreateActivity : IKBaseMvpActivity<VoiceLiveCreateContract.Presen
                 // Once a room exists, its type and background are locked, just as the title field
                 // is disabled.
                 if (mChatRoomIsExist) return
-                getMPresenter().showTypeListSheet()
+                mPresenter.showTypeListSheet()
             }
             R.id.ll_selected_background -> {//选择房间背景
                 if (mChatRoomIsExist) return
@@ -157,7 +157,7 @@ class VoiceLiveCreateActivity : IKBaseMvpActivity<VoiceLiveCreateContract.Presen
     private fun onSubmit() {
         // The checks run in a fixed order: agreement, title, type, background. Only the first
         // failure is toasted.
-        if (!mLiveAgreementCb.isChecked) {
+        if (!mLiveAgreementCb.isChecked()) {
             showToast("请勾选同意《直播协议》")
             return
         }
@@ -177,11 +177,11 @@ class VoiceLiveCreateActivity : IKBaseMvpActivity<VoiceLiveCreateContract.Presen
             return
         }
         // The title passes the blank check but is sent untrimmed.
-        getMPresenter().requestCreateRoom(title, typeId, imgUrl)
+        mPresenter.requestCreateRoom(title, typeId, imgUrl)
     }
 
     private fun onInitImmersionBar() {
-        var mImmersionBar = getMImmersionBar()
+        var mImmersionBar = this.mImmersionBar
         // The immersion bar is created and tagged only once, then reused on later calls.
         if (mImmersionBar == null) {
             mImmersionBar = ImmersionBar.with(this)
@@ -189,12 +189,12 @@ class VoiceLiveCreateActivity : IKBaseMvpActivity<VoiceLiveCreateContract.Presen
                 .statusBarView(mStatusBarV)
                 .statusBarColor(android.R.color.transparent)
                 .statusBarDarkFont(true, 0.2f)
-                .addTag(getTAG())
-            setMImmersionBar(mImmersionBar)
+                .addTag(TAG)
+            this.mImmersionBar = mImmersionBar
         }
         // Init runs only when a bar with this tag exists.
-        if (getMImmersionBar()!!.getTag(getTAG()) != null) {
-            getMImmersionBar()!!.getTag(getTAG()).init()
+        if (mImmersionBar!!.getTag(TAG) != null) {
+            mImmersionBar!!.getTag(TAG).init()
         }
     }
 
@@ -276,7 +276,7 @@ class VoiceLiveCreateActivity : IKBaseMvpActivity<VoiceLiveCreateContract.Presen
     }
 
 
-    override fun onShowTypeListSheet(typeList: MutableList<VoiceTypeBean>?) {
+    override fun onShowTypeListSheet(typeList: List<VoiceTypeBean>?) {
         // The current type id is passed in so the sheet can mark the existing choice.
         mVoiceTypeListSheet.setNewData(typeList, mVoiceTypeId)
         showDialogSafely(mVoiceTypeListSheet)

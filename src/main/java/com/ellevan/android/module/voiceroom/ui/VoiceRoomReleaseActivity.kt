@@ -103,7 +103,7 @@ class VoiceRoomReleaseActivity : IKBaseActivity() {
     private fun loadData() {
         val param = LiveApi.createLivePunishListParam(mRoomId, mType, mPage)
         val activity = this
-        getMRequest().excute(param) { response: IKNetResponse ->
+        mRequest.excute(param) { response: IKNetResponse ->
             activity.mRefreshLayout.finishRefresh()
             activity.mRefreshLayout.finishLoadMore()
 
@@ -141,7 +141,7 @@ class VoiceRoomReleaseActivity : IKBaseActivity() {
         val param = LiveApi.createPunishReleaseParam(mRoomId, mType, destUid)
         showLoadingDialog()
         val activity = this
-        getMRequest().excute(param) { response: IKNetResponse ->
+        mRequest.excute(param) { response: IKNetResponse ->
             activity.dismissLoadingDialog()
 
             if (response.hasException()) {

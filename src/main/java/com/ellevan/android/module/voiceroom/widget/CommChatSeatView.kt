@@ -102,7 +102,7 @@ class CommChatSeatView : IChatSeatView {
      * 绑定麦位数据
      * @param seatEntity 麦位实体列表
      */
-    override fun attrachSeatEntityData(seatEntity: MutableList<IKSeatEntity>) {
+    override fun attrachSeatEntityData(seatEntity: List<IKSeatEntity>) {
         // The base class assigns entity i to seat view i, so exactly nine entries match the nine
         // views. Fewer would leave later seats showing old state, and more would throw
         // IndexOutOfBoundsException there.

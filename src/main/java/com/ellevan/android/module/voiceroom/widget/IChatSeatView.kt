@@ -34,7 +34,7 @@ abstract class IChatSeatView : FrameLayout {
      * 绑定麦位数据
      * @param seatEntity 麦位实体列表
      */
-    open fun attrachSeatEntityData(seatEntity: MutableList<IKSeatEntity>) {
+    open fun attrachSeatEntityData(seatEntity: List<IKSeatEntity>) {
         // Clearing first makes the list mirror only the latest call. An entry past the last seat
         // view throws before it is stored, and an empty list leaves every view unchanged.
         mSeatEntityList.clear()
@@ -57,7 +57,7 @@ abstract class IChatSeatView : FrameLayout {
     /**
      * 更新麦位状态
      */
-    fun updateSeatState(seatEntityList: MutableList<IKSeatEntity>) {
+    fun updateSeatState(seatEntityList: List<IKSeatEntity>) {
         for (seatEntity in seatEntityList) {
             for (seatView in mSeatViewsList) {
                 // Matched by the entity's index field, not by list position. Entries with no
@@ -72,7 +72,7 @@ abstract class IChatSeatView : FrameLayout {
     /**
      * 更新麦位说话音量(音量条)
      */
-    fun updateUserVolume(seatEntityList: MutableList<IKSeatEntity>) {
+    fun updateUserVolume(seatEntityList: List<IKSeatEntity>) {
         for (seatEntity in seatEntityList) {
             for (seatView in mSeatViewsList) {
                 if (seatView.mSeatEntity.index == seatEntity.index) {

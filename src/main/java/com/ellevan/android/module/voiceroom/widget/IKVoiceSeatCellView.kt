@@ -170,7 +170,7 @@ class IKVoiceSeatCellView : FrameLayout {
     fun updateState(itemSeatEntity: IKSeatEntity) {
         this.mSeatEntity = itemSeatEntity
         mOwnerFlagTv.visibility =
-            if (mSeatEntity.seatType == IKSeatEntity.SeatType.OWNER && itemSeatEntity.isUsed()) {
+            if (mSeatEntity.seatType == IKSeatEntity.SeatType.OWNER && itemSeatEntity.isUsed) {
                 // Shows "房主" when the occupant is the room owner, otherwise "主持".
                 mOwnerFlagTv.text = if (itemSeatEntity.userId == mRoomOwnerId) "房主" else "主持"
                 View.VISIBLE
@@ -183,22 +183,22 @@ class IKVoiceSeatCellView : FrameLayout {
         mBossFlagIv.visibility =
             if (mSeatEntity.seatType == IKSeatEntity.SeatType.BOSS) View.VISIBLE else View.INVISIBLE
 
-        if (itemSeatEntity.isUsed()) {
+        if (itemSeatEntity.isUsed) {
             val builder = Mario.with(context).url(itemSeatEntity.userAvatar)
             builder.into(mAvatarIv)
             mNameTv.text = itemSeatEntity.userName ?: ""
             // The seat-level mute is checked first, so its icon wins when both seat and user are
             // muted.
-            if (itemSeatEntity.isSeatMute()) {
+            if (itemSeatEntity.isSeatMute) {
                 mMuteStateIv.setImageResource(R.drawable.ic_voice_room_mic_mute)
                 mMuteStateIv.visibility = View.VISIBLE
-            } else if (itemSeatEntity.isUserMute()) {
+            } else if (itemSeatEntity.isUserMute) {
                 mMuteStateIv.setImageResource(R.drawable.ic_voice_room_seat_is_mute)
                 mMuteStateIv.visibility = View.VISIBLE
             } else {
                 mMuteStateIv.visibility = View.GONE
             }
-            if (mSeatEntity.isHeatScoreEnable()) {
+            if (mSeatEntity.isHeatScoreEnable) {
                 mHeartScoreContainer.visibility = View.VISIBLE
                 mHeartScoreTv.text = mSeatEntity.heatScoreValue.toString()
             } else {
@@ -225,7 +225,7 @@ class IKVoiceSeatCellView : FrameLayout {
                 }
                 else -> {
                     mAvatarIv.setImageResource(
-                        if (!itemSeatEntity.isFreedomSeat()) R.drawable.ic_voice_room_add_seat
+                        if (!itemSeatEntity.isFreedomSeat) R.drawable.ic_voice_room_add_seat
                         else R.drawable.ic_voice_room_add_seat_freedom
                     )
                     // Builds labels like "3号麦" for index 3.

@@ -100,7 +100,7 @@ class ILiveCommContract {
          *
          * @param onRejectCallback 当不能执行mic功能成功时，如未授权等
          */
-        fun onRequestPermission(onGrantedCallback: Runnable, onRejectCallback: Runnable? = null)
+        fun onRequestPermission(onGrantedCallback: Runnable?, onRejectCallback: Runnable? = null)
 
         /**
          * 发出提交上麦队列的申请
@@ -122,7 +122,7 @@ class ILiveCommContract {
         /**
          * 批量抱麦上座
          */
-        fun onBatchPickSeat(micRequestList: ArrayList<MicRequestBean>, isBossType: Boolean)
+        fun onBatchPickSeat(micRequestList: ArrayList<MicRequestBean>?, isBossType: Boolean)
 
         /**
          * 房间标识被更新
@@ -132,7 +132,7 @@ class ILiveCommContract {
         /**
          * 显示用户信息sheet
          */
-        fun onShowUserInfoSheet(tuid: String)
+        fun onShowUserInfoSheet(tuid: String?)
 
         /**
          * 显示送礼面板
@@ -167,7 +167,7 @@ class ILiveCommContract {
         /**
          * 展示公告floatview
          */
-        fun onShowRoomNoticeFloatView(noticeContent: String)
+        fun onShowRoomNoticeFloatView(noticeContent: String?)
 
         /**
          * 展示关注状态
@@ -302,7 +302,7 @@ class ILiveCommContract {
             mRequest.excute(param) {
                 val dto =
                     it.getData(param.getTag()) as LiveRankInfoWrap?
-                val list = dto?.getRows()
+                val list = dto?.rows
                 mView.onShowRoomRankList(list)
             }
         }
@@ -427,14 +427,14 @@ class ILiveCommContract {
                 //填充管理员标识
                 val list = (it.getData(param.getTag()) as ArrayList<VoiceRoomUserBean>?)
                 list?.forEach { item ->
-                    val userId = item.getUId() ?: ""
+                    val userId = item.uId ?: ""
                     mRoomManagerBooks.add(userId)
                 }
 
                 //填充主播标识
                 val list2 = (it.getData(param2.getTag()) as ArrayList<VoiceRoomUserBean>?)
                 list2?.forEach { item ->
-                    val userId = item.getUId() ?: ""
+                    val userId = item.uId ?: ""
                     mRoomAnchorBooks.add(userId)
                 }
 
@@ -831,11 +831,11 @@ class ILiveCommContract {
                     commList?.forEach {
                         // The common list is searched first. If the user is in both lists, the
                         // common entry wins.
-                        if (it.getUid() == mSelfUserId) {
+                        if (it.uid == mSelfUserId) {
                             // 回写麦序，普通麦
                             mRequestMicQueueType = false
                             // 获取index
-                            mRequestMicIndex = it.getIndex()
+                            mRequestMicIndex = it.index
                             startMicTimmer()
                             // This leaves the whole callback, so the boss list is not checked
                             // after a match.
@@ -844,9 +844,9 @@ class ILiveCommContract {
                     }
 
                     bossList?.forEach {
-                        if (it.getUid() == mSelfUserId) {
+                        if (it.uid == mSelfUserId) {
                             mRequestMicQueueType = true
-                            mRequestMicIndex = it.getIndex()
+                            mRequestMicIndex = it.index
                             startMicTimmer()
                             return@loadMicQueueList
                         }

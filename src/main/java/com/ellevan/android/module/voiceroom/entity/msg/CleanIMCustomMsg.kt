@@ -8,7 +8,7 @@ class CleanIMCustomMsg(private val cmd:String = CMD) : IBaseCustomMsg(){
     }
 
     override fun toMsgString(): String {
-        return GsonHelper.getMGson().toJson(this)
+        return GsonHelper.mGson.toJson(this)
     }
 
     companion object {

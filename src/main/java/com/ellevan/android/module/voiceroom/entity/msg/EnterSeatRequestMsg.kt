@@ -9,7 +9,7 @@ class EnterSeatRequestMsg(@SerializedName("userId") val userId: String) : IBaseC
         return "ENTER_SEAT"
     }
     override fun toMsgString(): String {
-        val ret = GsonHelper.getMGson().toJson(this)
+        val ret = GsonHelper.mGson.toJson(this)
         return ret
     }
     companion object {

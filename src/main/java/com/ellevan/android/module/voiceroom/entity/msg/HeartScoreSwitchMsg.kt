@@ -13,7 +13,7 @@ class HeartScoreSwitchMsg(private val cmd:String = CMD,@SerializedName("switch")
      * The switch field is written under the JSON key "switch" and defaults to 0.
      */
     override fun toMsgString(): String {
-        val ret = GsonHelper.getMGson().toJson(this)
+        val ret = GsonHelper.mGson.toJson(this)
         return ret
     }
 

@@ -20,7 +20,7 @@ class LiveInviteSeatMsg(
     }
 
     override fun toMsgString(): String {
-        return GsonHelper.getMGson().toJson(this)
+        return GsonHelper.mGson.toJson(this)
     }
 
     companion object {

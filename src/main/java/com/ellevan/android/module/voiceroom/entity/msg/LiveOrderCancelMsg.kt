@@ -16,7 +16,7 @@ class LiveOrderCancelMsg(
     }
 
     override fun toMsgString(): String {
-        return GsonHelper.getMGson().toJson(this)
+        return GsonHelper.mGson.toJson(this)
     }
 
     companion object {

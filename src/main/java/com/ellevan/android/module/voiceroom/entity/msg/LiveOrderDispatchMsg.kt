@@ -59,8 +59,8 @@ class LiveOrderDispatchMsg(
         return CMD
     }
 
-    override fun toMsgString(): String? {
-        return GsonHelper.getMGson().toJson(this)
+    override fun toMsgString(): String {
+        return GsonHelper.mGson.toJson(this)
     }
 
 }

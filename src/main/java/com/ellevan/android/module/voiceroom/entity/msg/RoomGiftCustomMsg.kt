@@ -30,7 +30,7 @@ class RoomGiftCustomMsg(
         return CMD
     }
 
-    override fun toMsgString(): String? {
-        return GsonHelper.getMGson().toJson(this)
+    override fun toMsgString(): String {
+        return GsonHelper.mGson.toJson(this)
     }
 }

@@ -21,7 +21,7 @@ class RoomMgrUpdateCustomMsg(
         return CMD
     }
 
-    override fun toMsgString(): String? {
-        return GsonHelper.getMGson().toJson(this)
+    override fun toMsgString(): String {
+        return GsonHelper.mGson.toJson(this)
     }
 }

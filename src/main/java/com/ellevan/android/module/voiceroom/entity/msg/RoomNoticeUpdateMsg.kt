@@ -21,6 +21,6 @@ class RoomNoticeUpdateMsg(
     }
 
     override fun toMsgString(): String {
-        return GsonHelper.getMGson().toJson(this)
+        return GsonHelper.mGson.toJson(this)
     }
 }

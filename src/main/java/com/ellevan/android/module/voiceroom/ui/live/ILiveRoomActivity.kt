@@ -142,7 +142,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     private val mTopRankContainerList = ArrayList<View>(4)
     private val mTopRankAvatarIvList = ArrayList<ImageView>(4)
-    protected val mMainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    protected val mMainHandler: Handler by lazy(MainHandlerFactory)
     private lateinit var mLinearLayoutManager: LinearLayoutManager
     private lateinit var mMsgAdapter: VoiceRoomMsgAdapter
     private var mObjectAnimUtils: SimpleObjectAnimUtils? = null
@@ -167,10 +167,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
     private var mRoomSendGiftSheet: VoiceRoomGiftSheet? = null
     private var mMicSeatTypeSelectSheet: MicSeatTypeSheet? = null
 
-    protected lateinit var mSelfUserId: String
+    internal lateinit var mSelfUserId: String
 
     private var mRoomId = ""
-    protected val mTRTCVoiceRoom: TRTCVoiceRoom by lazy { TRTCVoiceRoom.sharedInstance(this) }
+    internal val mTRTCVoiceRoom: TRTCVoiceRoom by lazy { TRTCVoiceRoom.sharedInstance(this) }
     protected var mIdentityType: IdentityType = IdentityType.AUDIENCE
     protected var mSeatEntityList: ArrayList<IKSeatEntity> = ArrayList<IKSeatEntity>()
     protected var mIsSeatInitSuccess = false
@@ -246,7 +246,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 || view?.id == R.id.tv_name) {
                 val item = adapter.getItem(position) as? IMMsgEntity
                 item ?: return@setOnItemChildClickListener
-                val userId = item.getUserId()
+                val userId = item.userId
                 if (userId != null && userId != mSelfUserId && !ClickGestureUtils.isFastDoubleClick()) {
                     onShowUserInfoSheet(userId)
                 }
@@ -266,7 +266,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             }
         })
         mTextMsgInputView.setOnTextSendListener(this)
-        val user = IKUserManager.getInstant().getUser()
+        val user = IKUserManager.getInstant().user
         if (user?.id == null) {
             showToast("登录信息失效, 请重新登录")
             LoginUtils.doUserLogout(this)
@@ -281,7 +281,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         }
         mMultiStateLayout.showLoadingLayout()
         // 切换房间判定
-        val cacheRoomId = VoiceRoomManager.get().getMLastRoomId()
+        val cacheRoomId = VoiceRoomManager.get().mLastRoomId
         if (cacheRoomId != null && mRoomId != cacheRoomId) {
             mTRTCVoiceRoom.exitRoom {code, message ->
                 mPresenter.initRoomData()
@@ -371,22 +371,22 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             R.id.iv_self_mic_state -> {
                 // 控制麦克风
                 val seatEntity = findSeatEntityByUserId(mSelfUserId) ?: return
-                if (seatEntity.isSeatMute()) {
+                if (seatEntity.isSeatMute) {
                     showToast("当前座位已经被静音，无法打开麦克风")
                     return
                 }
-                if (seatEntity.isUserMute()) {
-                    if (seatEntity.isSeatMute()) {
+                if (seatEntity.isUserMute) {
+                    if (seatEntity.isSeatMute) {
                         showToast("当前座位已经被静音，无法打开麦克风")
                     } else {
                         mTRTCVoiceRoom.muteLocalAudio(false)
-                        seatEntity.setMuteState(IKSeatEntity.MuteState.MIC_ENABLE)
+                        seatEntity.muteState = IKSeatEntity.MuteState.MIC_ENABLE
                         showToast("您已开启麦克风")
                         mChatSeatView?.updateSeatState(listOf(seatEntity))
                     }
                 } else {
                     mTRTCVoiceRoom.muteLocalAudio(true)
-                    seatEntity.setMuteState(IKSeatEntity.MuteState.USER_MUTE)
+                    seatEntity.muteState = IKSeatEntity.MuteState.USER_MUTE
                     showToast("您已关闭麦克风")
                     mChatSeatView?.updateSeatState(listOf(seatEntity))
                 }
@@ -480,18 +480,18 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     override fun onClearAllScoreCompleted() {
         for (entity in mSeatEntityList) {
-            entity.setHeatScoreValue(0)
+            entity.heatScoreValue = 0
         }
         onNotifySeatUIChanged()
     }
 
     override fun onUpdateMgrCompleted(userId: String, userName: String, opType: Int, mgrType: Int) {
         // 发送信令，修改房间操作类型
-        val msg = RoomMgrUpdateCustomMsg().apply { setUserId(userId); setUserName(userName); setMgrType(mgrType); setOpType(opType) }
+        val msg = RoomMgrUpdateCustomMsg().apply { this.userId = userId; this.userName = userName; this.mgrType = mgrType; this.opType = opType }
         mTRTCVoiceRoom.sendRoomCustomMsg(RoomMgrUpdateCustomMsg.CMD, msg.toMsgString(), null)
         var typeText = if (mgrType == 1) "管理员" else "主持人"
         var opText = if (opType == 1) "被设置成" else "被撤销了"
-        val msgEntity = IMMsgEntity().apply { setType(IMMsgEntity.TYPE_MGR_UPDATE); setUserId(userId); setUserName(userName); setContent(opText); setMgrText(typeText) }
+        val msgEntity = IMMsgEntity().apply { type = IMMsgEntity.TYPE_MGR_UPDATE; this.userId = userId; this.userName = userName; content = opText; mgrText = typeText }
         onShowImMsg(msgEntity)
     }
 
@@ -604,9 +604,9 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         val oldIdentityType = mIdentityType
         mIdentityType = mPresenter.checkUserIdentify(mSelfUserId)
         mMsgAdapter.setRoomIdentifyId(
-            mPresenter.getMRoomOwnerUId() ?: "",
-            mPresenter.getMRoomAnchorBooks(),
-            mPresenter.getMRoomManagerBooks()
+            mPresenter.mRoomOwnerUId ?: "",
+            mPresenter.mRoomAnchorBooks,
+            mPresenter.mRoomManagerBooks
         )
         if (oldIdentityType != mIdentityType) {
             onSwitchIdentity(mIdentityType)
@@ -624,17 +624,11 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
     }
 
     override fun onShowSeatSettingDialog(seatEntity: IKSeatEntity) {
-        val isFreedom = seatEntity.isFreedomSeat()
+        val isFreedom = seatEntity.isFreedomSeat
         val dialog = SwitchMicTypeDialog(this)
         dialog.setIsFreedomType(isFreedom)
-        dialog.setOnMicTypeListener(object : SwitchMicTypeDialog.OnMicTypeListener {
-            override fun onSelected(isFreedomType: Boolean) {
-                // 麦位类型有变化时才切换
-                if (isFreedomType != isFreedom) {
-                    mPresenter.requestSwitchSeatType(seatEntity.getIndex(), isFreedomType)
-                }
-            }
-        })
+        // 麦位类型有变化时才切换
+        dialog.setOnMicTypeListener(SeatMicTypeListener(seatEntity, this, isFreedom))
         showDialogSafely(dialog)
     }
 
@@ -667,7 +661,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         dialog.setHeartScoreSwitch(mRoomInfoData?.scoreSwitch != null && mRoomInfoData?.scoreSwitch == 1)
         dialog.setOnActionClickListener(object : VoiceRoomMoreSheet.OnActionClickListener {
             override fun onClick(item: VoiceRoomMoreSheet.ActionItem) {
-                when(item.getActionType()) {
+                when(item.actionType) {
                     11 -> {
                         // 陪玩类型设置
                         onShowPlayTypeSheet()
@@ -687,12 +681,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                         // 修改房间公告
                         if (mModifyNoticDialog == null) {
                             mModifyNoticDialog = VoiceRoomNoticDialog(this@ILiveRoomActivity, VoiceRoomNoticDialog.Type.EDIT)
-                            mModifyNoticDialog!!.setOnRoomNoticListener(object : VoiceRoomNoticDialog.OnRoomNoticListener{
-                                override fun onNoticeChange(content: String?) {
-                                    content ?: return
-                                    mPresenter.requestUpdateRoomNotic(content)
-                                }
-                            })
+                            mModifyNoticDialog!!.setOnRoomNoticListener(UpdateNoticeListener(this@ILiveRoomActivity))
                         }
                         mModifyNoticDialog!!.setNoticContent(mRoomInfoData?.playway ?: "")
                         showDialogSafely(mModifyNoticDialog)
@@ -701,36 +690,23 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                         // 清屏
                         PUIDialog.MessageDialogBuilder(this@ILiveRoomActivity).setMessage("是否清空所有用户消息区内容？")
                             .addNegativeAction("取消")
-                            .addPositionAction("清空", object : PUIDialogAction.ActionListener {
-                                override fun onClick(dialog: PUIDialog, index: Int) {
-                                    mTRTCVoiceRoom.sendRoomCustomMsg(CleanIMCustomMsg.CMD, CleanIMCustomMsg().toMsgString(), null)
-                                    onResetMsgContent()
-                                }
-                            })
+                            .addPositionAction("清空", CleanScreenListener(this@ILiveRoomActivity))
                             .show()
                     }
                     3 -> {
                         // 心动值开关
-                        val msg = if (item.getState() == 1)  "是否确定关闭心动值？" else "是否确定开启心动值？"
-                        val btnText = if (item.getState() == 1) "关闭" else "开启"
+                        val msg = if (item.state == 1)  "是否确定关闭心动值？" else "是否确定开启心动值？"
+                        val btnText = if (item.state == 1) "关闭" else "开启"
                         PUIDialog.MessageDialogBuilder(this@ILiveRoomActivity).setMessage(msg)
                             .addNegativeAction("取消")
-                            .addPositionAction(btnText, object : PUIDialogAction.ActionListener {
-                                override fun onClick(dialog: PUIDialog, index: Int) {
-                                    mPresenter.requestSwitchHeartScore(item.getState() != 1)
-                                }
-                            })
+                            .addPositionAction(btnText, ToggleLiveScoreListener(item, this@ILiveRoomActivity))
                             .show()
                     }
                     4 -> {
                         // 心动值清空
                         PUIDialog.MessageDialogBuilder(this@ILiveRoomActivity).setMessage("是否清空所有麦位心动值？")
                             .addNegativeAction("取消")
-                            .addPositionAction("清空", object : PUIDialogAction.ActionListener {
-                                override fun onClick(dialog: PUIDialog, index: Int) {
-                                    mPresenter.requestClearAllScore()
-                                }
-                            })
+                            .addPositionAction("清空", ClearLiveScoreListener(this@ILiveRoomActivity))
                             .show()
                     }
                     8 -> {
@@ -750,8 +726,8 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
     override fun onResetMsgContent() {
         mMsgAdapter.setNewData(arrayListOf())
         val entity = IMMsgEntity().apply {
-            setType(IMMsgEntity.TYPE_WELCOME)
-            setContent("官方倡导绿色聊天，对聊天室24小时在线巡查，任何传播违法/违规/低俗/暴力/等不良信息将会被封禁处理")
+            type = IMMsgEntity.TYPE_WELCOME
+            content = "官方倡导绿色聊天，对聊天室24小时在线巡查，任何传播违法/违规/低俗/暴力/等不良信息将会被封禁处理"
         }
         onShowImMsg(entity)
     }
@@ -771,36 +747,36 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             mRoomSendGiftSheet = VoiceRoomGiftSheet(this, mRoomId).apply {
                 setOnSendGiftListener(object : VoiceRoomGiftSheet.OnSendGiftListener {
                     override fun onSendGiftSuccess(
-                        sendResultList: List<SendGiftResultBean>,
+                        sendResultList: MutableList<SendGiftResultBean>,
                         giftItem: GiftBean,
                         count: Int
                     ) {
-                        val user = IKUserManager.getInstant().getUser() ?: return
+                        val user = IKUserManager.getInstant().user ?: return
                         for (it in sendResultList) {
                             val msg = RoomGiftCustomMsg().apply {
-                                setSUserId(user.id ?: "")
-                                setSUserName(user.userNickname ?: "")
-                                setSUserAvatar(user.avatar ?: "")
-                                setRUserId(it.toUserId ?: "")
-                                setRUserName(it.toUserName ?: "")
-                                setImgUrl(giftItem.img ?: "")
-                                setSvgaUrl(giftItem.svga)
-                                setGiftName(giftItem.name ?: "")
-                                setCount(count)
-                                setCoinType(giftItem.coinType ?: 0)
-                                setCoin(giftItem.coin?.toIntOrNull() ?: 0)
-                                setAllNotify(giftItem.isAllNotify() ?: 0)
+                                sUserId = user.id ?: ""
+                                sUserName = user.userNickname ?: ""
+                                sUserAvatar = user.avatar ?: ""
+                                rUserId = it.toUserId ?: ""
+                                rUserName = it.toUserName ?: ""
+                                imgUrl = giftItem.img ?: ""
+                                svgaUrl = giftItem.svga
+                                giftName = giftItem.name ?: ""
+                                this.count = count
+                                this.coinType = giftItem.coinType ?: 0
+                                this.coin = giftItem.coin?.toIntOrNull() ?: 0
+                                this.isAllNotify = giftItem.isAllNotify ?: 0
                             }
                             mTRTCVoiceRoom.sendRoomCustomMsg(msg.getCMD(), msg.toMsgString(), null)
                             onShowRoomGiftAnim(msg)
                             val gifeMsgEntity = IMMsgEntity().apply {
-                                setType(IMMsgEntity.TYPE_ROOM_GIFE)
-                                setUserId(msg.getSUserId())
-                                setUserName(msg.getSUserName())
-                                setUserAvatar(msg.getSUserAvatar())
-                                setGifeCount(msg.getCount())
-                                setGifeName(msg.getGiftName())
-                                setRUserName(msg.getRUserName())
+                                type = IMMsgEntity.TYPE_ROOM_GIFE
+                                userId = msg.sUserId
+                                userName = msg.sUserName
+                                userAvatar = msg.sUserAvatar
+                                gifeCount = msg.count
+                                gifeName = msg.giftName
+                                this.rUserName = msg.rUserName
                             }
                             onShowImMsg(gifeMsgEntity)
                             mPresenter.loadHeartScoreValue()
@@ -812,7 +788,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         if (targetUserId == null || findSeatEntityByUserId(targetUserId) != null) {
             val seatUserInfoList = ArrayList<IKSeatEntity>(16)
             for(seat in mSeatEntityList) {
-                if (seat.isUsed() && !seat.getUserId().isNullOrBlank() && seat.getUserId() != mSelfUserId) {
+                if (seat.isUsed && !seat.userId.isNullOrBlank() && seat.userId != mSelfUserId) {
                     seatUserInfoList.add(seat)
                 }
             }
@@ -828,34 +804,34 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
     override fun onShowRoomGiftAnim(giftMsg: RoomGiftCustomMsg) {
         if (!giftMsg.svgaUrl.isNullOrBlank()) {
             // 增加全局动画播放队列
-            for (index in 0 until giftMsg.getCount()) {
-                val sendUserName = if (mSelfUserId == giftMsg.getSUserId()) "你" else giftMsg.getSUserName()
-                val receiveUserName = if (mSelfUserId == giftMsg.getRUserId()) "你" else giftMsg.getRUserName()
-                val desc = "$sendUserName 给 $receiveUserName 送出了 ${giftMsg.getGiftName()}"
-                mGiftScreenAnimLayout.showSVGAAnimation(giftMsg.getSvgaUrl()!!, desc)
+            for (index in 0 until giftMsg.count) {
+                val sendUserName = if (mSelfUserId == giftMsg.sUserId) "你" else giftMsg.sUserName
+                val receiveUserName = if (mSelfUserId == giftMsg.rUserId) "你" else giftMsg.rUserName
+                val desc = "$sendUserName 给 $receiveUserName 送出了 ${giftMsg.giftName}"
+                mGiftScreenAnimLayout.showSVGAAnimation(giftMsg.svgaUrl!!, desc)
             }
         }
-        if (giftMsg.getCount() > 0) {
+        if (giftMsg.count > 0) {
             mGiftDanmuAnimLayout.showAnimation(giftMsg)
         }
     }
 
     override fun onTakeSeat(seatEntity: IKSeatEntity, force: Boolean) {
-        if (seatEntity.isUsed()) {
+        if (seatEntity.isUsed) {
             showToast("麦位上已经有人了~")
             return
         }
-        if (isUserOnSeatEntity(mSelfUserId) && seatEntity.getIndex() != 0) {
+        if (isUserOnSeatEntity(mSelfUserId) && seatEntity.index != 0) {
             showToast("你已经在其他麦上，无法上麦~")
             return
         }
         if (force) {
             onRequestPermission({
-                if (seatEntity.isUsed()) {
+                if (seatEntity.isUsed) {
                     showToast("麦位上已经有人了~")
                     return@onRequestPermission
                 }
-                mTRTCVoiceRoom.enterSeat(seatEntity.getIndex()) { code, message ->
+                mTRTCVoiceRoom.enterSeat(seatEntity.index) { code, message ->
                     if (code == 0) {
                         showToast("上麦成功")
                     }
@@ -865,26 +841,26 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             })
             return
         }
-        val targetNumberText = if (seatEntity.getIndex() == 0) "主持位" else "${seatEntity.getIndex()}号麦位"
+        val targetNumberText = if (seatEntity.index == 0) "主持位" else "${seatEntity.index}号麦位"
         PUIDialog.MessageDialogBuilder(this).setMessage("是否确定上$targetNumberText")
             .addNegativeAction("取消")
             .addPositionAction("确定", object : PUIDialogAction.ActionListener {
                 override fun onClick(dialog: PUIDialog, index: Int) {
                     val onGranted = Runnable {
-                        if (seatEntity.isUsed()) {
+                        if (seatEntity.isUsed) {
                             showToast("麦位上已经有人了~")
                             return@Runnable
                         }
                         // 锁定座位的上麦其他人不可以点击，想上麦都得请求
-                        if (seatEntity.getSeatType() == IKSeatEntity.SeatType.OWNER || seatEntity.isFreedomSeat()) {
+                        if (seatEntity.seatType == IKSeatEntity.SeatType.OWNER || seatEntity.isFreedomSeat) {
                             // 申请上麦
-                            mTRTCVoiceRoom.enterSeat(seatEntity.getIndex()) { code, message ->
+                            mTRTCVoiceRoom.enterSeat(seatEntity.index) { code, message ->
                                 if (code == 0) {
                                     showToast("上麦成功")
                                 }
                             }
                         } else {
-                            onApplyForMicQueue(seatEntity.getIndex(), seatEntity.getSeatType() == IKSeatEntity.SeatType.BOSS)
+                            onApplyForMicQueue(seatEntity.index, seatEntity.seatType == IKSeatEntity.SeatType.BOSS)
                         }
                     }
                     val onRejected = Runnable {
@@ -913,7 +889,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         //计算出目前所有空余麦位
         val emptySeatList = ArrayList<IKSeatEntity>()
         for (entity in mSeatEntityList) {
-            if (!entity.isUsed() && entity.getSeatType() == seatType) {
+            if (!entity.isUsed && entity.seatType == seatType) {
                 emptySeatList.add(entity)
             }
         }
@@ -923,29 +899,29 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         }
         val onSeatIndexUsed = ArrayList<Int>(8)
         for (requestEntity in micRequestList) {
-            var reqTargetSeatIndex = requestEntity.getIndex()
+            var reqTargetSeatIndex = requestEntity.index
             if (reqTargetSeatIndex == null || reqTargetSeatIndex == 0) {
                 reqTargetSeatIndex = -1
             }
             var targetSeatIndex: Int = 0
             val matchSeatEntity = findSeatEntityByIndex(reqTargetSeatIndex)
-            if (matchSeatEntity == null || matchSeatEntity.isUsed() || onSeatIndexUsed.contains(matchSeatEntity.getIndex())) {
+            if (matchSeatEntity == null || matchSeatEntity.isUsed || onSeatIndexUsed.contains(matchSeatEntity.index)) {
                 for (it in emptySeatList) {
-                    if (!it.isUsed() && !onSeatIndexUsed.contains(it.getIndex())) {
-                        targetSeatIndex = it.getIndex()
-                        onSeatIndexUsed.add(it.getIndex())
+                    if (!it.isUsed && !onSeatIndexUsed.contains(it.index)) {
+                        targetSeatIndex = it.index
+                        onSeatIndexUsed.add(it.index)
                         break
                     }
                 }
             } else {
-                targetSeatIndex = matchSeatEntity.getIndex()
-                onSeatIndexUsed.add(matchSeatEntity.getIndex())
+                targetSeatIndex = matchSeatEntity.index
+                onSeatIndexUsed.add(matchSeatEntity.index)
             }
             // 抱麦在线上麦
-            mTRTCVoiceRoom.pickSeat(targetSeatIndex, requestEntity.getUid()) { code, message ->
+            mTRTCVoiceRoom.pickSeat(targetSeatIndex, requestEntity.uid) { code, message ->
                 if (code == 0) {
                     // 排麦队列剔除
-                    mPresenter.requestCancelMicQueue(requestEntity.getUid())
+                    mPresenter.requestCancelMicQueue(requestEntity.uid)
                 } else {
                     showToast(message ?: "上麦失败")
                 }
@@ -1005,18 +981,16 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                             // 踢下麦
                             val seatEntity = findSeatEntityByUserId(user.id.toString())
                             if (seatEntity != null) {
-                                mTRTCVoiceRoom.kickSeat(seatEntity.getIndex()) { code, message ->
+                                mTRTCVoiceRoom.kickSeat(seatEntity.index) { code, message ->
                                     if (code == 0) {
                                         showToast("操作成功")
-                                        mPresenter.regAnchorSeatState(false, seatEntity.getIndex(), user.id?.toString() ?: "")
+                                        mPresenter.regAnchorSeatState(false, seatEntity.index, user.id?.toString() ?: "")
                                     }
                                 }
                             }
                         } else {
                             // 抱麦弹窗
-                            onShowInviteMicType { isBossType ->
-                                mPresenter.requestInviteSeat(userIdStr, isBossType)
-                            }
+                            onShowInviteMicType(InviteSeatAction(this@ILiveRoomActivity, userIdStr))
                         }
                     }
                     LiveRoomUserInfoSheet.OperateAction.MIC_MUTE -> {
@@ -1024,7 +998,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                         val userMuteState = if (((state ?: 0) + 1) % 2 == 1) true else false
                         val seatEntity = findSeatEntityByUserId(user.id.toString())
                         if (seatEntity != null) {
-                            mTRTCVoiceRoom.muteSeat(seatEntity.getIndex(), userMuteState) { code, message ->
+                            mTRTCVoiceRoom.muteSeat(seatEntity.index, userMuteState) { code, message ->
                                 if (code == 0) {
                                     showToast("操作成功")
                                 }
@@ -1066,10 +1040,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 override fun onRemoveSelected(uIdList: ArrayList<String>) {
                     for (uid in uIdList) {
                         val seatEntity = findSeatEntityByUserId(uid)
-                        if (seatEntity != null && seatEntity.isUsed()) {
+                        if (seatEntity != null && seatEntity.isUsed) {
                             // 踢下麦
-                            mTRTCVoiceRoom.kickSeat(seatEntity.getIndex()) { code, message -> }
-                            mPresenter.regAnchorSeatState(false, seatEntity.getIndex(), uid)
+                            mTRTCVoiceRoom.kickSeat(seatEntity.index) { code, message -> }
+                            mPresenter.regAnchorSeatState(false, seatEntity.index, uid)
                         }
                     }
                 }
@@ -1095,12 +1069,12 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         if (isSwitch) {
             showToast(if(enabled) "开启成功" else "关闭成功")
             // 发送开关操作信令，如果是手动操作
-            val msg = HeartScoreSwitchMsg().apply { setSwitch(if(enabled) 1 else 0) }
+            val msg = HeartScoreSwitchMsg().apply { switch = if(enabled) 1 else 0 }
             mTRTCVoiceRoom.sendRoomCustomMsg(HeartScoreSwitchMsg.CMD, msg.toMsgString(), null)
         }
         for (it in mSeatEntityList) {
-            it.setHeatScoreEnable(enabled)
-            it.setHeatScoreValue(0)
+            it.isHeatScoreEnable = enabled
+            it.heatScoreValue = 0
         }
         onNotifySeatUIChanged()
     }
@@ -1110,15 +1084,15 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             for (value in list) {
                 value.position ?: continue
                 val matchSeatEntity = findSeatEntityByIndex(value.position!!.toInt()) ?: continue
-                matchSeatEntity.setHeatScoreValue(value.score ?: 0)
+                matchSeatEntity.heatScoreValue = value.score ?: 0
             }
         }
         onNotifySeatUIChanged()
     }
 
     private fun onInitImmersionBar() {
-        if (getMImmersionBar() == null) {
-            setMImmersionBar(
+        if (mImmersionBar == null) {
+            mImmersionBar =
                 ImmersionBar.with(this)
                     .transparentStatusBar()
                     .statusBarView(mStatusBarV)
@@ -1126,10 +1100,9 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                     .statusBarColor(android.R.color.transparent)
                     .statusBarDarkFont(false, 0.2f)
                     .addTag(TAG)
-            )
         }
-        if (getMImmersionBar()!!.getTag(TAG) != null) {
-            getMImmersionBar()!!.getTag(TAG)!!.init()
+        if (mImmersionBar!!.getTag(TAG) != null) {
+            mImmersionBar!!.getTag(TAG)!!.init()
         }
     }
 
@@ -1138,26 +1111,26 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         for ((i, seatInfo) in seatInfoList.withIndex()) {
             if (i >= mSeatEntityList.size) break
             val seatEntity = mSeatEntityList[i]
-            if (seatEntity.getSeatType() == IKSeatEntity.SeatType.OWNER) {
+            if (seatEntity.seatType == IKSeatEntity.SeatType.OWNER) {
                 mMainSeatUserId = seatInfo.userId
             }
-            if (!seatInfo.userId.isNullOrBlank() && seatInfo.userId != seatEntity.getUserId()) {
+            if (!seatInfo.userId.isNullOrBlank() && seatInfo.userId != seatEntity.userId) {
                 needUpdateUserList.add(seatInfo.userId)
             }
-            seatEntity.setUserId(seatInfo.userId)
+            seatEntity.userId = seatInfo.userId
             when (seatInfo.status) {
-                0 -> seatEntity.setUsed(false)
-                1 -> seatEntity.setUsed(true)
-                2 -> seatEntity.setUsed(false)
+                0 -> seatEntity.isUsed = false
+                1 -> seatEntity.isUsed = true
+                2 -> seatEntity.isUsed = false
                 else -> {}
             }
-            seatEntity.setMuteState(when(seatInfo?.mute) {
+            seatEntity.muteState = when(seatInfo?.mute) {
                 // 0 语音开启 1 用户静音 2 禁麦
                 1 -> IKSeatEntity.MuteState.USER_MUTE
                 2 -> IKSeatEntity.MuteState.SEAT_MUTE
                 else -> IKSeatEntity.MuteState.MIC_ENABLE
-            })
-            seatEntity.setFreedomSeat(seatInfo.isMicFreeDom)
+            }
+            seatEntity.isFreedomSeat = seatInfo.isMicFreeDom
         }
         onNotifySeatUIChanged()
         mPickMicListSheet?.bindSeatListData(mSeatEntityList)
@@ -1167,11 +1140,11 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 if (seat.userId == mSelfUserId) {
                     // 自己仍占着麦位时，清理后重新上麦
                     val localSeat = findSeatEntityByUserId(mSelfUserId)
-                    if (localSeat != null && localSeat.isUsed()) {
+                    if (localSeat != null && localSeat.isUsed) {
                         mTRTCVoiceRoom.clearDirtySeatData(mSelfUserId)
-                        localSeat.setUserId(null)
+                        localSeat.userId = null
                         mIsAutoEnterMic = true
-                        mTRTCVoiceRoom.enterSeat(localSeat.getIndex()) { code, msg ->
+                        mTRTCVoiceRoom.enterSeat(localSeat.index) { code, msg ->
                             mIsAutoEnterMic = false
                         }
                     }
@@ -1191,9 +1164,9 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                     val seatInfo = seatInfoList[i]
                     val userInfo = useInfoMap[seatInfo.userId] ?: continue
                     val seatEntity = findSeatEntityByUserId(userInfo.userId)
-                    if (seatEntity != null && seatEntity.isUsed()) {
-                        seatEntity.setUserAvatar(userInfo.userAvatar)
-                        seatEntity.setUserName(userInfo.userName)
+                    if (seatEntity != null && seatEntity.isUsed) {
+                        seatEntity.userAvatar = userInfo.userAvatar
+                        seatEntity.userName = userInfo.userName
                     }
                 }
                 onNotifySeatUIChanged()
@@ -1207,13 +1180,13 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             mPresenter.onCancelMicQueueState()
             //找到主持位，切换自己的身份为主播或主持人
             val seatEntity = findSeatEntityByIndex(index)
-            if (seatEntity?.getSeatType() == IKSeatEntity.SeatType.OWNER) {
+            if (seatEntity?.seatType == IKSeatEntity.SeatType.OWNER) {
                 onSwitchIdentity(mIdentityType)
             }
             if (mIsAutoEnterMic) {
                 val selfSeatEntity = findSeatEntityByIndex(index)
                 if (selfSeatEntity != null) {
-                    if (selfSeatEntity.isUserMute() || selfSeatEntity.isSeatMute()) {
+                    if (selfSeatEntity.isUserMute || selfSeatEntity.isSeatMute) {
                         mTRTCVoiceRoom.muteLocalAudio(true)
                     }
                 }
@@ -1225,9 +1198,9 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             mSelfMicStateIv.visibility = View.VISIBLE
             val myEntity = findSeatEntityByUserId(mSelfUserId)
             myEntity?.run {
-                if (isSeatMute()) {
+                if (isSeatMute) {
                     mSelfMicStateIv.setImageResource(R.drawable.ic_voice_room_mic_mute)
-                } else if (isUserMute()) {
+                } else if (isUserMute) {
                     mSelfMicStateIv.setImageResource(R.drawable.ic_voice_room_mic_user_mute)
                 } else {
                     mSelfMicStateIv.setImageResource(R.drawable.ic_voice_room_mic_on)
@@ -1240,7 +1213,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         if (mSelfUserId == user?.userId) {
             mAudioEffectPanelSheet?.stopPlay()
             val seatEntity = findSeatEntityByIndex(index)
-            if (seatEntity?.getSeatType() == IKSeatEntity.SeatType.OWNER) {
+            if (seatEntity?.seatType == IKSeatEntity.SeatType.OWNER) {
                 onSwitchIdentity(mIdentityType)
                 mAudioEffectPanelSheet?.reset()
             } else {
@@ -1254,23 +1227,23 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         val leaveUserId = user?.userId
         if (leaveUserId != null) {
             val seatEntity = findSeatEntityByUserId(leaveUserId)
-            seatEntity?.setHeatScoreValue(0)
+            seatEntity?.heatScoreValue = 0
         }
     }
 
     override fun onSeatMute(index: Int, mute: Int) {
         val seatEntity = findSeatEntityByIndex(index)
-        if (seatEntity?.getUserId() != null && seatEntity.getUserId() == mSelfUserId) {
-            seatEntity.setMuteState(when(mute) {
+        if (seatEntity?.userId != null && seatEntity.userId == mSelfUserId) {
+            seatEntity.muteState = when(mute) {
                 // 0 语音开启 1 用户静音 2 禁麦
                 1 -> IKSeatEntity.MuteState.USER_MUTE
                 2 -> IKSeatEntity.MuteState.SEAT_MUTE
                 else -> IKSeatEntity.MuteState.MIC_ENABLE
-            })
-            if (seatEntity.isSeatMute()) {
+            }
+            if (seatEntity.isSeatMute) {
                 mSelfMicStateIv.setImageResource(R.drawable.ic_voice_room_mic_mute)
                 mTRTCVoiceRoom.muteLocalAudio(true)
-            } else if (seatEntity.isUserMute()) {
+            } else if (seatEntity.isUserMute) {
                 mSelfMicStateIv.setImageResource(R.drawable.ic_voice_room_mic_user_mute)
                 mTRTCVoiceRoom.muteLocalAudio(true)
             } else {
@@ -1282,10 +1255,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     override fun onAudienceEnter(userInfo: TRTCVoiceRoomDef.UserInfo?) {
         val entity = IMMsgEntity().apply {
-            setType(IMMsgEntity.TYPE_TIPS)
-            setUserId(userInfo?.userId ?: "")
-            setUserName(userInfo?.userName ?: "")
-            setContent("进入了房间")
+            type = IMMsgEntity.TYPE_TIPS
+            this.userId = userInfo?.userId ?: ""
+            this.userName = userInfo?.userName ?: ""
+            content = "进入了房间"
         }
         onShowImMsg(entity)
     }
@@ -1295,9 +1268,9 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         userVolumes?.forEach {
             if (it.userId.toString() == mSelfUserId){
                 val entity = findSeatEntityByUserId(mSelfUserId)
-                if (entity != null && entity.isSeatMute()) {
+                if (entity != null && entity.isSeatMute) {
                     return@forEach
-                } else if (entity != null && entity.isUserMute()) {
+                } else if (entity != null && entity.isUserMute) {
                     return@forEach
                 }
             }
@@ -1316,11 +1289,11 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
     override fun onRecvRoomTextMsg(message: String?, userInfo: TRTCVoiceRoomDef.UserInfo?) {
         userInfo ?: return
         val entity = IMMsgEntity().apply {
-            setUserId(userInfo.userId)
-            setUserAvatar(userInfo.userAvatar)
-            setUserName(userInfo.userName)
-            setContent(message)
-            setType(IMMsgEntity.TYPE_CHAT_MSG)
+            this.userId = userInfo.userId
+            this.userAvatar = userInfo.userAvatar
+            this.userName = userInfo.userName
+            content = message
+            type = IMMsgEntity.TYPE_CHAT_MSG
         }
         onShowImMsg(entity)
     }
@@ -1335,16 +1308,16 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 punishItem.type = 1
                 if (tuids != null && tuids.contains(mSelfUserId)) {
                     // 直接更新自己禁言
-                    mPresenter.setMCurrentLivePunishData(punishItem)
+                    mPresenter.mCurrentLivePunishData = punishItem
                 }
                 var nickname = punishItem.enforced?.nickname ?: ""
                 val tuid = punishItem.enforced?.uid ?: 0
                 if (nickname.isNotEmpty() && tuid != 0) {
                     var msgEntity = IMMsgEntity().apply {
-                        setType(IMMsgEntity.TYPE_TIPS)
-                        tuid?.let { setUserId(it.toString()) }
-                        setUserName(nickname)
-                        setContent("被禁言")
+                        type = IMMsgEntity.TYPE_TIPS
+                        tuid?.let { userId = it.toString() }
+                        userName = nickname
+                        content = "被禁言"
                     }
                     onShowImMsg(msgEntity)
                 }
@@ -1361,10 +1334,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 val tuid = punishItem.enforced?.uid ?: 0
                 if (nickname.isNotEmpty() && tuid != 0) {
                     var msgEntity = IMMsgEntity().apply {
-                        setType(IMMsgEntity.TYPE_TIPS)
-                        tuid?.let { setUserId(it.toString()) }
-                        setUserName(nickname)
-                        setContent("被踢出房间")
+                        type = IMMsgEntity.TYPE_TIPS
+                        tuid?.let { userId = it.toString() }
+                        userName = nickname
+                        content = "被踢出房间"
                     }
                     onShowImMsg(msgEntity)
                 }
@@ -1376,10 +1349,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 punishItem.released?.let {
                     for (punishInfoItem in it) {
                         var msgEntity = IMMsgEntity().apply {
-                            setType(IMMsgEntity.TYPE_TIPS)
-                            setUserId((punishInfoItem.uid ?: 0).toString())
-                            setUserName(punishInfoItem.nickname ?: "")
-                            setContent("被解除禁言")
+                            type = IMMsgEntity.TYPE_TIPS
+                            userId = (punishInfoItem.uid ?: 0).toString()
+                            userName = punishInfoItem.nickname ?: ""
+                            content = "被解除禁言"
                         }
                         onShowImMsg(msgEntity)
                         if (!isContainSelfPunish && mSelfUserId.toIntOrNull() == punishInfoItem.uid) {
@@ -1388,7 +1361,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                     }
                 }
                 if (isContainSelfPunish) {
-                    mPresenter.setMCurrentLivePunishData(null)
+                    mPresenter.mCurrentLivePunishData = null
                     mPresenter.checkIsPunishInLiveRoom()
                 }
             }
@@ -1413,18 +1386,18 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             }
             RoomGiftCustomMsg.CMD -> {
                 // 房间礼物展示消息
-                val giftMsg = GsonHelper.getMGson().fromJson(message, RoomGiftCustomMsg::class.java)
+                val giftMsg = GsonHelper.mGson.fromJson(message, RoomGiftCustomMsg::class.java)
                 if (giftMsg != null) {
-                    if (giftMsg.isAllNotify()  == 1 || mSelfUserId == giftMsg.getRUserId()) {
+                    if (giftMsg.isAllNotify  == 1 || mSelfUserId == giftMsg.rUserId) {
                         onShowRoomGiftAnim(giftMsg)
                         val entity = IMMsgEntity().apply {
-                            setType(IMMsgEntity.TYPE_ROOM_GIFE)
-                            setUserId(giftMsg.getSUserId())
-                            setUserName(giftMsg.getSUserName())
-                            setUserAvatar(giftMsg.getSUserAvatar())
-                            setGifeCount(giftMsg.getCount())
-                            setGifeName(giftMsg.getGiftName())
-                            setRUserName(giftMsg.getRUserName())
+                            type = IMMsgEntity.TYPE_ROOM_GIFE
+                            userId = giftMsg.sUserId
+                            userName = giftMsg.sUserName
+                            userAvatar = giftMsg.sUserAvatar
+                            gifeCount = giftMsg.count
+                            gifeName = giftMsg.giftName
+                            this.rUserName = giftMsg.rUserName
                         }
                         onShowImMsg(entity)
                     }
@@ -1432,55 +1405,55 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 }
             }
             RoomNoticeUpdateMsg.CMD -> {
-                val updateMsg = GsonHelper.getMGson().fromJson(message, RoomNoticeUpdateMsg::class.java)
+                val updateMsg = GsonHelper.mGson.fromJson(message, RoomNoticeUpdateMsg::class.java)
                 if (updateMsg != null && !updateMsg.content.isNullOrBlank()) {
                     onShowRoomNoticeFloatView(updateMsg.content)
                     mRoomInfoData?.playway = updateMsg.content
                 }
             }
             HeartScoreSwitchMsg.CMD -> {
-                val heartMsg = GsonHelper.getMGson().fromJson(message, HeartScoreSwitchMsg::class.java)
+                val heartMsg = GsonHelper.mGson.fromJson(message, HeartScoreSwitchMsg::class.java)
                 heartMsg?.let {
-                    if (it.getSwitch() == 1) {
+                    if (it.switch == 1) {
                         mRoomInfoData?.scoreSwitch = 1
                         showToast("主持人开启了心动值")
-                        mPresenter.setMIsHeartScoreEnabled(true)
+                        mPresenter.mIsHeartScoreEnabled = true
                         it.run {
                             for (item in mSeatEntityList) {
-                                item.setHeatScoreEnable(true)
+                                item.isHeatScoreEnable = true
                             }
                         }
                     } else {
                         mRoomInfoData?.scoreSwitch = 0
                         showToast("主持人关闭了心动值")
-                        mPresenter.setMIsHeartScoreEnabled(false)
+                        mPresenter.mIsHeartScoreEnabled = false
                         for (item in mSeatEntityList) {
-                            item.setHeatScoreEnable(false)
+                            item.isHeatScoreEnable = false
                         }
                     }
                     onNotifySeatUIChanged()
                 }
             }
             RoomMgrUpdateCustomMsg.CMD -> {
-                val mgrUpdateMsg = GsonHelper.getMGson().fromJson(message, RoomMgrUpdateCustomMsg::class.java)
+                val mgrUpdateMsg = GsonHelper.mGson.fromJson(message, RoomMgrUpdateCustomMsg::class.java)
                 mgrUpdateMsg?.let {
-                    var typeText = if (it.getMgrType() == 1) "管理员" else "主持人"
-                    var opText = if (it.getOpType() == 1) "被设置成" else "被撤销了"
+                    var typeText = if (it.mgrType == 1) "管理员" else "主持人"
+                    var opText = if (it.opType == 1) "被设置成" else "被撤销了"
                     val msgEntity = IMMsgEntity().apply {
-                        setType(IMMsgEntity.TYPE_MGR_UPDATE)
-                        setUserId(mgrUpdateMsg.getUserId())
-                        setUserName(mgrUpdateMsg.getUserName())
-                        setContent(opText)
-                        setMgrText(typeText)
+                        type = IMMsgEntity.TYPE_MGR_UPDATE
+                        this.userId = mgrUpdateMsg.userId
+                        this.userName = mgrUpdateMsg.userName
+                        content = opText
+                        mgrText = typeText
                     }
                     onShowImMsg(msgEntity)
-                    mPresenter.onUpdateMgrCache(mgrUpdateMsg.getUserId(), mgrUpdateMsg.getOpType(), mgrUpdateMsg.getMgrType())
-                    if (mgrUpdateMsg.getUserId() == mSelfUserId) {
+                    mPresenter.onUpdateMgrCache(mgrUpdateMsg.userId, mgrUpdateMsg.opType, mgrUpdateMsg.mgrType)
+                    if (mgrUpdateMsg.userId == mSelfUserId) {
                         mPresenter.checkMgrList()
-                        if (mgrUpdateMsg.getOpType() != 1) {
+                        if (mgrUpdateMsg.opType != 1) {
                             // 被撤销后离开主持位
                             val seatEntity = findSeatEntityByUserId(mSelfUserId)
-                            if (seatEntity != null && seatEntity.getSeatType() == IKSeatEntity.SeatType.OWNER) {
+                            if (seatEntity != null && seatEntity.seatType == IKSeatEntity.SeatType.OWNER) {
                                 onLeaveSeat()
                             }
                         }
@@ -1488,18 +1461,18 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 }
             }
             LiveInviteSeatMsg.CMD -> {
-                val inviteMsg = GsonHelper.getMGson().fromJson(message, LiveInviteSeatMsg::class.java)
+                val inviteMsg = GsonHelper.mGson.fromJson(message, LiveInviteSeatMsg::class.java)
                 inviteMsg?.let {
-                    if(inviteMsg.getInviteUid() != mSelfUserId.toIntOrNull()) {
+                    if(inviteMsg.inviteUid != mSelfUserId.toIntOrNull()) {
                         return
                     }
-                    val seatType = if (inviteMsg.getInviteType() == LiveInviteSeatMsg.BOSS_TYPE) IKSeatEntity.SeatType.BOSS else IKSeatEntity.SeatType.Normal
+                    val seatType = if (inviteMsg.inviteType == LiveInviteSeatMsg.BOSS_TYPE) IKSeatEntity.SeatType.BOSS else IKSeatEntity.SeatType.Normal
                     val manageTypePre =
-                        if (inviteMsg.getMgrType() == 1) "房主" else "主持人"
+                        if (inviteMsg.mgrType == 1) "房主" else "主持人"
                     val confirmText = if (seatType == IKSeatEntity.SeatType.BOSS) {
-                        String.format("${manageTypePre}[${inviteMsg.getMgrName()}]邀请您上BOSS位，是否接受？")
+                        String.format("${manageTypePre}[${inviteMsg.mgrName}]邀请您上BOSS位，是否接受？")
                     } else {
-                        String.format("${manageTypePre}[${inviteMsg.getMgrName()}]邀请您上麦，是否接受？")
+                        String.format("${manageTypePre}[${inviteMsg.mgrName}]邀请您上麦，是否接受？")
                     }
                     onShowConfirmDialog(confirmText, "拒绝", "接受", Runnable {
                         val seatEntity = findEmptySeatEntity(seatType)
@@ -1533,7 +1506,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     protected fun findSeatEntityByUserId(userId: String): IKSeatEntity? {
         for (iSeatEntity in mSeatEntityList) {
-            if (iSeatEntity.getUserId() == userId) {
+            if (iSeatEntity.userId == userId) {
                 return iSeatEntity
             }
         }
@@ -1542,7 +1515,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     protected fun findSeatEntityByIndex(index: Int): IKSeatEntity? {
         for (iSeatEntity in mSeatEntityList) {
-            if (iSeatEntity.getIndex() == index) {
+            if (iSeatEntity.index == index) {
                 return iSeatEntity
             }
         }
@@ -1554,7 +1527,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             showToast("麦位列表还没有初始化好哦！")
             return
         }
-        if (seatEntity.getUserId() == mSelfUserId) {
+        if (seatEntity.userId == mSelfUserId) {
             if (!ClickGestureUtils.isFastDoubleClick()) {
                 onShowConfirmDialog("确认下麦吗？", "取消", "确定", Runnable {
                     mTRTCVoiceRoom.leaveSeat { code, message ->
@@ -1566,13 +1539,13 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             }
             return
         }
-        if (seatEntity.isUsed() && !seatEntity.getUserId().isNullOrBlank()) {
+        if (seatEntity.isUsed && !seatEntity.userId.isNullOrBlank()) {
             if (!ClickGestureUtils.isFastDoubleClick()) {
-                onShowUserInfoSheet(seatEntity.getUserId())
+                onShowUserInfoSheet(seatEntity.userId)
             }
             return
         }
-        when(seatEntity.getSeatType()) {
+        when(seatEntity.seatType) {
             IKSeatEntity.SeatType.OWNER -> {
                 if (mIdentityType != IdentityType.OWNER && mIdentityType != IdentityType.ANCHOR) {
                     showToast("您不可以上主持位~")
@@ -1593,11 +1566,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     private fun onShowInviteMicType(function: ((Boolean) -> Unit)? = null) {
         val dialog = InviteMicTypeDialog(this)
-        dialog.setOnMicTypeListener(object : InviteMicTypeDialog.OnMicTypeListener {
-            override fun onSelected(isBossType: Boolean) {
-                function?.invoke(isBossType)
-            }
-        })
+        dialog.setOnMicTypeListener(InviteMicTypeListener(function))
         showDialogSafely(dialog)
     }
 
@@ -1617,7 +1586,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         userId ?: return false
         if (userId.isNullOrBlank()) return false
         mSeatEntityList.forEach {
-            if (it.getUserId() ==  userId) {
+            if (it.userId ==  userId) {
                 return true
             }
         }
@@ -1650,21 +1619,13 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             return
         }
         mPresenter.requestMicQueue(targetSeatIndex, isBossSeat, true)
-        val user = IKUserManager.getInstant().getUser() ?: return
+        val user = IKUserManager.getInstant().user ?: return
         val msg = EnterSeatRequestMsg(user.id ?: "").toMsgString()
         mTRTCVoiceRoom.sendRoomCustomMsg(EnterSeatRequestMsg.CMD, msg) {code, message -> }
     }
 
     override fun onRequestPermission(onGrantedCallback: Runnable?, onRejectCallback: Runnable?) {
-        val callback = object : PermissionCallback() {
-            override fun onGranted() {
-                onGrantedCallback?.run()
-            }
-
-            override fun onDenied() {
-                onRejectCallback?.run()
-            }
-        }
+        val callback = RequestPermissionCallback(onGrantedCallback, this, onRejectCallback)
         PermissionRequester.newInstance(Manifest.permission.RECORD_AUDIO)
             .title("${Utils.getAppName(this)}申请获取麦克风权限")
             .description("需要访问您的麦克风权限，开启后用于房间语音畅聊")
@@ -1677,14 +1638,14 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         if (msg.length == 0) {
             return
         }
-        if (mPresenter.getMCurrentLivePunishData() != null) {
-            val disTime = (mPresenter.getMCurrentLivePunishData()?.deadline ?: 0) * 1000
+        if (mPresenter.mCurrentLivePunishData != null) {
+            val disTime = (mPresenter.mCurrentLivePunishData?.deadline ?: 0) * 1000
             if (disTime > 0 && disTime > System.currentTimeMillis()) {
                 val endTimeStr = DateTimeUtils.getYearMothDayHourMinSec(disTime)
                 VoiceRoomManager.get().showBeLivePunishDialog(String.format("您在本聊天室已被禁止发言！结束时间：\n" + endTimeStr), 500)
                 return
             } else {
-                mPresenter.setMCurrentLivePunishData(null)
+                mPresenter.mCurrentLivePunishData = null
             }
         }
         val msgBytes = msg.toByteArray(Charsets.UTF_8)
@@ -1692,13 +1653,13 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
             showToast("请输入有效内容")
             return
         }
-        val user = IKUserManager.getInstant().getUser()
+        val user = IKUserManager.getInstant().user
         val entity = IMMsgEntity().apply {
-            setUserName(user?.userNickname ?: "我")
-            setUserAvatar(user?.avatar)
-            setContent(msg)
-            setUserId(mSelfUserId)
-            setType(IMMsgEntity.TYPE_CHAT_MSG)
+            userName = user?.userNickname ?: "我"
+            userAvatar = user?.avatar
+            content = msg
+            userId = mSelfUserId
+            type = IMMsgEntity.TYPE_CHAT_MSG
         }
         onShowImMsg(entity)
         mTRTCVoiceRoom.sendRoomTextMsg(msg) { code, message ->
@@ -1717,12 +1678,12 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         // 检测是否授权悬浮框
         if (Settings.canDrawOverlays(this)) {
             // 有权限
-            VoiceRoomManager.get().showVoiceFloatView(this, mRoomInfoData, findSeatEntityByUserId(mSelfUserId)?.getIndex())
+            VoiceRoomManager.get().showVoiceFloatView(this, mRoomInfoData, findSeatEntityByUserId(mSelfUserId)?.index)
             finish()
         } else {
-            if (!VoiceRoomManager.get().getHasAskPermission()) {
+            if (!VoiceRoomManager.get().hasAskPermission) {
                 // 申请权限
-                VoiceRoomManager.get().setHasAskPermission(true)
+                VoiceRoomManager.get().hasAskPermission = true
                 // 申请权限
                 requestFloatPermisson()
             } else {
@@ -1777,7 +1738,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         }
         if (requestCode == REQUEST_CODE_OVERLAYER_PERMISSION) {
             if (Settings.canDrawOverlays(this)) {
-                VoiceRoomManager.get().showVoiceFloatView(this, mRoomInfoData, findSeatEntityByUserId(mSelfUserId)?.getIndex())
+                VoiceRoomManager.get().showVoiceFloatView(this, mRoomInfoData, findSeatEntityByUserId(mSelfUserId)?.index)
                 finish()
             } else {
                 mTRTCVoiceRoom.exitRoom { code, message ->
@@ -1802,7 +1763,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     internal fun findEmptySeatEntity(type: IKSeatEntity.SeatType): IKSeatEntity? {
         for (iSeatEntity in mSeatEntityList) {
-            if (!iSeatEntity.isUsed() && iSeatEntity.getSeatType() == type) {
+            if (!iSeatEntity.isUsed && iSeatEntity.seatType == type) {
                 return iSeatEntity
             }
         }
@@ -1825,13 +1786,13 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     @Subscribe
     fun onRoomMgrUpdateMsg(msg: RoomMgrUpdateCustomMsg) {
-        onUpdateMgrCompleted(msg.getUserId(), msg.getUserName(), msg.getOpType(), msg.getMgrType())
+        onUpdateMgrCompleted(msg.userId, msg.userName, msg.opType, msg.mgrType)
     }
 
     @Subscribe
     fun onVoiceRoomEvent(voiceRoomMsg: VoiceRoomEventMsg) {
         val data = voiceRoomMsg?.getData()
-        when(voiceRoomMsg.getType()) {
+        when(voiceRoomMsg.type) {
             1 -> {
                 data ?: return
                 mRoomInfoData?.title = data.title
@@ -1841,7 +1802,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 if (!data.playway.isNullOrBlank()) {
                     onShowRoomNoticeFloatView(data.playway)
                     // 同步公告给房间内输入正在直播的用户
-                    val roomNoticeUpdateMsg = RoomNoticeUpdateMsg().apply { setContent(data.playway!!) }
+                    val roomNoticeUpdateMsg = RoomNoticeUpdateMsg().apply { content = data.playway!! }
                     mTRTCVoiceRoom.sendRoomCustomMsg(RoomNoticeUpdateMsg.CMD, roomNoticeUpdateMsg.toMsgString(), null)
                 }
             }

@@ -85,7 +85,7 @@ class OrderLiveRoomActivity :
 
     override fun onRoomDataAttached(item: VoiceRoomInfoBean) {
         super.onRoomDataAttached(item)
-        val presenter = getMPresenter()
+        val presenter = mPresenter
         presenter.requestDispatchDetail()
         //显示下单按钮
         runOnUiThread {
@@ -146,7 +146,7 @@ class OrderLiveRoomActivity :
         return mSeatListView
     }
 
-    override fun onNotifySeatUIChanged(seatEntityList: MutableList<IKSeatEntity>?) {
+    override fun onNotifySeatUIChanged(seatEntityList: List<IKSeatEntity>?) {
         // A null list falls back to this activity's own seat list.
         mSeatListView.updateSeatState(seatEntityList ?: mSeatEntityList)
     }
@@ -156,7 +156,7 @@ class OrderLiveRoomActivity :
      */
     override fun onDispatchLiveOrderComplete(data: DispatchOrderInfo) {
         val msg = LiveOrderDispatchMsg.create(data)
-        mTRTCVoiceRoom.sendRoomCustomMsg(msg.CMD, msg.toMsgString(), null)
+        mTRTCVoiceRoom.sendRoomCustomMsg(msg.getCMD(), msg.toMsgString(), null)
     }
 
     /**
@@ -164,7 +164,7 @@ class OrderLiveRoomActivity :
      */
     override fun onCancelDispatchOrderComplete(orderId:String){
         // A non-numeric order id is sent as 0.
-        val cancelOrder = LiveOrderCancelMsg(orderId = orderId.toIntOrNull() ?: 0)
+        val cancelOrder = LiveOrderCancelMsg(dispatchOrderId = orderId.toIntOrNull() ?: 0)
         mTRTCVoiceRoom.sendRoomCustomMsg(LiveOrderCancelMsg.CMD, cancelOrder.toMsgString(), null)
 
     }
@@ -191,7 +191,7 @@ class OrderLiveRoomActivity :
 
     override fun onShowDispatchDetailSheet() {
         // Does nothing when the presenter holds no current dispatch.
-        val data = (getMPresenter() as OrderLiveRoomContract.Presenter).getMCurrentDispatchInfo() ?: return
+        val data = (mPresenter as OrderLiveRoomContract.Presenter).mCurrentDispatchInfo ?: return
         // The sheet is created once. Identity, data and listener are set again on every show.
         if (!::mDispatchDetailSheet.isInitialized) {
             mDispatchDetailSheet = OrderDispatchDetailSheet(this)
@@ -214,7 +214,7 @@ class OrderLiveRoomActivity :
                     return
                 }
                 dismissDialogSafely(mDispatchDetailSheet)
-                val presenter = getMPresenter() as ILiveCommContract.Presenter
+                val presenter = mPresenter as ILiveCommContract.Presenter
                 presenter.loadAndShowApplyMicSheet()
             }
 
@@ -225,13 +225,13 @@ class OrderLiveRoomActivity :
                 // With an order id, the cancel goes through the presenter. Without one, only the
                 // local dispatch state is cleared and the views are refreshed.
                 onShowConfirmDialog("确定放弃派单吗？",
-                    onConfirm = {
-                        val info = ctx.getMPresenter().getMCurrentDispatchInfo()
+                    confirmRunnable = {
+                        val info = ctx.mPresenter.mCurrentDispatchInfo
                         val orderId = info?.dispatchOrderId ?: null
                         if (orderId != null){
-                            ctx.getMPresenter().cancelDispatchDetail(orderId)
+                            ctx.mPresenter.cancelDispatchDetail(orderId)
                         }else{
-                            ctx.getMPresenter().setMCurrentDispatchInfo(null)
+                            ctx.mPresenter.mCurrentDispatchInfo = null
                             ctx.onUpdateDispatchOrderState()
                         }
                     }
@@ -245,13 +245,13 @@ class OrderLiveRoomActivity :
                 // Ending a dispatch follows the same path as giving one up: cancelDispatchDetail
                 // with an order id, or a local clear without one.
                 onShowConfirmDialog("确定结束派单吗？",
-                    onConfirm = {
-                        val info = ctx.getMPresenter().getMCurrentDispatchInfo()
+                    confirmRunnable = {
+                        val info = ctx.mPresenter.mCurrentDispatchInfo
                         val orderId = info?.dispatchOrderId ?: null
                         if (orderId != null){
-                            ctx.getMPresenter().cancelDispatchDetail(orderId)
+                            ctx.mPresenter.cancelDispatchDetail(orderId)
                         }else{
-                            ctx.getMPresenter().setMCurrentDispatchInfo(null)
+                            ctx.mPresenter.mCurrentDispatchInfo = null
                             ctx.onUpdateDispatchOrderState()
                         }
                     }
@@ -282,7 +282,7 @@ class OrderLiveRoomActivity :
      */
     override fun onUpdateDispatchOrderState() {
         //刷新派单view 显示隐藏逻辑 身份接单状态
-        val data = (getMPresenter() as OrderLiveRoomContract.Presenter).getMCurrentDispatchInfo()
+        val data = (mPresenter as OrderLiveRoomContract.Presenter).mCurrentDispatchInfo
         if (data != null){ //有派单信息 显示详情，隐藏无信息派单按钮
             mOrderDispatchView.visibility = View.INVISIBLE
             mOrderDispatchDetailView.visibility = View.VISIBLE
@@ -358,13 +358,13 @@ class OrderLiveRoomActivity :
         super.onRecvRoomCustomMsg(cmd, message, userInfo)
         if (cmd == LiveOrderDispatchMsg.CMD){
             // Malformed JSON is ignored, and the current dispatch is left unchanged.
-            val orderInfo = try { GsonHelper.getMGson().fromJson(message, DispatchOrderInfo::class.java)}catch (e:Exception){null}
+            val orderInfo = try { GsonHelper.mGson.fromJson(message, DispatchOrderInfo::class.java)}catch (e:Exception){null}
             if (orderInfo != null){
-                getMPresenter().setMCurrentDispatchInfo(orderInfo)
+                mPresenter.mCurrentDispatchInfo = orderInfo
                 onShowLiveOrderDetail(orderInfo)
             }
         }else if (cmd == LiveOrderCancelMsg.CMD){
-            val presenter = getMPresenter()
+            val presenter = mPresenter
             presenter.requestDispatchDetail()
         }
     }
@@ -474,7 +474,7 @@ class OrderLiveRoomActivity :
                     mGameListSheet!!.setGameData(data)
                     mGameListSheet!!.setOnGameFileListener(object :
                         HomeGameFiltraSheet.OnGameFileListener {
-                        override fun onSelected(item: GameListBean.GameItem?) {
+                        override fun onSelected(item: GameListBean.GameItem) {
                             // A null selection passes empty strings for id, logo and name.
                             onShowOrderDispatchSettingSheet(item?.id ?: "", item?.img ?: "", item?.name ?: "")
                         }
@@ -501,7 +501,7 @@ class OrderLiveRoomActivity :
                     maxPrice: Int,
                     desc: String
                 ) {
-                    getMPresenter().requestDispatchLiveOrder(
+                    mPresenter.requestDispatchLiveOrder(
                         gameId,
                         sex,
                         minPrice,
@@ -535,7 +535,7 @@ class OrderLiveRoomActivity :
             showToast("麦上没有试音的开黑大神")
             return
         }
-        val presenter = getMPresenter() as OrderLiveRoomContract.Presenter
+        val presenter = mPresenter as OrderLiveRoomContract.Presenter
         presenter.loadLiveRoomPlayersData(realUserIds)
     }
 

@@ -9,10 +9,10 @@ internal class UpdateNoticeListener(
         // Only the notice changes. Title, cover and auto flag are resent from the current room
         // info, and go as null when none is loaded.
         activity.mPresenter.updateVoiceInfo(
-            rName = activity.mRoomInfoData?.title,
-            rNotice = content,
-            rCover = activity.mRoomInfoData?.avatar,
-            rAutoSM = activity.mRoomInfoData?.isAutosm
+            title = activity.mRoomInfoData?.title,
+            playWay = content,
+            bgImg = activity.mRoomInfoData?.avatar,
+            isAutosm = activity.mRoomInfoData?.isAutosm
         )
     }
 }

@@ -17,7 +17,7 @@ data class LivePunRestMsg(
         @SerializedName("executor")
         var executor: Executor?,
         @SerializedName("released")
-        var released: List<Executor?>?,
+        var released: List<Executor>?,
         @SerializedName("punish_at")
         var punishAt: Int?,
         @SerializedName("reason")
@@ -55,7 +55,7 @@ data class LivePunRestMsg(
          */
         fun create(json: String): LivePunRestMsg? {
             return try {
-                GsonHelper.getMGson().fromJson(json, LivePunRestMsg::class.java)
+                GsonHelper.mGson.fromJson(json, LivePunRestMsg::class.java)
             } catch (e: Exception) {
                 null
             }

@@ -1,0 +1,96 @@
+package com.ellevan.android
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.ellevan.stubserver.ApiStubServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the app under Robolectric as a user would: starts the API stand-in on 127.0.0.1 with the
+ * given data, points the app at it, opens the launcher and follows each screen the app starts.
+ */
+class AppDriver(dataDir: File) : AutoCloseable {
+
+    val server = ApiStubServer(dataDir, 0).also { it.start() }
+    val app: Application = RuntimeEnvironment.getApplication()
+    var current: Activity? = null
+        private set
+
+    init {
+        System.setProperty("ellevan.api.host", "http://127.0.0.1:${server.port()}")
+    }
+
+    /** Opens the manifest's launcher activity. */
+    fun launch(): Activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    @Suppress("UNCHECKED_CAST")
+    fun open(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        current = Robolectric.buildActivity(cls, intent).setup().get()
+        settle()
+        return current!!
+    }
+
+    /** Lets background requests answer and runs what they post to the main thread. */
+    fun settle(millis: Long = 600) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Advances the app's clock (timers, countdowns). */
+    fun advance(duration: Duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration)
+        settle(200)
+    }
+
+    /** Waits until the condition holds, running the main thread meanwhile. */
+    fun waitFor(timeoutMillis: Long = 5000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            settle(50)
+            if (condition()) return true
+        }
+        return condition()
+    }
+
+    /** Opens the next activity the app started, if any. */
+    fun follow(): Activity? {
+        val next = shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity } ?: return null
+        return open(next)
+    }
+
+    fun click(id: Int) {
+        current!!.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** The current screen: its activity and the texts a user sees. */
+    fun screen(): String {
+        val activity = current ?: return "(no screen)"
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) texts += v.text.toString().replace('\n', ' ')
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return "== ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "   $it" }
+    }
+
+    override fun close() {
+        server.stop()
+        System.clearProperty("ellevan.api.host")
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.v2), not the library: part of a small in-process IM (see IMCloud).
+package com.tencent.imsdk.v2;
+
+public class V2TIMTextElem {
+    final String text;
+
+    V2TIMTextElem(String text) { this.text = text; }
+
+    public String getText() { return text; }
+}

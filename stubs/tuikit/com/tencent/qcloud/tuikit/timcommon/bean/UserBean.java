@@ -1,0 +1,5 @@
+// Stand-in for Tencent TUIKit timcommon, not the library: part of the chat page over the in-process IM stand-in.
+package com.tencent.qcloud.tuikit.timcommon.bean;
+
+public class UserBean {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Tencent TUIKit tuichat, not the library: part of the chat page over the in-process IM stand-in.
+package com.tencent.qcloud.tuikit.tuichat.bean.message.reply;
+
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIReplyQuoteBean;
+
+public class TextReplyQuoteBean extends TUIReplyQuoteBean {
+    private String text;
+
+    @Override
+    public void onProcessReplyQuoteBean(TUIMessageBean messageBean) {
+        text = messageBean.onGetDisplayString();
+    }
+
+    public String getText() { return text; }
+
+    public void setText(String text) { this.text = text; }
+}
