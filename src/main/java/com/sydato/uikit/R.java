@@ -1480,6 +1480,8 @@ public final class R {
 
     public static final int CancelTextDefaultStyle=0x7f11011c;
 
+    public static final int Lib_UIkit_base_dialog_theme=0x7f110150;
+
     public static final int Lib_UIkit_BaseStyleDialogTheme=0x7f110151;
 
     public static final int Lib_UIkit_BaseStyleDialogTheme2=0x7f110152;

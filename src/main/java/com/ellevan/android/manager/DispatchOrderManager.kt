@@ -28,7 +28,8 @@ class DispatchOrderManager private constructor() {
     val mReceivePlayerList = ArrayList<DispatchReceiveBean.ReceiveItem>()
 
     companion object {
-        private var instance = DispatchOrderManager()
+        @JvmField
+        val instance = DispatchOrderManager()
 
         fun getInstance(): DispatchOrderManager {
             return instance

@@ -19,8 +19,13 @@ import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.interfaces.TUICallback
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback
+import com.tencent.qcloud.tuikit.tuichat.TUIChatService
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.tencent.qcloud.tuikit.tuichat.bean.IKOrderMessage
+import com.tencent.qcloud.tuikit.tuichat.bean.message.IKGiftMessageBean
+import com.tencent.qcloud.tuikit.tuichat.bean.message.IKOrderMessageBean
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.IKGiftMessageHolder
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.viewholder.IKOrderMessageHolder
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 import org.greenrobot.eventbus.EventBus
@@ -36,6 +41,10 @@ class IKIMManager private constructor() : V2TIMSimpleMsgListener() {
         val instance by lazy {
             IKIMManager()
         }
+
+        /** Same as instance (both forms are called). */
+        @JvmName("instanceOf")
+        fun getInstance(): IKIMManager = instance
     }
 
     /**
@@ -45,6 +54,15 @@ class IKIMManager private constructor() : V2TIMSimpleMsgListener() {
     private val mWarnOrderMsgCache = HashMap<String, Long>()
 
     var fcmToken: String? = null
+
+    /**
+     * 注册自定义消息类型: the businessID of a custom message picks its bean and its chat holder.
+     * Called once when the app starts.
+     */
+    fun registerCustomMessages() {
+        TUIChatService.registerCustomMessage("TUIOrderInfoCellBussinessID", IKOrderMessageBean::class.java, IKOrderMessageHolder::class.java)
+        TUIChatService.registerCustomMessage("TUIGiftCellBussinessID", IKGiftMessageBean::class.java, IKGiftMessageHolder::class.java)
+    }
 
     fun sendOrderCustomImMsg(
         uId: String,

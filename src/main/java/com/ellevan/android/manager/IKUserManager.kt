@@ -11,6 +11,12 @@ class IKUserManager private constructor() {
 
         @Volatile
         private var instance: IKUserManager? = null
+
+        /** Same as getInstant() (both forms are called). */
+        val instant: IKUserManager
+            get() = getInstant()
+
+        @JvmName("instantOf")
         fun getInstant() =instance ?: synchronized(IKUserManager::class.java){
             instance ?: IKUserManager().also { it ->
                 instance = it
@@ -39,6 +45,9 @@ class IKUserManager private constructor() {
             mUserInfo = this.getUserByCache()
             return mUserInfo
         }
+
+    @JvmName("userOf")
+    fun getUser(): UserBean? = user
 
     fun saveUser(user: UserBean?) {
         mUserInfo = user

@@ -62,12 +62,12 @@ class VersionUpdateDialog(context: Context,
             // The version is remembered only when the ignore row is visible and checked. A hidden
             // row never writes to the cache.
             if (ignoreContainer.visibility == View.VISIBLE) {
-                if (ignoreBox.isChecked) {
+                if (ignoreBox.isChecked()) {
                     // The cache holds a JSON array of version codes, and each code is added once.
                     // For example, "[12]" with code 13 becomes "[12,13]". When nothing is cached,
                     // the list starts as [toUpdateCode].
                     IKCache.getString("key_cache_version_update_ignore")?.let {
-                        GsonHelper.getMGson().fromJson<ArrayList<Int>>(it,
+                        GsonHelper.mGson.fromJson<ArrayList<Int>>(it,
                             object : TypeToken<ArrayList<Int>>() {}.type) ?: ArrayList()
                     }.let {
                         if (it == null) {
@@ -80,7 +80,7 @@ class VersionUpdateDialog(context: Context,
                             it
                         }
                     }.also {
-                        IKCache.set("key_cache_version_update_ignore", GsonHelper.getMGson().toJson(it))
+                        IKCache.set("key_cache_version_update_ignore", GsonHelper.mGson.toJson(it))
                     }
                 }
             }

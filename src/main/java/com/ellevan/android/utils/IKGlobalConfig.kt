@@ -107,9 +107,8 @@ object IKGlobalConfig {
      }
    }
 
-  fun getWithdrawLinkUrl() : String?{
-    return mWithdrawConfig?.getWithdraw()
-  }
+  val withdrawLinkUrl : String?
+    get() = mWithdrawConfig?.withdraw
 
   private var mGameList : List<GameListBean.GameClassifyBean>? = null
 

@@ -5,7 +5,7 @@ import com.sydato.uikit.utils.PPSafeCountDownTimer
 class IKGlobalTimer {
 
   companion object{
-    private var instance : IKGlobalTimer? = null
+    @get:JvmName("instanceOrNull") private var instance : IKGlobalTimer? = null
       get() {
         return field
       }

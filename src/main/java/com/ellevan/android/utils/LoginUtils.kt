@@ -20,7 +20,7 @@ object LoginUtils {
   fun doUserLogin(context : Context, user: UserBean){
     IKUserManager.getInstant().saveUser(user)
     val im = IKIMManager.getInstance()
-    im.doLoginIm(user.getId(), user.getUserSign())
+    im.doLoginIm(user.id, user.userSign)
     val intent = MainActivity.getIntent(context, false)
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent)

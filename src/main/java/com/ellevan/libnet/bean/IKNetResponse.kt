@@ -103,6 +103,9 @@ class IKNetResponse {
             return null
         }
 
+    @JvmName("headExceptionMsgOf")
+    fun getHeadExceptionMsg(): String? = headExceptionMsg
+
     /**
      * 添加数据
      */

@@ -43,6 +43,15 @@ class IKOkGoCallback(protected val mRequestParam: IKParamSet.Param,
     }
 
     /**
+     * 网络不通或http状态码不为200
+     */
+    override fun onError(response: Response<String>?) {
+        val exception = IKNetException.PPUnknowException()
+        onWrapException(exception, response)
+        mRequestListener.onFail(exception)
+    }
+
+    /**
      * 包装异常
      * @param exception
      * @param response

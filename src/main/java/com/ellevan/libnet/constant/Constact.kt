@@ -22,4 +22,6 @@ object Constact {
     // 测试版API
     internal const val CONSTACT_DOMAN_TEST = "https:tsa.staging.example"
     internal const val CONSTACT_DOMAN_V2_TEST = "https:tsapi.staging.example"
+    /** JVM系统属性: 设置后同时替换两个API域名, 例 -Dellevan.api.host=http://127.0.0.1:8080 */
+    const val CONSTACT_HOST_PROPERTY = "ellevan.api.host"
 }

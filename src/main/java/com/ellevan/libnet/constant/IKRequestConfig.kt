@@ -37,10 +37,10 @@ class IKRequestConfig private constructor() {
      * 根据不同的模式返回对应的域名
      */
     val domain: String
-        get() = if (debugApiType) Constact.CONSTACT_DOMAN_TEST else Constact.CONSTACT_DOMAN
+        get() = System.getProperty(Constact.CONSTACT_HOST_PROPERTY) ?: if (debugApiType) Constact.CONSTACT_DOMAN_TEST else Constact.CONSTACT_DOMAN
 
     val domainV2: String
-        get() = if (debugApiType) Constact.CONSTACT_DOMAN_V2_TEST else Constact.CONSTACT_DOMAN_V2
+        get() = System.getProperty(Constact.CONSTACT_HOST_PROPERTY) ?: if (debugApiType) Constact.CONSTACT_DOMAN_V2_TEST else Constact.CONSTACT_DOMAN_V2
 
     /**
      * 配置请求拦截器
@@ -81,20 +81,25 @@ class IKRequestConfig private constructor() {
     companion object {
 
         /** 单例 */
-        private var instance: IKRequestConfig? = null
+        private var sInstance: IKRequestConfig? = null
 
+        /** Same as getInstance() (both forms are called). */
         @JvmStatic
+        val instance: IKRequestConfig
+            get() = getInstance()
+
+        @JvmName("instanceOf")
         fun getInstance(): IKRequestConfig {
             // The outer check skips the lock once an instance exists. The inner check stops two
             // threads that both saw null from each building one.
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(IKRequestConfig::class.java) {
-                    if (instance == null) {
-                        instance = IKRequestConfig()
+                    if (sInstance == null) {
+                        sInstance = IKRequestConfig()
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
     }
 }

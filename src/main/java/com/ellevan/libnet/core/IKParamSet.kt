@@ -68,11 +68,13 @@ class IKParamSet(vararg params: Param) {
          * 由path和后缀组成的请求标识
          * @return path_后缀
          */
-        fun getTag(): String {
+        val tag: String
             // With path "user/info" and tagSuff "a" this gives "user/info_a". With no suffix it
             // gives "user/info_", never a bare path.
-            return path + '_' + (tagSuff ?: "")
-        }
+            get() = path + '_' + (tagSuff ?: "")
+
+        @JvmName("tagOf")
+        fun getTag(): String = tag
 
         /**
          * 取子类泛型父类的第一个类型参数

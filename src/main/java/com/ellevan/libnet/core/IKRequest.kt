@@ -94,6 +94,22 @@ class IKRequest {
         excute(set, listener)
     }
 
+    /**
+     * 执行多个请求参数, 例 excute(p1, p2) { }
+     */
+    @JvmName("excuteAll")
+    fun excute(vararg params: IKParamSet.Param, listener: IKApiListener) {
+        excute(arrayOf(*params), listener)
+    }
+
+    /**
+     * 调用处带类型参数的写法 excute<Any>(param) { }
+     */
+    @JvmName("excuteTyped")
+    fun <T> excute(param: IKParamSet.Param, listener: IKApiListener) {
+        excute(IKParamSet(param), listener)
+    }
+
     // 取消正在请求的任务
     fun cancel() {
         // mTask is not cleared here; entries leave only through removeTask.

@@ -325,16 +325,15 @@ open class PUIBanner<T> @JvmOverloads constructor(context: Context, attrs: Attri
      * 获取PUIBanner的数据集合
      * @return 数据集合
      */
-    fun getData(): List<T> {
+    val data: MutableList<T>
         // Without an adapter this returns a new empty list, not adapter data.
-        return mAdapter?.data ?: ArrayList()
-    }
+        get() = mAdapter?.data ?: ArrayList()
 
     /**
      *  PUIBanner的当前页
      */
     fun getCurrentItem(): Int {
-        val dataSize = getData().size
+        val dataSize = data.size
         // Maps the absolute page to a data index, and gives 0 when empty.
         return if (dataSize > 0) mViewPager2.currentItem % dataSize else 0
     }
@@ -347,7 +346,7 @@ open class PUIBanner<T> @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setCurrentItem(toPosition: Int) {
-        val dataSize = getData().size
+        val dataSize = data.size
         if (dataSize == 0) {
             return
         }

@@ -23,7 +23,7 @@ import com.ellevan.android.module.home.dialog.HomeGameFiltraSheet
 import com.ellevan.android.net.api.AccompanyApi
 import com.ellevan.android.net.api.IApi
 import com.ellevan.android.net.bean.accompany.AccompanyBean
-import com.ellevan.android.net.bean.accompany.DispatchSuccessBean
+import com.ellevan.android.net.bean.accompany.AcompanyRotationBean
 import com.ellevan.android.net.bean.accompany.GameListBean
 import com.ellevan.android.net.bean.accompany.GameOptionsBean
 import com.ellevan.android.utils.IKGlobalConfig
@@ -172,7 +172,7 @@ class CreateDispatchActivity : IKBaseActivity() {
         // 轮播动画
         val param = AccompanyApi.createDispatchRotationListParam()
         mRequest.excute(param) { res ->
-            val list = res.getData(param.tag) as List<DispatchSuccessBean>?
+            val list = res.getData(param.tag) as List<AcompanyRotationBean>?
             if (list != null) {
                 mRotationAnimView.setData(list)
             }
@@ -234,7 +234,7 @@ class CreateDispatchActivity : IKBaseActivity() {
                 gameId,
                 mSelectOperateList,
                 mRequireGender,
-                if (mRequiredAudioCb.isChecked) { 1 } else { 0 },
+                if (mRequiredAudioCb.isChecked()) { 1 } else { 0 },
                 mExtDescEt.text.toString()
         )
         showLoadingDialog()
@@ -365,7 +365,7 @@ class CreateDispatchActivity : IKBaseActivity() {
                     mGameListSheet = HomeGameFiltraSheet(this)
                     mGameListSheet!!.setGameData(it)
                     mGameListSheet!!.setOnGameFileListener(object : HomeGameFiltraSheet.OnGameFileListener {
-                        override fun onSelected(item: GameListBean.GameItem?) {
+                        override fun onSelected(item: GameListBean.GameItem) {
                             if (mSelectedGameItem?.id == item?.id) {
                                 return
                             }

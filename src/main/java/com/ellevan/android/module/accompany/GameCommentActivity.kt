@@ -194,7 +194,7 @@ class GameCommentActivity : IKBaseActivity() {
             labelView.setPrimaryColor(ContextCompat.getColor(this, R.color.color_F1F1F1))
             labelView.setTextColor(ContextCompat.getColor(this, R.color.color_777777))
             labelView.setBorderColor(ContextCompat.getColor(this, R.color.color_F1F1F1))
-            labelView.borderWidth = SizeUtils.dp2px(1f)
+            labelView.setBorderWidth(SizeUtils.dp2px(1f))
             // onUpdateLabelUI matches children by this tag, so labels with the same name highlight
             // together.
             labelView.tag = labelBean.name
@@ -238,8 +238,8 @@ class GameCommentActivity : IKBaseActivity() {
             val evaluateView = helper.getView<OrderEvaluateView>(R.id.v_evaluate)
             val scoreView = helper.getView<TextView>(R.id.tv_score)
             // Both the stars and the number come from isRecommend(), with 0 when it is null.
-            evaluateView.setEvaluateScore(item.isRecommend() ?: 0)
-            scoreView.text = (item.isRecommend() ?: 0).toString()
+            evaluateView.setEvaluateScore(item.isRecommend ?: 0)
+            scoreView.text = (item.isRecommend ?: 0).toString()
 
             val labelView = helper.getView<TextView>(R.id.tv_tag_label)
             val labelText = StringBuilder()

@@ -155,7 +155,7 @@ class GameSkillDetailActivity : IKBaseActivity() {
                 mGameSkillDetailBean?.audioFile?.let {
                     // The icon switches to the playing image on start and back to normal on
                     // completion, whether or not playback succeeded.
-                    AudioPlayer.getSInstance().startPlay(it, object : AudioPlayer.OnPlayListener {
+                    AudioPlayer.sInstance.startPlay(it, object : AudioPlayer.OnPlayListener {
                         override fun onPlayStart() {
                             mAudioStateIv.setImageResource(R.drawable.ic_accompany_audio_play)
                         }
@@ -188,7 +188,7 @@ class GameSkillDetailActivity : IKBaseActivity() {
 
     private fun loadInitData() {
         val param = AccompanyApi.createGameSkillDetailParam(mGameId)
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             // On failure the empty layout replaces the loading one, and the bean stays unset.
             if (it.hasException()) {
                 mMultiStateLayout.showEmptyLayout()

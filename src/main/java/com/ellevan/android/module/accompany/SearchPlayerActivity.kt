@@ -128,7 +128,7 @@ class SearchPlayerActivity: IKBaseActivity() {
                 // be the same when the reply arrives, or another item gets flipped.
                 val data = mAdapter.data[position] as SearchPlayerBean.PlayerItem
                 // 修改数据，局部刷新一下
-                data.setAttention(((data.isAttention() ?: 0) + 1) % 2)
+                data.isAttention = ((data.isAttention ?: 0) + 1) % 2
                 mAdapter.notifyItemChanged(position, 1)
             } else {
                 showToast(it.headExceptionMsg)
@@ -189,7 +189,7 @@ class SearchPlayerActivity: IKBaseActivity() {
             historyLabelList.removeLast()
         }
 
-        IKCache.set("key_cache_player_search_label", GsonHelper.getMGson().toJson(historyLabelList))
+        IKCache.set("key_cache_player_search_label", GsonHelper.mGson.toJson(historyLabelList))
 
         fullHistoryTagLabel(historyLabelList)
     }
@@ -211,7 +211,7 @@ class SearchPlayerActivity: IKBaseActivity() {
         // result.
         if (!cache.isNullOrBlank()) {
             val type = object : TypeToken<ArrayList<String>>() {}.getType()
-            return GsonHelper.getMGson().fromJson(cache, type)
+            return GsonHelper.mGson.fromJson(cache, type)
         }
 
         return arrayListOf()
@@ -262,7 +262,7 @@ class SearchPlayerActivity: IKBaseActivity() {
 
             val followTv = helper.getView<PUIRoundTextView>(R.id.tv_follow)
             // Any value other than 1, including null, shows the not-followed style.
-            if (item.isAttention() != 1) {
+            if (item.isAttention != 1) {
                 ContextCompat.getColor(mContext, R.color.color_3FA9F4).apply {
                     followTv.setBorderColor(this)
                     followTv.setTextColor(this)

@@ -261,9 +261,10 @@ class SelectDispatchPlayerActivity : IKBaseActivity() {
                 val iv_sound_horn = helper.getView<ImageView>(R.id.iv_sound_horn)
                 mAudioRL.setOnClickListener {
                     AudioPlayer.sInstance.startPlay(item.receiveAudio, object : AudioPlayer.OnPlayListener {
-                        override fun start(url: String?) {}
-                        override fun stop() {}
-                        override fun prepare() {
+                        override fun onCompleted(success: Boolean) {}
+                        override fun onPlayStart() {
+                            // Kept so stopAnim can stop this card's animation on swipe-out.
+                            mPlayAnimIv = iv_sound_horn
                             val anim = iv_sound_horn.drawable as AnimationDrawable
                             anim.start()
                         }
@@ -329,7 +330,7 @@ class SelectDispatchPlayerActivity : IKBaseActivity() {
          * added state may have changed.
          */
         fun update() {
-            mSelectedOrderIdList = DispatchOrderManager.getInstance().selectedPlayerIdList
+            mSelectedOrderIdList = DispatchOrderManager.getInstance().getSelectedPlayerIdList()
             notifyDataSetChanged()
         }
 

@@ -150,7 +150,7 @@ class GameCertificationResultActivity : IKBaseActivity() {
         mRequest.excute(param) {
             // On failure, show the server message and stay on this page.
             if (it.hasException()) {
-                showToast(it.getHeadExceptionMsg())
+                showToast(it.headExceptionMsg)
                 return@excute
             }
 

@@ -486,7 +486,7 @@ class GameCertificationStep2Activity : IKBaseActivity() {
             // accepted order type and the discord flag separately from the JSON list.
             item.id = "-1"
             item.name = "接受类型"
-            item.setValList(orderTypeList)
+            item.valList = orderTypeList
             mGameTypeList.add(item)
         }
 
@@ -494,7 +494,7 @@ class GameCertificationStep2Activity : IKBaseActivity() {
         val item = AuthGameTypeBean.TypeItem()
         item.id = "-2"
         item.name = "是否支持discord组队"
-        item.setValList(arrayListOf(AuthGameTypeBean.ValueItem("支持"), AuthGameTypeBean.ValueItem("不支持")))
+        item.valList = arrayListOf(AuthGameTypeBean.ValueItem("支持"), AuthGameTypeBean.ValueItem("不支持"))
         mGameTypeList.add(item)
 
         /** 初始化选中状态 */
@@ -606,7 +606,7 @@ class GameCertificationStep2Activity : IKBaseActivity() {
         val imgList = mImgList
         // Each entry in the JSON array holds a "name" and a "val" key. The "-1" and "-2" items
         // never enter this list.
-        val jsonResult = GsonHelper.getMGson().toJson(list)
+        val jsonResult = GsonHelper.mGson.toJson(list)
         // The "-2" item is always added, and a null acceptDc returned earlier, so the !! holds
         // here.
         updateImgList(imgList, audioUrl, mLocalAudioSecond, remarkContent, orderType, jsonResult, acceptDc!!)

@@ -91,7 +91,7 @@ class IdentifyIdCardFragment : IKBaseFragment() {
         // The fallbacks only satisfy the non-null parameter types; the blank check above already
         // returned.
         val param = IApi.verifyIdCardParam(mCardName ?: "", mCardNumber ?: "")
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             dismissLoadingDialog()
             if (it.hasException()) {
                 showToast(it.headExceptionMsg)
@@ -145,7 +145,7 @@ class IdentifyIdCardFragment : IKBaseFragment() {
     /** 验证身份证信息 **/
     private fun verifyIdcardImg(path: String) {
         val param = IApi.verifyIdcardOcrParam(1, path)
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             dismissLoadingDialog()
             if (it.hasException()) {
                 showToast(it.headExceptionMsg)

@@ -146,7 +146,7 @@ class IdentifyLivingBodyFragment : IKBaseFragment() {
         val arrivedToken = initRes.data
 
         val param = IApi.passportBiopssyTokenParam(arrivedToken, name, number, mCertType, nationType)
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             resp ->
           if (resp.hasException()) {
             showToast(resp.headExceptionMsg)
@@ -184,7 +184,7 @@ class IdentifyLivingBodyFragment : IKBaseFragment() {
         val detectedToken = esLivingDetectResult.token
         val detectedData = esLivingDetectResult.data
         val param = IApi.passportBiopssyVerifyParam(detectedToken, detectedData, bizId)
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             verifyResp ->
           dismissLoadingDialog()
 

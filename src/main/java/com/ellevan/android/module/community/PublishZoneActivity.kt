@@ -78,7 +78,7 @@ class PublishZoneActivity : IKBaseActivity() {
             override fun onAddClick() {
                // Only the free slots may be picked, e.g. maxCount 9 with 3 images already added
                // allows 6 more.
-               val maxSelectCount = mGalleryView.maxCount - mGalleryView.data.size;
+               val maxSelectCount = mGalleryView.getMaxCount() - mGalleryView.getData().size;
                 onOpenGallery(maxSelectCount);
             }
 
@@ -113,7 +113,7 @@ class PublishZoneActivity : IKBaseActivity() {
             if(ClickGestureUtils.isFastDoubleClick()) return@setOnClickListener;
             showLoadingDialog()
 
-            val list = mGalleryView.data;
+            val list = mGalleryView.getData();
             if(list.isNotEmpty()){
                 updateImage(list)
             }else{

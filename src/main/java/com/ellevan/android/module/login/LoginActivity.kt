@@ -63,7 +63,7 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
         mThirdLoginContainer = findViewById(R.id.ll_third_platform_login)
         mWechatLoginView = findViewById(R.id.iv_wechat_login)
         // Only the WeChat button is hidden. Its click handler is still attached further down.
-        if (RechargeUtils.isGoogleBilling()) {
+        if (RechargeUtils.isGoogleBilling) {
             mWechatLoginView.visibility = View.GONE
         }
         mMobileEmailEt = findViewById(R.id.et_mobile_or_email)
@@ -125,14 +125,14 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
             R.id.iv_wechat_login -> {
                 // Each third-party login checks the agreement here, because these buttons are
                 // never disabled the way submit is.
-                if (!mAgreementCb.isChecked) {
+                if (!mAgreementCb.isChecked()) {
                     showToast("请先勾选同意用户协议和隐私政策")
                 } else {
                     onWeChatLogin()
                 }
             }
             R.id.iv_google_login -> {
-                if (!mAgreementCb.isChecked) {
+                if (!mAgreementCb.isChecked()) {
                     showToast("请先勾选同意用户协议和隐私政策")
                 } else {
                     //获取上次登录的Google账号
@@ -148,7 +148,7 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
                 }
             }
             R.id.iv_discord_login -> {
-                if (!mAgreementCb.isChecked) {
+                if (!mAgreementCb.isChecked()) {
                     showToast("请先勾选同意用户协议和隐私政策")
                 } else {
                     //打开dc登录网页页面
@@ -210,7 +210,7 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
                     IApi.userEmailPwdLoginParam(userTypes, encodePwd, "")
                 }
                 // The loading dialog is dismissed first, so every branch below closes it.
-                getMRequest().excute(requestParam) { iResponse ->
+                mRequest.excute(requestParam) { iResponse ->
                     dismissLoadingDialog()
                     if (iResponse.hasException()) {
                         showToast(iResponse.headExceptionMsg)
@@ -270,7 +270,7 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
         // re-runs on every text change and every checkbox change.
         if (!mMobileEmailEt.text.isNullOrEmpty() &&
             !mPwdInputEt.text.isNullOrEmpty() &&
-            mAgreementCb.isChecked) {
+            mAgreementCb.isChecked()) {
             mSubmitTv.isEnabled = true
         } else {
             mSubmitTv.isEnabled = false
@@ -339,7 +339,7 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
     private fun doPlatLogin(unionid: String) {
         // Called only with a non-blank unionid, checked in onEventMsg.
         val requestParam = IApi.userAuthLoginParam(unionid)
-        getMRequest().excute(requestParam) { iResponse ->
+        mRequest.excute(requestParam) { iResponse ->
             dismissLoadingDialog()
             if (iResponse.hasException()) {
                 showToast(iResponse.headExceptionMsg)
@@ -399,7 +399,7 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
         }
         showLoadingDialog()
         val requestParam = IApi.userGoogleLoginParam(idToken)
-        getMRequest().excute(requestParam) { iResponse ->
+        mRequest.excute(requestParam) { iResponse ->
             dismissLoadingDialog()
             if (iResponse.hasException()) {
                 showToast(iResponse.headExceptionMsg)

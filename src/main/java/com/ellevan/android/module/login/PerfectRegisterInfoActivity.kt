@@ -186,7 +186,7 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
             dismissLoadingDialog()
 
             if (it.hasException()) {
-                showToast(it.getHeadExceptionMsg())
+                showToast(it.headExceptionMsg)
                 return@excute
             }
 
@@ -249,7 +249,7 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
             dismissLoadingDialog()
 
             if (it.hasException()) {
-                showToast(it.getHeadExceptionMsg())
+                showToast(it.headExceptionMsg)
                 return@excute
             }
 
@@ -260,7 +260,7 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
                 it.forEach {
                     // A null id or label becomes "" here; picking such an entry leaves submit
                     // disabled, because checkSubmitState rejects a blank interest id.
-                    mInterestListData!!.add(MyPickerData(it.getId() ?: "", it.getLabelName() ?: ""))
+                    mInterestListData!!.add(MyPickerData(it.id ?: "", it.labelName ?: ""))
                 }
 
                 if (showDialog) onShowInterestSheet()
@@ -373,7 +373,7 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
                 // otherwise the user is asked to retry.
                 if (isAllSuccess && urlList.firstOrNull() != null) {
                     // A null access URL is sent as "".
-                    submit(urlList[0].getAccessUrl() ?: "")
+                    submit(urlList[0].accessUrl ?: "")
                 } else {
                     dismissLoadingDialog()
                     showToast("头像上传失败，请重试")
@@ -386,8 +386,8 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
     private fun submit(avatarUrl: String) {
         val nickname = mNicknameEt.text.toString()
         val param = IApi.updatePerfectRegInfoParam(
-            mInitUser!!.getId() ?: "",
-            mInitUser!!.getToken() ?: "",
+            mInitUser!!.id ?: "",
+            mInitUser!!.token ?: "",
             nickname,
             mSex,
             avatarUrl,
@@ -401,7 +401,7 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
             dismissLoadingDialog()
 
             if (it.hasException()) {
-                showToast(it.getHeadExceptionMsg())
+                showToast(it.headExceptionMsg)
                 return@excute
             }
 
@@ -409,9 +409,9 @@ class PerfectRegisterInfoActivity : IKBaseActivity() {
             // its id and token for the login.
             val userBean = it.getData(param.getTag()) as UserBean?
             userBean?.let {
-                mInitUser!!.setSex(userBean.getSex())
-                mInitUser!!.setUserNickname(userBean.getUserNickname())
-                mInitUser!!.setAvatar(userBean.getAvatar())
+                mInitUser!!.sex = userBean.sex
+                mInitUser!!.userNickname = userBean.userNickname
+                mInitUser!!.avatar = userBean.avatar
 
                 LoginUtils.doUserLogin(this, mInitUser!!)
             }

@@ -57,7 +57,7 @@ class ResetPwdActivity : IKBaseActivity(), View.OnClickListener {
         } else {
             "email"
         }
-        val request = getMRequest()
+        val request = mRequest
         val requestParam = IApi.checkAccountHasRegisterParam(account, type)
         request.excute(requestParam) { response ->
             val value = response.getData(requestParam.tag) as Int?
@@ -83,7 +83,7 @@ class ResetPwdActivity : IKBaseActivity(), View.OnClickListener {
             else
                 IApi.sendRegisterEmailCodeParam(account)
 
-            getMRequest().excute(requestParam) { response ->
+            mRequest.excute(requestParam) { response ->
                 dismissLoadingDialog()
                 if (response.hasException()) {
                     showToast(response.headExceptionMsg)

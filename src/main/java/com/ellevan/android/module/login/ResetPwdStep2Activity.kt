@@ -86,7 +86,7 @@ class ResetPwdStep2Activity : IKBaseActivity(), View.OnClickListener {
         ) {
             showLoadingDialog()
             val md5UpdateKey = Md5Utils.md5Lcase(pwdInput) ?: ""
-            val request = getMRequest()
+            val request = mRequest
             val requestParam =
                 IApi.updateAccountPwd(
                     mAccount,

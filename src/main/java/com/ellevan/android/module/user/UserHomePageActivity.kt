@@ -150,7 +150,7 @@ class UserHomePageActivity : IKBaseMvpActivity<UserHomePageContract.Presenter>()
         }
     }
 
-    override fun attachPresenter(): UserHomePageContract.Presenter? {
+    override fun attachPresenter(): UserHomePageContract.Presenter {
         return UserHomePageContract.Presenter(this)
     }
 
@@ -320,7 +320,7 @@ class UserHomePageActivity : IKBaseMvpActivity<UserHomePageContract.Presenter>()
         // UID
         mShowUidTv.text = String.format("ID ${item.id}")
         // 认证
-        val isAuth = item.isAuth()
+        val isAuth = item.isAuth
         // Only isAuth == 1 counts as verified. Null and any other value show the unverified style.
         if (isAuth == null || isAuth != 1) {
             mUserAuthContainer.setBackgroundColor(
@@ -355,7 +355,7 @@ class UserHomePageActivity : IKBaseMvpActivity<UserHomePageContract.Presenter>()
             mAudioTimeTv.text = String.format("%s”", item.audioTime ?: 0)
             mAudioContainer.visibility = View.VISIBLE
             mAudioContainer.setOnClickListener {
-                AudioPlayer.getSInstance().startPlay(
+                AudioPlayer.sInstance.startPlay(
                     item.audioFile,
                     object : AudioPlayer.OnPlayListener {
                         override fun onPlayStart() {
@@ -371,7 +371,7 @@ class UserHomePageActivity : IKBaseMvpActivity<UserHomePageContract.Presenter>()
         // 详细信息页面
         mUserHomeInfoFragment.onShowData(item)
         // 关注状态
-        val isAttention = item.isAttention()
+        val isAttention = item.isAttention
         // Only isAttention == 1 shows the followed state.
         onUpdateFollowState((isAttention != null && isAttention == 1))
     }
@@ -399,11 +399,11 @@ class UserHomePageActivity : IKBaseMvpActivity<UserHomePageContract.Presenter>()
         // failure.
         this@UserHomePageActivity.showLoadingDialog()
         val requestParam = IApi.userFollowOperateParam(tuid)
-        this@UserHomePageActivity.getMRequest()
+        this@UserHomePageActivity.mRequest
             .excute(requestParam) { request ->
                 this@UserHomePageActivity.dismissLoadingDialog()
                 if (request.hasException()) {
-                    this@UserHomePageActivity.showToast(request.getHeadExceptionMsg())
+                    this@UserHomePageActivity.showToast(request.headExceptionMsg)
                     return@excute
                 }
                 val data: UserAttentionBean? = request.getData(requestParam.tag)

@@ -140,7 +140,7 @@ class WebActivity: IKBaseActivity() {
 
                 if (code == 1) { // 登录成功
                     val userJstring: String = jObj.getString("data")
-                    val userBean = GsonHelper.getMGson().fromJson(userJstring, UserBean::class.java)
+                    val userBean = GsonHelper.mGson.fromJson(userJstring, UserBean::class.java)
                     EventBus.getDefault().post(userBean)
                 }
             } catch (ex: Exception) {

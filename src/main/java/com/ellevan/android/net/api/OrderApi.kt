@@ -223,7 +223,7 @@ object OrderApi {
             put("dispatch_order_id",dispatchOrderId)
             // The list is sent as one JSON string field, not as separate fields. For example,
             // listOf(mapOf("id" to "7")) becomes [{"id":"7"}], and an empty list becomes [].
-            put("receive_orders",GsonHelper.getMGson().toJson(receiveOrders))
+            put("receive_orders",GsonHelper.mGson.toJson(receiveOrders))
             put("content",content)
 
         }

@@ -136,9 +136,9 @@ class IKGoogleBillingClient : LifecycleObserver {
     }
 
     interface IPurchaseQueryListener {
-        fun onPurchaseQueryError(code: Int, msg: String)
+        fun onPurchaseQueryError(code: Int, msg: String?)
 
-        fun onPurchaseQuerySuccess(list: List<ProductDetails>)
+        fun onPurchaseQuerySuccess(list: MutableList<ProductDetails>?)
     }
 
     interface IPurchasesUpdatedListener {

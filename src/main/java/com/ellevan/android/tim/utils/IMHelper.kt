@@ -12,11 +12,11 @@ object IMHelper {
      * The single user is wrapped in a one-element list for the batch API. The callback may be
      * omitted.
      */
-    fun addBlackUser(userId: String, callback: V2TIMValueCallback<MutableList<V2TIMFriendOperationResult>>? = null) {
+    fun addBlackUser(userId: String, callback: V2TIMValueCallback<List<V2TIMFriendOperationResult>>? = null) {
         V2TIMManager.getFriendshipManager().addToBlackList(listOf(userId), callback)
     }
 
-    fun deleteBlackUser(userId: String, callback: V2TIMValueCallback<MutableList<V2TIMFriendOperationResult>>? = null) {
+    fun deleteBlackUser(userId: String, callback: V2TIMValueCallback<List<V2TIMFriendOperationResult>>? = null) {
         V2TIMManager.getFriendshipManager().deleteFromBlackList(listOf(userId), callback)
     }
 

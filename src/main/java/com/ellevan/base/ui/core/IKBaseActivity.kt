@@ -18,16 +18,18 @@ import org.greenrobot.eventbus.EventBus
 
 abstract class IKBaseActivity : AppCompatActivity(), IBaseBehave {
 
-    protected val TAG: String = javaClass.simpleName
+    @get:JvmName("tagName") protected val TAG: String = javaClass.simpleName
+    protected fun getTAG() = TAG
     protected var mImmersionBar: ImmersionBar? = null
     /**
      * The IKRequest is created on first access only, so onDestroy cancels a request only if one
      * was actually used.
      */
-    protected val mRequest by lazy {
+    @get:JvmName("requestLazy") protected val mRequest by lazy {
         requestLoc = requestLoc ?: IKRequest()
         requestLoc!!
     }
+    protected fun getMRequest() = mRequest
     private var mIsEventBind = false
     private var requestLoc: IKRequest? = null
     private var mProgressDialog: PPProgressDialog? = null

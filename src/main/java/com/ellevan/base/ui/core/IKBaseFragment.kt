@@ -20,15 +20,17 @@ import org.greenrobot.eventbus.EventBus
 
 abstract class IKBaseFragment : Fragment(), IBaseBehave {
 
-    protected val TAG: String = javaClass.simpleName
+    @get:JvmName("tagName") protected val TAG: String = javaClass.simpleName
+    protected fun getTAG() = TAG
     protected lateinit var mRootView: View
     /**
      * The IKRequest is created lazily, so onDestroy only cancels a request that exists.
      */
-    protected val mRequest by lazy {
+    @get:JvmName("requestLazy") protected val mRequest by lazy {
         requestLoc = requestLoc ?: IKRequest()
         requestLoc!!
     }
+    protected fun getMRequest() = mRequest
     private var mIsEventBind = false
     private var requestLoc: IKRequest? = null
     private var mProgressDialog: PPProgressDialog? = null

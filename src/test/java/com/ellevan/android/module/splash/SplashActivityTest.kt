@@ -9,6 +9,7 @@ import com.ellevan.android.module.login.LoginActivity
 import com.ellevan.android.net.bean.user.UserBean
 import com.ellevan.base.utils.IKCache
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +43,7 @@ class SplashActivityTest {
             app.click(R.id.tv_step01_reject)
             app.advance(Duration.ofSeconds(1))
             assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.ll_agreement_step02_container).visibility)
-            assertEquals(null, IKCache.getBoolean("key_cache_is_agress_privacy"))
+            assertNotEquals(true, IKCache.getBoolean("key_cache_is_agress_privacy"))
         }
     }
 

@@ -70,7 +70,7 @@ class DispatchListFragment : IKBaseFragment() {
         return R.layout.fragment_dispatch_center_list_layout
     }
 
-    override fun initView(rootView: View?) {
+    override fun initView(rootView: View) {
         mAdapter = DispatchAdapter()
         mContentRv.layoutManager = LinearLayoutManager(context)
         mContentRv.adapter = mAdapter

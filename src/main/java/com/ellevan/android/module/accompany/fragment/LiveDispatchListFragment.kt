@@ -127,7 +127,7 @@ class LiveDispatchListFragment : IKBaseFragment() {
         mRequest.excute(matchParam) {
             val orderBean = it.getData(matchParam.getTag()) as DispatchOrderBean?
             orderBean?.let {
-                val list = orderBean.getList()
+                val list = orderBean.list
                 // Position 0 replaces the list. Any other position appends, and an empty or null
                 // page marks paging as finished.
                 if (mPositionIndex == 0) {
@@ -141,7 +141,7 @@ class LiveDispatchListFragment : IKBaseFragment() {
                         mRefreshLayout.finishLoadMore()
                     }
                 }
-                mPositionIndex = orderBean.getNextPositionIndex()
+                mPositionIndex = orderBean.nextPositionIndex
             }
         }
     }
@@ -155,7 +155,7 @@ class LiveDispatchListFragment : IKBaseFragment() {
             mIsAutoLoading = false
             val orderBean = it.getData(lastNewParam.getTag()) as DispatchOrderBean?
             orderBean?.let {
-                val list = orderBean.getList()
+                val list = orderBean.list
                 list?.let { it1 -> onUpdateData(it1) }
             }
         }

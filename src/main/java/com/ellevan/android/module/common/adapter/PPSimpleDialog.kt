@@ -48,7 +48,7 @@ open class PPSimpleDialog(context: Context, val layoutResId: Int) : Dialog(conte
 
     protected open fun gravity(): DialogGravity = DialogGravity.CENTER
 
-    protected fun showToast(msg: String) {
+    protected fun showToast(msg: String?) {
         IKToast.show(msg)
     }
 

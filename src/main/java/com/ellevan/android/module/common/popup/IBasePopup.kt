@@ -165,9 +165,9 @@ abstract class IBasePopup<T : IBasePopup<T>> constructor(context: Context) {
     fun dismissIfOutsideTouch(dismissIfOutsideTouch: Boolean): T = apply {
         mPopupWindow.isOutsideTouchable = dismissIfOutsideTouch
         if (dismissIfOutsideTouch) {
-            mPopupWindow.touchInterceptor = mOutsideTouchDismissListener
+            mPopupWindow.setTouchInterceptor(mOutsideTouchDismissListener)
         } else {
-            mPopupWindow.touchInterceptor = null
+            mPopupWindow.setTouchInterceptor(null)
         }
     } as T
 

@@ -57,7 +57,7 @@ class PPOperateListPopup<T : PPOperateListPopup.OperateItemAbs>(context: Context
 
                 this.isTouchable = true
                 // Returns false, so no touch is consumed here.
-                this.touchInterceptor = View.OnTouchListener { v, event -> false }
+                this.setTouchInterceptor(View.OnTouchListener { v, event -> false })
                 this.setBackgroundDrawable(BitmapDrawable())
             }
         }

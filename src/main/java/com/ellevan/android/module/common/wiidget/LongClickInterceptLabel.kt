@@ -55,7 +55,7 @@ class LongClickInterceptLabel : PUIFrameLayout {
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // The listener sees each event before normal handling but cannot consume it.
         mTouchEventListener?.onTouchEvent(event)
         return super.onTouchEvent(event)
@@ -67,6 +67,6 @@ class LongClickInterceptLabel : PUIFrameLayout {
     }
 
     public interface OnTouchEventListener {
-        fun onTouchEvent(event: MotionEvent?)
+        fun onTouchEvent(event: MotionEvent)
     }
 }

@@ -19,11 +19,11 @@ class CommunityDetailContract {
          */
         fun onShowCommunity(item: DynamicBean, sendEventBus:Boolean = false)
 
-        fun onShowCommentList(isFirstPage: Boolean, list: List<CommentBean>)
+        fun onShowCommentList(isFirstPage: Boolean, list: List<CommentBean>?)
 
         fun onShowGiftSheet()
 
-        fun onShowSubCommentList(commentId : Int, subCommentList: List<CommentBean>)
+        fun onShowSubCommentList(commentId : Int, subCommentList: List<CommentBean>?)
 
         fun onCommentDeleted(commentId: Int)
 
@@ -77,7 +77,7 @@ class CommunityDetailContract {
                     return@excute
                 }
 
-                val data = it.getData(request.tag) as ArrayList<CommentBean>
+                val data = it.getData(request.tag) as ArrayList<CommentBean>?
 
                 // isFirstPage is true whenever mPage is 1, its starting value.
                 mView?.onShowCommentList(mPage == 1, data)
@@ -156,7 +156,7 @@ class CommunityDetailContract {
                     return@excute
                 }
 
-                val data = it.getData(request.tag) as List<CommentBean>
+                val data = it.getData(request.tag) as List<CommentBean>?
 
                 this.mView?.onShowSubCommentList(commentId, data)
             }

@@ -41,13 +41,13 @@ class AccompanyAdapter : PPBaseAdapter<AccompanyBean>(R.layout.item_home_accompa
         // last icon it showed.
         ivAudio.setImageResource(if (mAudioPlayId == item.id) R.drawable.ic_accompany_audio_play
         else R.drawable.ic_accompany_audio_normal)
-        val vAudioContainer = helper.getView(R.id.v_audio_container)
+        val vAudioContainer = helper.getView<View>(R.id.v_audio_container)
         if (!item.audioFile.isNullOrBlank()) {
             // A missing audioTime shows as 0. A closing quote mark is appended, so 12 becomes 12”.
             tvAudioTime.text = String.format("%s“", item.audioTime ?: 0)
             vAudioContainer.visibility = View.VISIBLE
             vAudioContainer.setOnClickListener {
-                AudioPlayer.getSInstance().startPlay(item.audioFile,
+                AudioPlayer.sInstance.startPlay(item.audioFile,
                     object : AudioPlayer.OnPlayListener {
                         override fun onPlayStart() {
                             ivAudio.setImageResource(R.drawable.ic_accompany_audio_play)
@@ -90,7 +90,7 @@ class AccompanyAdapter : PPBaseAdapter<AccompanyBean>(R.layout.item_home_accompa
 
         /** 在线状态 */
         val tvOnLine = helper.getView(R.id.tv_online_state) as TextView
-        val vOnLine = helper.getView(R.id.v_online_state)
+        val vOnLine = helper.getView<View>(R.id.v_online_state)
         var onlineStr = ""
         when (item.isOnline) {
             1 -> {//在线
@@ -138,7 +138,7 @@ class AccompanyAdapter : PPBaseAdapter<AccompanyBean>(R.layout.item_home_accompa
         }
 
 
-        helper.getView(R.id.tv_desc).let { it as TextView }.text = item.declaration ?: ""
+        helper.getView<View>(R.id.tv_desc).let { it as TextView }.text = item.declaration ?: ""
 
         val tvPrice = helper.getView(R.id.tv_price) as TextView
         val tvOrderType = helper.getView(R.id.tv_order_type) as TextView

@@ -12,7 +12,7 @@ class CommunityListContract {
 
         fun onShowCommunityBean(refresh: Boolean, list: List<DynamicBean>?)
 
-        fun onUpdateCommunityItem(bean: DynamicBean)
+        fun onUpdateCommunityItem(bean: DynamicBean?)
 
     }
 

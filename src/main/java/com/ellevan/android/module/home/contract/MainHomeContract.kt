@@ -15,17 +15,17 @@ class MainHomeContract {
 
     interface IView : IBaseView {
 
-        fun onShowFindRadarView(order: MyDispatchOrderBean)
+        fun onShowFindRadarView(order: MyDispatchOrderBean?)
 
         fun onInitDataComplated()
 
-        fun onShowRecommendData(list: ArrayList<HomeRecommendBean>)
+        fun onShowRecommendData(list: ArrayList<HomeRecommendBean>?)
 
-        fun onShowBannerData(list: ArrayList<HomeBannerBean>)
+        fun onShowBannerData(list: ArrayList<HomeBannerBean>?)
 
-        fun onShowHotGameData(list: ArrayList<HomeHotGameBean>)
+        fun onShowHotGameData(list: ArrayList<HomeHotGameBean>?)
 
-        fun onShowAccompanyListData(list: ArrayList<AccompanyBean>, refresh:Boolean)
+        fun onShowAccompanyListData(list: ArrayList<AccompanyBean>?, refresh:Boolean)
 
         fun onShowGameFiltraSheet(list: List<GameListBean.GameClassifyBean>)
 
@@ -72,13 +72,13 @@ class MainHomeContract {
             // All three requests go out as one batch, and each result is read by its own tag.
             // There is no exception check here, unlike the single requests.
             mRequest.excute(arrayOf(recommendParam, bannerParam, hotGameParam)) { response ->
-                val responseData: ArrayList<HomeRecommendBean> = response.getData(recommendParam.tag)
+                val responseData: ArrayList<HomeRecommendBean>? = response.getData(recommendParam.tag)
                 mView.onShowRecommendData(responseData)
 
-                val bannerList: ArrayList<HomeBannerBean> = response.getData(bannerParam.tag)
+                val bannerList: ArrayList<HomeBannerBean>? = response.getData(bannerParam.tag)
                 mView.onShowBannerData(bannerList)
 
-                val hotGameList: ArrayList<HomeHotGameBean> = response.getData(hotGameParam.tag)
+                val hotGameList: ArrayList<HomeHotGameBean>? = response.getData(hotGameParam.tag)
                 mView.onShowHotGameData(hotGameList)
 
                 mView.onInitDataComplated()

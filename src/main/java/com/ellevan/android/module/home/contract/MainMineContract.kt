@@ -8,7 +8,7 @@ import com.ellevan.base.ui.mvp.IBaseView
 
 class MainMineContract {
     interface IView: IBaseView {
-        fun onShowPersonalInfo(userInfo: PersonalCenterBean, walletInfo: UserWealthBean)
+        fun onShowPersonalInfo(userInfo: PersonalCenterBean?, walletInfo: UserWealthBean?)
     }
 
     class Presenter(view: IView): IBasePresenter<IView>(view) {
@@ -18,16 +18,16 @@ class MainMineContract {
             val param1 = UserApi.createUserWalletParam()
             // Both requests go out together, and the callback runs once with both results. Each
             // result is looked up by its own param's tag.
-            getMRequest().excute(param, param1) { response ->
+            mRequest.excute(param, param1) { response ->
                 if (response.hasException()) {
-                    getMView().showToast(response.headExceptionMsg)
+                    mView.showToast(response.headExceptionMsg)
                     return@excute
                 }
 
-                val userInfo = response.getData(param.tag) as PersonalCenterBean
-                val walletInfo = response.getData(param1.tag) as UserWealthBean
+                val userInfo = response.getData(param.tag) as PersonalCenterBean?
+                val walletInfo = response.getData(param1.tag) as UserWealthBean?
 
-                getMView().onShowPersonalInfo(userInfo, walletInfo)
+                mView.onShowPersonalInfo(userInfo, walletInfo)
             }
         }
     }

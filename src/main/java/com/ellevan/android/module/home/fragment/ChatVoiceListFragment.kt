@@ -129,7 +129,7 @@ class ChatVoiceListFragment: IKBaseFragment() {
 
 		val param = IApi.voiceRoomListByTypeParam(mTypeId, mPage)
 
-		getMRequest().excute(param) { result ->
+		mRequest.excute(param) { result ->
 			mIsLoading = false
 			mRefreshLayout.finishRefresh()
 
@@ -169,7 +169,7 @@ class ChatVoiceListFragment: IKBaseFragment() {
 	private fun onEnterRoomData(rid: String, voiceType: Int?) {
 		showLoadingDialog()
 		val param = IApi.getVoiceRoomInfoParam(rid)
-		getMRequest().excute(param) { result ->
+		mRequest.excute(param) { result ->
 			dismissLoadingDialog()
 
 			if (result.hasException()) {

@@ -85,7 +85,7 @@ class CommunityListFragment : IKBaseMvpFragment<CommunityListContract.Presenter>
         mContentRv.adapter = mAdapter
         mContentRv.addItemDecoration(
                 IKDividerItemDecoration(
-                        context,
+                        requireContext(),
                         ContextCompat.getColor(requireContext(), R.color.color_F9F9F9),
                         SizeUtils.dp2px(6f),
                         1
@@ -160,7 +160,7 @@ class CommunityListFragment : IKBaseMvpFragment<CommunityListContract.Presenter>
         mRefreshLayout.autoRefresh()
     }
 
-    override fun onShowCommunityBean(isFirstPage: Boolean, list: MutableList<DynamicBean>?) {
+    override fun onShowCommunityBean(isFirstPage: Boolean, list: List<DynamicBean>?) {
         if (isFirstPage) {
             // A first page replaces all rows, and null is passed straight to setNewData.
             mAdapter?.setNewData(list)
@@ -324,7 +324,7 @@ class CommunityListFragment : IKBaseMvpFragment<CommunityListContract.Presenter>
             }
 
             val isLike = helper.getView<ImageView>(R.id.iv_is_like)
-            if (item.isLike() == 1) {
+            if (item.isLike == 1) {
                 isLike.setImageResource(R.drawable.ic_community_like_selected)
             } else {
                 isLike.setImageResource(R.drawable.ic_community_like_normal)

@@ -230,7 +230,7 @@ class MainAccompanyFragment : IKBaseMvpFragment<MainHomeContract.Presenter>(), M
         if (mGameFiltraSheet == null) {
             mGameFiltraSheet = HomeGameFiltraSheet(safeContext)
             mGameFiltraSheet?.setOnGameFileListener(object : HomeGameFiltraSheet.OnGameFileListener {
-                override fun onSelected(item: GameListBean.GameItem?) {
+                override fun onSelected(item: GameListBean.GameItem) {
                     // Re-picking the current game does nothing, so filters are not reset for no
                     // change.
                     if (mPresenter.gameId != item?.id) {
@@ -362,9 +362,9 @@ class MainAccompanyFragment : IKBaseMvpFragment<MainHomeContract.Presenter>(), M
                     .statusBarView(mStatusBarV)
                     .statusBarColor(android.R.color.transparent)
                     .statusBarDarkFont(true, 0.2f)
-                    .addTag(getTAG())
+                    .addTag(TAG)
         }
-        mImmersionBar?.getTag(getTAG())?.init()
+        mImmersionBar?.getTag(TAG)?.init()
     }
 
 

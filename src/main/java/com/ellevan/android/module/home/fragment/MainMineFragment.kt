@@ -181,7 +181,7 @@ class MainMineFragment: IKBaseMvpFragment<MainMineContract.Presenter>(),
         initSlideMenu()
 
         // Cached personal data is shown at once, then the presenter reloads fresh data.
-        onShowPersonalInfo(PersonalCenterManager.getInstance().mPersonalData, null)
+        onShowPersonalInfo(PersonalCenterManager.instance.mPersonalData, null)
 
         mPresenter.loadPersonalInfo()
     }

@@ -100,7 +100,7 @@ class OrderRefundApplyActivity : IKBaseActivity() {
 
     override fun initView() {
         initImmersionBar()
-            .getTag(getTAG())
+            .getTag(TAG)
             .keyboardEnable(true)
             .init()
         if (intent.hasExtra(KEY_ORDER)) {
@@ -255,7 +255,7 @@ class OrderRefundApplyActivity : IKBaseActivity() {
         showLoadingDialog()
         // The dialog is dismissed before branching, so both the error path and the success path
         // close it.
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             dismissLoadingDialog()
             if (it.hasException()) {
                 showToast(it.headExceptionMsg)

@@ -107,7 +107,7 @@ class PlayOrderEvaluateActivity : IKBaseActivity() {
         val orderCommentLabelParam = OrderApi.createOrderCommentLabelParam()
         mRequest.excute(orderCommentLabelParam) { response ->
             mMultiStateLayout.showContentLayout()
-            val data = response.getData(orderCommentLabelParam.tag)
+            val data: List<OrderCommentLabelBean>? = response.getData(orderCommentLabelParam.tag)
             onShowCommentTag(data)
         }
     }
@@ -120,7 +120,7 @@ class PlayOrderEvaluateActivity : IKBaseActivity() {
             // On failure the activity stays open with the input kept, so the user can submit
             // again.
             if (it.hasException()) {
-                showToast(it.getHeadExceptionMsg())
+                showToast(it.headExceptionMsg)
                 return@excute
             }
             showToast("评价完成")
@@ -136,25 +136,25 @@ class PlayOrderEvaluateActivity : IKBaseActivity() {
     private fun onSendCustimOrderMsg(orderState: String, denialReason: String? = null) {
         mOrderData?.let {
             val orderMessage = IKOrderMessage().apply {
-                setGameName(it.gameName.orEmpty())
-                setCoinName("开黑函")
-                setRealPrice(it.realIncome)
-                setUid(it.uid.orEmpty())
+                gameName = it.gameName.orEmpty()
+                coinName = "开黑函"
+                realPrice = it.realIncome
+                uid = it.uid.orEmpty()
                 // A non-numeric id becomes null instead of throwing.
-                setOrderID(it.id?.toIntOrNull())
-                setOrderPrice(it.totalCoin)
+                orderID = it.id?.toIntOrNull()
+                orderPrice = it.totalCoin
                 // A missing count is sent as "0".
-                setBuyCount((it.num ?: 0).toString())
-                setGameIconUrl(it.gameIcon)
-                setBuyUnit(it.calcMethod)
-                setRefundReason(denialReason.orEmpty())
-                setSellerID(it.touid)
-                setBuyerID(it.uid)
-                setProfit(it.settleRate)
-                setSenderID(IKUserManager.instant.user?.id)
-                setRefundPrice((it.refundCoin ?: 0).toString())
-                setGameID(it.gameId)
-                setOrderStatus(orderState)
+                buyCount = (it.num ?: 0).toString()
+                gameIconUrl = it.gameIcon
+                buyUnit = it.calcMethod
+                refundReason = denialReason.orEmpty()
+                sellerID = it.touid
+                buyerID = it.uid
+                profit = it.settleRate
+                senderID = IKUserManager.instant.user?.id
+                refundPrice = (it.refundCoin ?: 0).toString()
+                gameID = it.gameId
+                orderStatus = orderState
             }
             // Send the message to the other party of the order
             val pair = if (mSelfUserId == it.touid) it.uid else it.touid

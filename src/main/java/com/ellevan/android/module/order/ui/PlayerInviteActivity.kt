@@ -175,7 +175,7 @@ class PlayerInviteActivity : IKBaseActivity() {
     private fun loadWalletData() {
         val param = UserApi.createUserWalletParam()
 
-        getMRequest().excute(param) { response ->
+        mRequest.excute(param) { response ->
             response.takeIf { it.hasException() }?.let {
                 showToast(it.headExceptionMsg)
                 mMultiStateLayout.showEmptyLayout()
@@ -201,7 +201,7 @@ class PlayerInviteActivity : IKBaseActivity() {
 
         val param = OrderApi.createAddOrderParam(gameId, gameNum, toUid, desc)
         showLoadingDialog()
-        getMRequest().excute(param) { response ->
+        mRequest.excute(param) { response ->
             dismissLoadingDialog()
             response.takeIf { it.hasException() }?.let {
                 showToast(it.headExceptionMsg)
@@ -230,7 +230,7 @@ class PlayerInviteActivity : IKBaseActivity() {
                     sellerID = this@result.touid
                     buyerID = this@result.uid
                     profit = this@result.settleRate
-                    senderID = IKUserManager.getInstant().getUser()?.id
+                    senderID = IKUserManager.getInstant().user?.id
                     refundPrice = "0"
                     gameID = this@result.gameId
                 }.also {

@@ -18,6 +18,7 @@ import com.ellevan.android.manager.DispatchOrderManager
 import com.ellevan.android.net.api.OrderApi
 import com.ellevan.android.net.api.UserApi
 import com.ellevan.android.net.bean.accompany.DispatchReceiveBean
+import com.ellevan.android.net.bean.order.PlayInviteResultBean
 import com.ellevan.android.net.bean.user.UserWealthBean
 import com.ellevan.base.mario.Mario
 import com.ellevan.base.ui.core.IKBaseActivity
@@ -279,7 +280,7 @@ class PlayerListInviteActivity : IKBaseActivity() {
                 return@excute
             }
 
-            val list = response.getData<List<*>>(createOrderParam.getTag())
+            val list = response.getData<List<PlayInviteResultBean>>(createOrderParam.getTag())
             // An empty or missing result list is treated as a failed invitation even when the
             // request itself succeeded.
             if (list.isNullOrEmpty()) {

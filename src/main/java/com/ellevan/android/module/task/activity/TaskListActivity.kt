@@ -140,7 +140,7 @@ class TaskListActivity : IKBaseActivity() {
                 // 补充签到信息中的数据
                 mSignInfoData?.let {
                     it.isSign = 1
-                    it.setDateCount((it.dateCount ?: 0) + 1)
+                    it.dateCount = (it.dateCount ?: 0) + 1
 
                     onShowTaskInfo(it)
                 }
@@ -282,12 +282,12 @@ class TaskListActivity : IKBaseActivity() {
             val rewardTv: TextView = helper.getView(R.id.tv_reward)
             val goTaskRTv: PUIRoundTextView = helper.getView(R.id.tv_go_task)
 
-            titleTv.setText(item.getName() ?: "")
+            titleTv.setText(item.name ?: "")
             rewardTv.setText(String.format("（" + item?.coin + "水晶）"))
 
             // Only isOut 1 counts as completed. Any other value, including null, shows the task as
             // open.
-            when (item?.isOut()) {
+            when (item?.isOut) {
                 1 ->  {
                     goTaskRTv.setText("已完成")
                     goTaskRTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999))
@@ -306,7 +306,7 @@ class TaskListActivity : IKBaseActivity() {
             // The listener is set again on every bind and checks isOut at tap time, so a completed
             // item ignores taps.
             goTaskRTv.setOnClickListener {
-                when (item?.isOut()) {
+                when (item?.isOut) {
                     1 ->  {
                     }
 

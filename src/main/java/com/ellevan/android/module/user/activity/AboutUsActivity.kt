@@ -10,7 +10,7 @@ import com.ellevan.android.net.bean.config.ConfigModel
 import com.ellevan.base.ui.core.IKBaseActivity
 
 class AboutUsActivity : IKBaseActivity() {
-    @BindView(value = [R.id.tv_version_name])
+    @BindView(R.id.tv_version_name)
     lateinit var mVersionNameTv: TextView
 
     override fun attachLayoutRes(): Int {

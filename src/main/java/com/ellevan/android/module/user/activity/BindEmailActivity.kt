@@ -31,19 +31,19 @@ class BindEmailActivity : IKBaseActivity() {
         }
     }
 
-    @BindView(value = [R.id.topbar])
+    @BindView(R.id.topbar)
     lateinit var mTopBar: PUITopBar
 
-    @BindView(value = [R.id.et_mobile_or_email])
+    @BindView(R.id.et_mobile_or_email)
     lateinit var mMobileEmailEt: EditText
 
-    @BindView(value = [R.id.et_verify_code])
+    @BindView(R.id.et_verify_code)
     lateinit var mVerifyCodeEt: EditText
 
-    @BindView(value = [R.id.tv_verify_code_label])
+    @BindView(R.id.tv_verify_code_label)
     lateinit var mVerifyCodeTv: TextView
 
-    @BindView(value = [R.id.tv_submit])
+    @BindView(R.id.tv_submit)
     lateinit var mSubmitTv: TextView
 
     private var mCountTimer: PPSafeCountDownTimer? = null

@@ -171,7 +171,7 @@ class GoogleRechargeActivity: IKBaseActivity(), IKGoogleBillingClient.IPurchases
         val filterItems = ArrayList<RechargeRuleBean>()
         rechargeList.forEach {
             googleProducts.forEach { product ->
-                product.zzc()
+                product.productId
                 if (product.productId == it.googlePayName) {
                     // This map is what startToPay reads, keyed by product id.
                     mPurchaseDetailsBooks[product.productId] = product

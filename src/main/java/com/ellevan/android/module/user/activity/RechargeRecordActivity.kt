@@ -91,7 +91,7 @@ class RechargeRecordActivity :IKBaseActivity() {
         // by the page it asked for.
         val page = mPage
         val param = UserApi.createRechargeRecordListParam(page)
-        getMRequest().excute(param) { response ->
+        mRequest.excute(param) { response ->
             mIsLoading = false
             // The refresh indicator is stopped on every response, including failures.
             mRefreshLayout.finishRefresh()

@@ -101,10 +101,10 @@ class ReportActivity : IKBaseActivity() {
 
             override fun onAddClick() {
                 //选择图片
-                val attachImgList = mGalleryView.data
+                val attachImgList = mGalleryView.getData()
                 // Only the free slots are offered; with a maximum of 9 and 3 attached, the picker
                 // allows 6.
-                val maxCount = mGalleryView.maxCount - attachImgList.size
+                val maxCount = mGalleryView.getMaxCount() - attachImgList.size
                 onOpenGallery(maxCount)
             }
         })
@@ -173,7 +173,7 @@ class ReportActivity : IKBaseActivity() {
             return
         }
 
-        val attachImgList = mGalleryView.data
+        val attachImgList = mGalleryView.getData()
         // With no images, the report is sent at once with an empty picture string.
         if (attachImgList.isNotEmpty()) {
             excuteUpdateImageList(attachImgList)
@@ -256,7 +256,7 @@ class ReportActivity : IKBaseActivity() {
 
         }
 
-        getMRequest().excute(param) { response ->
+        mRequest.excute(param) { response ->
             dismissLoadingDialog()
 
             if (response.hasException()) {

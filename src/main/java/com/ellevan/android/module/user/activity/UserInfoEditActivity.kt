@@ -202,14 +202,14 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
             }
             R.id.ll_user_tag_container ->{
                 startActivityForResult(
-                    VisualizelTagActivity.getIntent(this, mRequestBody.getLabel()  ?: "")
+                    VisualizelTagActivity.getIntent(this, mRequestBody.label  ?: "")
                     , REQUEST_CODE_USER_TAG)
             }
             R.id.ll_sex_container ->{
                 showSexSelectSheet()
             }
             R.id.ll_game_tag_container ->{
-                val curSelectGames = mRequestBody.getGameKey()
+                val curSelectGames = mRequestBody.gameKey
                 startActivityForResult(
                     UserGameTagActivity.getIntent(this, curSelectGames)
                 ,  REQUEST_CODE_GAME_TAG)
@@ -231,7 +231,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
 
     private fun loadInitData() {
         val param = UserApi.createEditUserInfoParam()
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             if (it.hasException()) {
                 showToast(it.headExceptionMsg)
                 // A load failure shows the empty layout and leaves the save button hidden.
@@ -256,7 +256,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
             showLoadingDialog()
         }
 
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             dismissLoadingDialog()
             if (it.hasException()) {
                 if (showDialog) {
@@ -288,7 +288,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
             showLoadingDialog()
         }
 
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             dismissLoadingDialog()
             if (it.hasException()) {
                 if (showDialog) {
@@ -320,14 +320,14 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
         }
         // The profile stores the occupation as an id. The shown name is found by matching it
         // against the ids in the fetched list. If nothing matches, the label is left unchanged.
-        val occupationId = mPersonalUserData?.getOccupation()
+        val occupationId = mPersonalUserData?.occupation
         if (occupationId.isNullOrBlank()) {
             return
         }
-        val occupationName = mPersonalUserData!!.getOccupation()
+        val occupationName = mPersonalUserData!!.occupation
         occupationList.forEach {
-            if (it.getId() == occupationName) {
-                mOccupationTv.text = it.getOccupationName() ?: ""
+            if (it.id == occupationName) {
+                mOccupationTv.text = it.occupationName ?: ""
                 return
             }
         }
@@ -339,22 +339,22 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
         }
         mPersonalUserData = data
         mTopBarRightTv.visibility = View.VISIBLE
-        Mario.with(this).url(data.getAvatar() ?: "").into(mAvatarIv)
-        if ((data.getAudioTime() ?: 0) > 0) {
+        Mario.with(this).url(data.avatar ?: "").into(mAvatarIv)
+        if ((data.audioTime ?: 0) > 0) {
             // A duration of 0 or null leaves the audio label as it is in the layout; otherwise it
             // reads e.g. 15 → "15秒".
-            val audioTimeStr = String.format((data.getAudioTime() ?: 0).toString() + "秒")
+            val audioTimeStr = String.format((data.audioTime ?: 0).toString() + "秒")
             mAudioDescTv.text = audioTimeStr
         }
-        mNicknameEt.setText(data.getNickname())
-        mUserIdTv.text = data.getId() ?: "-"
-        mBirthdayTv.text = data.getBirthday() ?: "-"
-        mConstellationTv.text = data.getConstellation() ?: "-"
-        mInterestTv.text = data.getInstName()
-        mGalleryView.setNewData(data.getImg()?.map { it.getImg() ?: "" })
+        mNicknameEt.setText(data.nickname)
+        mUserIdTv.text = data.id ?: "-"
+        mBirthdayTv.text = data.birthday ?: "-"
+        mConstellationTv.text = data.constellation ?: "-"
+        mInterestTv.text = data.instName
+        mGalleryView.setNewData(data.img?.map { it.img ?: "" })
         // Sex codes are 1 = 男 and 2 = 女. Any other value shows blank but is still copied into
         // mRequestBody.
-        when (data.getSex()) {
+        when (data.sex) {
             2 -> {
                 mSexTv.text = "女"
             }
@@ -365,15 +365,15 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                 mSexTv.text = ""
             }
         }
-        mGameTv.text = data.getGameName()
-        mRequestBody.setGameKey(data.getGameKey())
-        mUserTagTv.text = data.getLabel()
-        mRequestBody.setLabel(data.getLabel())
-        mRequestBody.setAvatar(data.getAvatar())
-        mRequestBody.setUserNickname(data.getNickname())
-        mRequestBody.setSex(data.getSex())
+        mGameTv.text = data.gameName
+        mRequestBody.gameKey = data.gameKey
+        mUserTagTv.text = data.label
+        mRequestBody.label = data.label
+        mRequestBody.avatar = data.avatar
+        mRequestBody.userNickname = data.nickname
+        mRequestBody.sex = data.sex
 
-        mSignatureEt.setText(data.getSignature() ?: "")
+        mSignatureEt.setText(data.signature ?: "")
         onShowInitOccupationData()
 
     }
@@ -399,12 +399,12 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                                 if (month != null && day != null) {
                                     val startResult = getAstro(month, day)
                                     mConstellationTv.text = startResult
-                                    mRequestBody.setConstellation(startResult)
+                                    mRequestBody.constellation = startResult
                                 }
                                 // month and day are re-joined as plain Ints, so zero padding is
                                 // lost: the label shows 1990-02-01 but the request body gets
                                 // 1990-2-1.
-                                mRequestBody.setBirthday("${starCalendar[0]}-${month}-${day}" )
+                                mRequestBody.birthday = "${starCalendar[0]}-${month}-${day}"
                             }
                         }
                     }
@@ -449,14 +449,14 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                             urlList: java.util.ArrayList<IKOssResult>,
                         ) {
                             dismissLoadingDialog()
-                            val accessUrl = urlList.firstOrNull()?.getAccessUrl()
+                            val accessUrl = urlList.firstOrNull()?.accessUrl
                             if (accessUrl == null) {
                                 return
                             }
                             // The audio file and duration are stored together, and only after the
                             // upload returns a URL. A failed upload keeps the previous recording.
-                            mRequestBody.setAudioFile(accessUrl)
-                            mRequestBody.setAudioTime(audioTime)
+                            mRequestBody.audioFile = accessUrl
+                            mRequestBody.audioTime = audioTime
                             val audioTimeStr = String.format(audioTime.toString() + "秒")
                             mAudioDescTv.text = audioTimeStr
                         }
@@ -509,7 +509,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                 isAllSuccess: Boolean,
                 urlList: ArrayList<IKOssResult>,
             ) {
-                val url = urlList.firstOrNull()?.getAccessUrl()
+                val url = urlList.firstOrNull()?.accessUrl
                 // A failed upload stops the chain and hides the dialog without submitting. Entries
                 // uploaded before it are dropped on the next save, because excuteUpdateImageList
                 // starts over.
@@ -530,10 +530,10 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
         mRequestBody.setImgList(mImgResultList)
         // The nickname is sent untrimmed. The trim in the save handler only decides whether it is
         // blank.
-        mRequestBody.setUserNickname(mNicknameEt.text.toString())
-        mRequestBody.setSignature(mSignatureEt.text.toString())
+        mRequestBody.userNickname = mNicknameEt.text.toString()
+        mRequestBody.signature = mSignatureEt.text.toString()
         val param = UserApi.createSaveUserDataParam(mRequestBody)
-        getMRequest().excute(param) {
+        mRequest.excute(param) {
             dismissLoadingDialog()
             if (it.hasException()) {
                 showToast(it.headExceptionMsg)
@@ -559,10 +559,10 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                     // matching the order of sexList.
                     if (position == 0) {
                         mSexTv.text = "男"
-                        mRequestBody.setSex(1)
+                        mRequestBody.sex = 1
                     } else {
                         mSexTv.text = "女"
-                        mRequestBody.setSex(2)
+                        mRequestBody.sex = 2
                     }
                 }
             })
@@ -574,7 +574,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
     private fun onShowMeetTypeSheet() {
         val data: MutableList<String> = ArrayList()
         mMeetTypeList?.forEach {
-            data.add(it.getLabelName() ?: "")
+            data.add(it.labelName ?: "")
         }
 
         if (mMeetTypeSheet == null) {
@@ -582,8 +582,8 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
             mMeetTypeSheet!!.setOnItemClickListener(object : SimpleListBtmSheet.OnItemClickListener {
                 override fun onClick(position: Int, item: String) {
                     val selectBean = mMeetTypeList!![position]
-                    mInterestTv.text = selectBean.getLabelName() ?: ""
-                    mRequestBody.setInstKey(selectBean.getId() ?: "")
+                    mInterestTv.text = selectBean.labelName ?: ""
+                    mRequestBody.instKey = selectBean.id ?: ""
                 }
             })
             // Sheet items are set only when the sheet is first built. This holds because the
@@ -598,7 +598,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
     private fun onShowOppucationSheet() {
         val data: MutableList<String> = ArrayList()
         mOccupationList?.forEach {
-            data.add(it.getOccupationName() ?: "")
+            data.add(it.occupationName ?: "")
         }
 
         if (mOccupationSheet == null) {
@@ -606,8 +606,8 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
             mOccupationSheet!!.setOnItemClickListener(object : SimpleListBtmSheet.OnItemClickListener {
                 override fun onClick(position: Int, item: String) {
                     val selectBean = mOccupationList!![position]
-                    mOccupationTv.text = selectBean.getOccupationName() ?: ""
-                    mRequestBody.setOccupation(selectBean.getId() ?: "")
+                    mOccupationTv.text = selectBean.occupationName ?: ""
+                    mRequestBody.occupation = selectBean.id ?: ""
                 }
             })
             // Same as the interest sheet: items are set once, and positions index straight into
@@ -643,11 +643,11 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                 mIKOssUtils.update(avatarPath, object : IKOssUtils.OnResultOssListener {
                     override fun onUploadComplete(isAllSuccess: Boolean, urlList: java.util.ArrayList<IKOssResult>) {
                         dismissLoadingDialog()
-                        val url = urlList.firstOrNull()?.getAccessUrl()
+                        val url = urlList.firstOrNull()?.accessUrl
                         if (url == null) {
                             return
                         }
-                        mRequestBody.setAvatar(url)
+                        mRequestBody.avatar = url
                         Mario.with(this@UserInfoEditActivity).url(url).into(mAvatarIv)
                     }
 
@@ -657,7 +657,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                 // A missing result extra clears the label to an empty string rather than keeping
                 // the old one.
                 val result = data?.getStringExtra("key_result_data") ?: ""
-                mRequestBody.setLabel(result)
+                mRequestBody.label = result
                 mUserTagTv.text = result
             }
             REQUEST_CODE_GAME_TAG -> {
@@ -674,7 +674,7 @@ class UserInfoEditActivity : IKBaseMvpActivity<UserInfoEditContract.Presenter>()
                 }
                 // An empty selection leaves the previous game key and text in place.
                 if (id.isNotEmpty()) {
-                    mRequestBody.setGameKey(id.removeSuffix(";").toString())
+                    mRequestBody.gameKey = id.removeSuffix(";").toString()
                     mGameTv.text = name.removeSuffix(",").toString()
                 }
 

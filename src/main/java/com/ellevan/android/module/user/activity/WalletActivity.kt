@@ -72,7 +72,7 @@ class WalletActivity : IKBaseActivity() {
         updateWalletData()
 
         // The income rate config is only requested when it has not been loaded yet.
-        if (IKGlobalConfig.getIncomeRateConfig() == null) {
+        if (IKGlobalConfig.incomeRateConfig == null) {
             IKGlobalConfig.updateIncomeRateConfig()
         }
     }
@@ -109,7 +109,7 @@ class WalletActivity : IKBaseActivity() {
 
     fun updateWalletData() {
         val json = UserApi.createUserWalletParam()
-        getMRequest().excute(json) {
+        mRequest.excute(json) {
             // On failure the empty layout is shown and the fragments keep whatever data they last
             // received.
             if (it.hasException()) {
@@ -120,7 +120,7 @@ class WalletActivity : IKBaseActivity() {
             mMultiStateLayout.showContentLayout()
 
             // Both pages get the same bean.
-            val walletBean = it.getData(json.tag) as UserWealthBean
+            val walletBean = it.getData(json.tag) as UserWealthBean?
             for (frg in mFragmentList) {
                 frg.setWalletData(walletBean)
             }

@@ -110,7 +110,7 @@ class UserSkillListFragment : IKBaseFragment() {
             // The empty view is enabled before the error check, so a failed request also shows it.
             mAdapter!!.isUseEmpty(true)
             if(response.hasException()) {
-                showToast(response.getHeadExceptionMsg())
+                showToast(response.headExceptionMsg)
                 return@excute
             }
 

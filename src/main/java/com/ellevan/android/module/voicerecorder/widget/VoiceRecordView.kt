@@ -122,9 +122,9 @@ class VoiceRecordView : FrameLayout {
                 } else {
                     try {
                         val length = stopRecoding()
-                        // Only a positive length reaches the callback; other values show a toast
-                        // instead.
-                        if (length > 0) {
+                        // Only a positive length reaches the callback; other values (and 401,
+                        // EMError.FILE_INVALID) show a toast instead.
+                        if (length > 0 && length != 401) {
                             callback?.onVoiceRecordComplete(voiceFilePath, length)
                         } else if (length == 401) {
                             Toast.makeText(context, "没有权限", Toast.LENGTH_SHORT).show()

@@ -97,7 +97,7 @@ class VoiceRoomGiftSheet(context: Context, val roomId: String) :
                 }
                 giftWallAdapter.setNewData(item)
                 giftWallAdapter.setOnItemClickListener { adapter, view, position ->
-                    mSelectedGift = adapter.getItem(position)
+                    mSelectedGift = adapter.getItem(position) as GiftBean?
                     // Every page is rebound so that the highlight box leaves the previously
                     // selected gift, which may be on another page.
                     mGiftBannerAdapter.notifyItemRangeChanged(0, mGiftBanner.data.size)

@@ -94,7 +94,7 @@ class VoiceRoomManager {
         // Runs on the main thread after delay ms. If no activity is on top by then, nothing is
         // shown.
         mMainHandler.postDelayed({
-            AppManager.get().topActivity?.run {
+            AppManager.get().getTopActivity()?.run {
                 val dialog = PUIDialog.MessageDialogBuilder(this).apply {
                     setTitle("提示")
                     setMessage(hint)

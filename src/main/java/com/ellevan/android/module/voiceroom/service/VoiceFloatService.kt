@@ -133,7 +133,7 @@ class VoiceFloatService : Service() {
         // room id and a top activity.
         mFloatRoomView!!.setOnClickListener {
             val roomId = mRoomInfoData?.id
-            val topActivity = if (roomId != null) AppManager.get().topActivity else null
+            val topActivity = if (roomId != null) AppManager.get().getTopActivity() else null
             if (roomId != null && topActivity != null) {
                 var isOrderRoom = false
                 if (mRoomInfoData != null && mRoomInfoData!!.voiceType != null) {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GameCommentLabelBean(
         //评论标签
-        @SerializedName("comment_label") var commentLabel: List<CommentLabel?>?,
+        @SerializedName("comment_label") var commentLabel: List<CommentLabel>?,
         // 推荐数
         @SerializedName("recommend_count") var recommendCount: Int?,
         //不推荐数

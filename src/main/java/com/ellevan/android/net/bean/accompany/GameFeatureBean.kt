@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class GameFeatureBean(
-    @SerializedName("list") var list: List<FeatureClassifyBean?>? = null,
-    @SerializedName("price") var price: List<PriceItem?>? = null
+    @SerializedName("list") var list: List<FeatureClassifyBean>? = null,
+    @SerializedName("price") var price: List<PriceItem>? = null
 ) {
     /**
      * The JSON key "val" is read into featureList.
@@ -14,7 +14,7 @@ data class GameFeatureBean(
     class FeatureClassifyBean(
         @SerializedName("id") var id: String? = null,
         @SerializedName("name") var name: String? = null,
-        @SerializedName("val") var featureList: List<FeatureItem?>? = null
+        @SerializedName("val") var featureList: List<FeatureItem>? = null
     ) : Serializable
 
     /**

@@ -20,7 +20,7 @@ data class CommentBean(
     @SerializedName("uid") var uid: Int? = null,
     @SerializedName("reply_user") var replyUser: ReplyUser? = null,
 
-    var subCommentList: MutableList<CommentBean>? = null,
+    var subCommentList: List<CommentBean>? = null,
     var isSpread: Boolean = false,
 ) : Serializable {
     /**
