@@ -19,6 +19,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class ApiStubServer {
@@ -26,6 +29,7 @@ public class ApiStubServer {
     private final File mDataDir;
     private final int mPort;
     private HttpServer mServer;
+    private final List<String> mRequests = Collections.synchronizedList(new ArrayList<>());
 
     public ApiStubServer(File dataDir, int port) {
         mDataDir = dataDir;
@@ -43,6 +47,13 @@ public class ApiStubServer {
         return mServer.getAddress().getPort();
     }
 
+    /** Each request so far, as logged: method, path, parameters (and JSON body). */
+    public List<String> requests() {
+        synchronized (mRequests) {
+            return new ArrayList<>(mRequests);
+        }
+    }
+
     public void stop() {
         if (mServer != null) mServer.stop(0);
     }
@@ -55,8 +66,9 @@ public class ApiStubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             boolean json = type != null && type.contains("json");
             if (!json) params.putAll(parse(body));
-            System.out.println("[api-stub] " + exchange.getRequestMethod() + " " + path + " " + params
-                    + (json ? " json=" + body : ""));
+            String line = exchange.getRequestMethod() + " " + path + " " + params + (json ? " json=" + body : "");
+            mRequests.add(line);
+            System.out.println("[api-stub] " + line);
             File file = dataFile(path, params);
             byte[] answer = file != null ? Files.readAllBytes(file.toPath())
                     : ("{\"code\":0,\"msg\":\"no stand-in data for " + path.replace("\"", "") + "\"}")

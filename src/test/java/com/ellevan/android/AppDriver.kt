@@ -89,8 +89,26 @@ class AppDriver(dataDir: File) : AutoCloseable {
         return "== ${activity.javaClass.simpleName}\n" + texts.joinToString("\n") { "   $it" }
     }
 
+    /** Logs a user in the way the app keeps one (the cached UserBean), with consent given. */
+    fun loggedIn(id: String = "1001"): AppDriver {
+        com.ellevan.base.utils.IKCache.set("key_cache_is_agress_privacy", true)
+        com.ellevan.android.manager.IKUserManager.getInstant()
+            .saveUser(com.ellevan.android.net.bean.user.UserBean(id = id, token = "token-$id", userNickname = "user$id", userSign = "sig-$id", isRegPerfect = 1))
+        return this
+    }
+
     override fun close() {
         server.stop()
         System.clearProperty("ellevan.api.host")
+    }
+
+    companion object {
+        /** The sample data plus the given answers: server path (e.g. /app/v1/api/user_api/personal_center) to envelope JSON. */
+        fun dataWith(vararg files: Pair<String, String>): File {
+            val dir = java.nio.file.Files.createTempDirectory("stubdata").toFile()
+            File("stubs/server/data").copyRecursively(dir)
+            for ((path, json) in files) File(dir, path.trimStart('/') + ".json").apply { parentFile.mkdirs(); writeText(json) }
+            return dir
+        }
     }
 }
