@@ -33,7 +33,7 @@ object LoginUtils {
     // A null context makes logout a no-op, and nothing is cleared.
     context ?: return
     EventBus.getDefault().post(2)
-    VoiceRoomManager.get().exitCurrentVoiceRoom(context)
+    VoiceRoomManager.get().exitCurrentVoiceRoom(context, VoiceRoomManager.get().mLastRoomId)
     IKIMManager.getInstance().doUserLogout()
     // The saved user is cleared only after leaving the voice room and logging out of IM.
     IKUserManager.getInstant().saveUser(null)

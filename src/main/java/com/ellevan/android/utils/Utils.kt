@@ -18,7 +18,7 @@ object Utils {
     fun getUniquePsuedoID(): String {
         val dev = Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE + Build.MANUFACTURER +
                 Build.MODEL + Build.PRODUCT + Build.SUPPORTED_ABIS.joinToString("")
-        return UUID(dev.hashCode().toLong(), Build.FINGERPRINT.hashCode().toLong()).toString()
+        return UUID.nameUUIDFromBytes((dev + Build.FINGERPRINT).toByteArray()).toString()
     }
 
     fun getAppName(context: Context): String {

@@ -1,0 +1,107 @@
+package com.ellevan.android.module.accompany
+
+import android.view.View
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ellevan.android.AppDriver
+import com.ellevan.android.R
+import com.ellevan.android.module.user.UserHomePageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 16-18: a skill's detail, its reviews and the players of one game. */
+@RunWith(RobolectricTestRunner::class)
+class AccompanyBrowseTest {
+
+    private val v1 = "/app/v1/api"
+    private val comment = """{"user_nickname":"阿狸","is_recommend":5,"label":["技术好"],"content":"带飞","addtime":"2024-01-01"}"""
+
+    private fun popupView(app: AppDriver): View {
+        app.settle(200)
+        return shadowOf(app.app).latestPopupWindow!!.contentView
+    }
+
+    @Test
+    fun skillDetailShowsSkillAndOpensReviewsAndUserPage() {
+        AppDriver(AppDriver.dataWith("$v1/playwith_api/get_skills_info" to """{"code":1,"data":{"uid":77,"user_nickname":"小鱼","game_name":"王者荣耀",
+            "price":20,"order_type":"局","audio_file":"http://127.0.0.1:1/a.mp3","audio_time":15,"skills_order_num":9,"comment_count":3,
+            "comment_label":[{"name":"好评","num":3}],"comment":$comment,"other":[{"name":"段位","val":"王者"}],"player_img":[{"img":"x"}]}}""")).use { app ->
+            app.loggedIn()
+            val a = app.open(GameSkillDetailActivity.getIntent(app.app, "5"))
+            assertTrue(app.server.requests().any { it.startsWith("POST $v1/playwith_api/get_skills_info") && it.contains("id=5") })
+            val screen = app.screen()
+            listOf("小鱼", "王者荣耀", "/局", "15\"", "服务9人", "（3条评价）", "好评3", "带飞", "段位", "王者").forEach { assertTrue(it, screen.contains(it)) }
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.v_audio_container).visibility)
+            app.click(R.id.ll_go_all_comment)
+            assertEquals(GameCommentActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+            Thread.sleep(600)
+            app.click(R.id.ll_to_user_page)
+            assertEquals(UserHomePageActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun skillDetailErrorShowsEmptyAndToast() {
+        AppDriver(AppDriver.dataWith()).use { app ->
+            app.loggedIn()
+            app.open(GameSkillDetailActivity.getIntent(app.app, "5"))
+            assertTrue(ShadowToast.getTextOfLatestToast().contains("get_skills_info"))
+            assertTrue(app.screen().contains("暂无数据"))
+        }
+    }
+
+    @Test
+    fun reviewsListAndLabelFilter() {
+        AppDriver(AppDriver.dataWith(
+            "$v1/playwith_api/get_skills_comment_label" to """{"code":1,"data":{"comment_label":[{"name":"技术好","num":4},{"name":"声音好","num":0}]}}""",
+            "$v1/playwith_api/get_skills_comment" to """{"code":1,"data":[$comment]}""")).use { app ->
+            app.loggedIn()
+            val a = app.open(GameCommentActivity.getIntent(app.app, "5"))
+            val screen = app.screen()
+            listOf("技术好 4", "声音好", "阿狸", "带飞").forEach { assertTrue(it, screen.contains(it)) }
+            val labels = a.findViewById<android.view.ViewGroup>(R.id.fl_tag_container)
+            labels.getChildAt(1).performClick()
+            app.settle()
+            assertTrue(app.server.requests().any { it.contains("get_skills_comment ") && it.contains("key=声音好") && it.contains("page=1") })
+        }
+    }
+
+    @Test
+    fun playersOfOneGameWithSortSexAndOtherFilters() {
+        AppDriver(AppDriver.dataWith(
+            "$v1/page_data_api/get_player_list" to """{"code":1,"data":[{"id":31,"uid":8,"user_nickname":"老猫","price":10,"order_type":"局","game_name":"王者荣耀"}]}""",
+            "$v1/page_data_api/get_game_type" to """{"code":1,"data":{"list":[{"id":"1","name":"位置","val":[{"name":"打野"}]}],"price":[{"id":"1","name":"10-20","min_price":"10","max_price":"20"}]}}""")).use { app ->
+            app.loggedIn()
+            val a = app.open(GamePlayClassifyActivity.getIntent(app.app, "1", "王者荣耀"))
+            assertTrue(app.screen().contains("老猫"))
+            val rv = a.findViewById<RecyclerView>(R.id.rv_content)
+            rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            assertEquals(GameSkillDetailActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+
+            app.click(R.id.ll_recommend_label)
+            popupView(app).findViewById<View>(R.id.tv_tab_02).performClick(); app.settle()
+            assertTrue(app.server.requests().last { it.contains("get_player_list") }.contains("sorter=orders"))
+            Thread.sleep(600)
+            app.click(R.id.ll_sex_label)
+            popupView(app).findViewById<View>(R.id.tv_female).performClick(); app.settle()
+            assertTrue(app.server.requests().last { it.contains("get_player_list") }.contains("sex=2"))
+            assertEquals("女", a.findViewById<TextView>(R.id.tv_tab_sex).text.toString())
+            Thread.sleep(600)
+            app.click(R.id.ll_other_label)
+            assertTrue(app.server.requests().any { it.startsWith("GET $v1/page_data_api/get_game_type") })
+            val other = popupView(app)
+            val price = other.findViewById<RecyclerView>(R.id.rv_price_filtra)
+            price.measure(0, 0); price.layout(0, 0, 1000, 1000)
+            price.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            other.findViewById<View>(R.id.tv_submit).performClick(); app.settle()
+            val last = app.server.requests().last { it.contains("get_player_list") }
+            assertTrue(last, last.contains("min_price=10") && last.contains("max_price=20"))
+        }
+    }
+}
