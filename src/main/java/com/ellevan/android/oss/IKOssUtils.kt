@@ -78,6 +78,7 @@ class IKOssUtils {
 				listener.onUploadComplete(false, arrayListOf())
 			} else {
 				val task = IKOssHybridTask(filePaths, domainOssAmazonUrl, ossToken, listener)
+				task.dirPath = dir
 				IKOssThreadPoolExecutor.instance.execute(task)
 			}
 		}

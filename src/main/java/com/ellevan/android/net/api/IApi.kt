@@ -468,7 +468,7 @@ object IApi {
         return IKParamSet.Param("/comment/new", Any::class.java).apply {
             method(IKParamSet.Method.POST)
             put("zone_id", zoneId)
-            put("commnet_id", commentId)
+            put("comment_id", commentId)
             put("content", content)
             replyTosubCommentId?.let { put("reply_to_sub_comment_id", replyTosubCommentId) }
             replyToUid?.let { put("reply_to_uid", replyToUid) }

@@ -15,6 +15,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/** Taps a view the way a user does: the app's fast-double-click guard is app-wide and keyed to the
+ *  (per-test reset) clock, so its last-click time is cleared first. */
+internal fun resetClickGuard() =
+    com.ellevan.base.utils.ClickGestureUtils::class.java.getDeclaredField("mLastCklTimeMillis").apply { isAccessible = true }.setLong(null, 0L)
+
+internal fun AppDriver.tap(v: View) {
+    resetClickGuard()
+    v.performClick()
+    settle()
+}
+
+internal fun AppDriver.tap(id: Int) = tap(current!!.findViewById<View>(id))
+
 /** Jobs 16-18: a skill's detail, its reviews and the players of one game. */
 @RunWith(RobolectricTestRunner::class)
 class AccompanyBrowseTest {
@@ -38,10 +51,9 @@ class AccompanyBrowseTest {
             val screen = app.screen()
             listOf("小鱼", "王者荣耀", "/局", "15\"", "服务9人", "（3条评价）", "好评3", "带飞", "段位", "王者").forEach { assertTrue(it, screen.contains(it)) }
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.v_audio_container).visibility)
-            app.click(R.id.ll_go_all_comment)
+            app.tap(R.id.ll_go_all_comment)
             assertEquals(GameCommentActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
-            Thread.sleep(600)
-            app.click(R.id.ll_to_user_page)
+            app.tap(R.id.ll_to_user_page)
             assertEquals(UserHomePageActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         }
     }
@@ -66,8 +78,7 @@ class AccompanyBrowseTest {
             val screen = app.screen()
             listOf("技术好 4", "声音好", "阿狸", "带飞").forEach { assertTrue(it, screen.contains(it)) }
             val labels = a.findViewById<android.view.ViewGroup>(R.id.fl_tag_container)
-            labels.getChildAt(1).performClick()
-            app.settle()
+            app.tap(labels.getChildAt(1))
             assertTrue(app.server.requests().any { it.contains("get_skills_comment ") && it.contains("key=声音好") && it.contains("page=1") })
         }
     }
@@ -79,27 +90,25 @@ class AccompanyBrowseTest {
             "$v1/page_data_api/get_game_type" to """{"code":1,"data":{"list":[{"id":"1","name":"位置","val":[{"name":"打野"}]}],"price":[{"id":"1","name":"10-20","min_price":"10","max_price":"20"}]}}""")).use { app ->
             app.loggedIn()
             val a = app.open(GamePlayClassifyActivity.getIntent(app.app, "1", "王者荣耀"))
-            assertTrue(app.screen().contains("老猫"))
+            assertTrue(app.screen() + a.isFinishing + a.window.decorView.visibility + a.window.decorView.isAttachedToWindow, app.screen().contains("老猫"))
             val rv = a.findViewById<RecyclerView>(R.id.rv_content)
-            rv.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            app.tap(rv.findViewHolderForAdapterPosition(1)!!.itemView)
             assertEquals(GameSkillDetailActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 
-            app.click(R.id.ll_recommend_label)
-            popupView(app).findViewById<View>(R.id.tv_tab_02).performClick(); app.settle()
+            app.tap(R.id.ll_recommend_label)
+            app.tap(popupView(app).findViewById<View>(R.id.tv_tab_02))
             assertTrue(app.server.requests().last { it.contains("get_player_list") }.contains("sorter=orders"))
-            Thread.sleep(600)
-            app.click(R.id.ll_sex_label)
-            popupView(app).findViewById<View>(R.id.tv_female).performClick(); app.settle()
+            app.tap(R.id.ll_sex_label)
+            app.tap(popupView(app).findViewById<View>(R.id.tv_female))
             assertTrue(app.server.requests().last { it.contains("get_player_list") }.contains("sex=2"))
             assertEquals("女", a.findViewById<TextView>(R.id.tv_tab_sex).text.toString())
-            Thread.sleep(600)
-            app.click(R.id.ll_other_label)
+            app.tap(R.id.ll_other_label)
             assertTrue(app.server.requests().any { it.startsWith("GET $v1/page_data_api/get_game_type") })
             val other = popupView(app)
             val price = other.findViewById<RecyclerView>(R.id.rv_price_filtra)
             price.measure(0, 0); price.layout(0, 0, 1000, 1000)
-            price.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            other.findViewById<View>(R.id.tv_submit).performClick(); app.settle()
+            app.tap(price.findViewHolderForAdapterPosition(0)!!.itemView)
+            app.tap(other.findViewById<View>(R.id.tv_submit))
             val last = app.server.requests().last { it.contains("get_player_list") }
             assertTrue(last, last.contains("min_price=10") && last.contains("max_price=20"))
         }

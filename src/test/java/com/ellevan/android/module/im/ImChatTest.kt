@@ -14,6 +14,7 @@ import com.ellevan.android.module.im.chat.ElleVanChatActivity
 import com.ellevan.android.module.order.ui.PlayOrderDetailActivity
 import com.ellevan.android.utils.IKGlobalConfig
 import com.tencent.imsdk.v2.IMCloud
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
 import com.tencent.imsdk.v2.V2TIMConversationResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -36,6 +37,12 @@ class ImChatTest {
         fun userInfo(mutual: Int) = "$V1/user_api/get_other_user_info" to
             ok("""{"id":2002,"user_nickname":"Alice","sex":2,"age":20,"is_online":1,"is_attention":0,"mutual_attention":$mutual}""")
         const val ORDER = """{"businessID":"TUIOrderInfoCellBussinessID","orderID":77,"orderStatus":"1","gameName":"王者","buyCount":"2","buyUnit":"局"}"""
+    }
+
+    class OrderEvents {
+        val got = mutableListOf<com.ellevan.android.event.order.OrderTypeIMEventMsg>()
+        @org.greenrobot.eventbus.Subscribe
+        fun on(e: com.ellevan.android.event.order.OrderTypeIMEventMsg) { got += e }
     }
 
     @Before
@@ -65,7 +72,7 @@ class ImChatTest {
         else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { byText(v.getChildAt(it), s) } else null
 
     private fun messageList(chat: Activity) = chat.window.decorView.let { d ->
-        fun find(v: View): RecyclerView? = if (v is RecyclerView) v else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) } else null
+        fun find(v: View): RecyclerView? = if (v is ChatView) v.getChildAt(1) as RecyclerView else if (v is ViewGroup) (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) } else null
         find(d)!!
     }
 
@@ -101,6 +108,8 @@ class ImChatTest {
             IMCloud.sendAs("2002", "1001", null, text("在吗"))
             app.settle(100)
             assertTrue(texts(rows(rv).single()).contains("在吗"))
+            app.click(R.id.tv_open_notify)
+            assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
             app.click(R.id.tv_close_notify)
             assertEquals(View.GONE, main.findViewById<View>(R.id.ll_message_notify_container).visibility)
             rows(rv).single().performClick()
@@ -123,7 +132,8 @@ class ImChatTest {
             assertTrue(app.server.requests().any { it.startsWith("POST $V1/user_order_api/pair_orders") && it.contains("buyer_uid=1001") })
             // follow
             app.click(R.id.tv_attention)
-            assertEquals("已关注", chat.findViewById<TextView>(R.id.tv_attention).text.toString())
+            assertEquals("关注成功", ShadowToast.getTextOfLatestToast())
+            assertTrue(app.server.requests().any { it.startsWith("POST $V1/personal_api/click_attention") && it.contains("id=2002") })
             // text
             val root = chat.window.decorView
             (root.findViewById<View>(R.id.fl_content) as ViewGroup).let { content ->
@@ -162,6 +172,13 @@ class ImChatTest {
             val next = shadowOf(chat).nextStartedActivity
             assertEquals(PlayOrderDetailActivity::class.java.name, next.component!!.className)
             assertEquals("77", next.getStringExtra("key_order_id"))
+            // a card arriving while the chat is open joins the list and reloads the banner's orders
+            val pairs = { app.server.requests().count { it.contains("/user_order_api/pair_orders") } }
+            val before = pairs()
+            IMCloud.sendAs("2002", "1001", null, custom(ORDER.replace("\"1\"", "\"2\"")))
+            app.advance(java.time.Duration.ofMillis(1100))
+            assertTrue(texts(rows(list).last()).contains("对方已接受邀请"))
+            assertTrue(app.waitFor { pairs() == before + 2 })
         }
     }
 
@@ -181,11 +198,81 @@ class ImChatTest {
             ShadowToast.reset()
             byText(root, "视频")!!.performClick()
             assertEquals(null, ShadowToast.getTextOfLatestToast()) // the call kit answered success
+            // Alice blocks 1001: the call kit answers 20007
+            V2TIMManager.getInstance().login("2002", "s", null)
+            V2TIMManager.getFriendshipManager().addToBlackList(listOf("1001"), null)
+            V2TIMManager.getInstance().login("1001", "s", null)
+            app.advance(java.time.Duration.ofSeconds(1))
+            byText(root, "视频")!!.performClick()
+            assertEquals("您在对方黑名单中,无法进行语音/视频通话！", ShadowToast.getTextOfLatestToast())
             V2TIMManager.getFriendshipManager().addToBlackList(listOf("2002"), null)
             app.advance(java.time.Duration.ofSeconds(1))
             byText(root, "语音")!!.performClick()
             assertEquals("该用户在您黑名单中，无法进行语音/视频通话！", ShadowToast.getTextOfLatestToast())
         }
         IKGlobalConfig.mIs1v1VoiceSwitch = false
+    }
+
+    @Test
+    fun chatSettingsBlockUnblockAndClearHistory() {
+        start(userInfo(0), "$V1/personal_api/black_user" to ok("null"), "$V1/personal_api/cancel_black" to ok("null")).use { app ->
+            IMCloud.sendAs("2002", "1001", null, text("旧消息"))
+            val chat = openChat(app)
+            app.click(R.id.iv_chat_setting)
+            val setting = app.follow()!!
+            assertTrue(app.screen(), app.screen().contains("Alice"))
+            app.click(R.id.iv_black_switch)
+            assertTrue(IMCloud.isInBlackList("1001", "2002"))
+            assertTrue(app.server.requests().any { it.startsWith("POST $V1/personal_api/black_user") && it.contains("to_user_id=2002") })
+            app.advance(java.time.Duration.ofSeconds(1))
+            app.click(R.id.iv_black_switch)
+            assertTrue(!IMCloud.isInBlackList("1001", "2002"))
+            assertTrue(app.server.requests().any { it.startsWith("POST $V1/personal_api/cancel_black") && it.contains("dest_user_id=2002") })
+            app.click(R.id.tv_delete_record)
+            byText(ShadowDialog.getLatestDialog().window!!.decorView, "删除")!!.performClick()
+            app.settle(100)
+            assertEquals("删除聊天记录成功", ShadowToast.getTextOfLatestToast())
+            assertTrue(history("2002").isEmpty())
+            assertTrue(!texts(messageList(chat)).contains("旧消息"))
+            app.click(R.id.ll_report_container)
+            assertTrue(shadowOf(setting).nextStartedActivity.component!!.className.endsWith("ReportActivity"))
+        }
+    }
+
+    @Test
+    fun customerServiceChatUsesTheConfiguredId() {
+        start().use { app ->
+            com.ellevan.android.net.bean.config.ConfigModel.saveInitData(
+                com.google.gson.Gson().fromJson("""{"custom_service_qq":"10001"}""", com.ellevan.android.net.bean.config.ConfigModel::class.java))
+            val main = app.open(MainActivity.getIntentByPageIndex(app.app, 2))
+            com.ellevan.android.manager.IKIMManager.getInstance().openEllevanServiceChatActivity(main)
+            val chat = shadowOf(main).nextStartedActivity
+            val info = chat.getSerializableExtra("chatInfo") as com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
+            assertEquals("10001", info.id)
+            // blank and own ids are refused
+            com.ellevan.android.manager.IKIMManager.getInstance().openImChatActivity(main, "1001")
+            assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast())
+            com.ellevan.android.net.bean.config.ConfigModel.saveInitData(com.ellevan.android.net.bean.config.ConfigModel())
+            com.ellevan.android.manager.IKIMManager.getInstance().openEllevanServiceChatActivity(main)
+            assertEquals("用户不存在", ShadowToast.getTextOfLatestToast())
+            assertEquals(null, shadowOf(main).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun orderCardOverImBecomesAnOrderEventAndPushTokenIsRegistered() {
+        start().use { app ->
+            val sub = OrderEvents()
+            org.greenrobot.eventbus.EventBus.getDefault().register(sub)
+            try {
+                IMCloud.sendAs("2002", "1001", null, custom("""{"businessID":"TUIGiftCellBussinessID"}"""))
+                IMCloud.sendAs("2002", "1001", null, custom(ORDER))
+                assertEquals(listOf(77), sub.got.map { it.data?.orderID })
+            } finally {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(sub)
+            }
+            com.ellevan.android.firebase.MyFirebaseMessageService().onNewToken("fcm-token")
+            assertEquals("fcm-token", IMCloud.getOfflinePushConfig()!!.token)
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.ellevan.android.net.bean.wx.WXOperateResult
 import com.ellevan.android.wxapi.WXEntryActivity
 import com.ellevan.base.utils.IKCache
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.common.api.Status
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -22,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +55,10 @@ fun AppDriver.openLogin(tick: Boolean = true): Activity {
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
+
+    /** A fresh bus: LoginActivities of earlier tests are never destroyed and would take the events. */
+    @Before
+    fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run { isAccessible = true; set(null, null) }
 
     @Test
     fun passwordLoginSendsMd5AndLandsOnMainWithUserCached() {
@@ -118,11 +124,14 @@ class LoginActivityTest {
     @Test
     fun googleIdTokenIsSentToGoogleLogin() {
         AppDriver(AppDriver.dataWith("$V1/login_api/google_login" to userJson())).use { app ->
+            // the meta-data the play-services AAR manifest brings (not merged here)
+            shadowOf(app.app.packageManager).getInternalMutablePackageInfo(app.app.packageName).applicationInfo.metaData =
+                android.os.Bundle().apply { putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) }
             val login = app.openLogin()
             app.click(R.id.iv_google_login)
             val signIn = shadowOf(login).nextStartedActivityForResult
             // the answer Google's sign-in screen gives back
-            val account = GoogleSignInAccount.zaa("g1", "id-token-1", "a@b.com", null, null, null, null, 0L, "g1", HashSet())
+            val account = GoogleSignInAccount.zaa("g1", "id-token-1", "a@b.com", null, null, null, null, 0L, "g1", HashSet<com.google.android.gms.common.api.Scope>())
             val data = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
             shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, data)
             assertTrue(app.waitFor { IKUserManager.getInstant().user?.id == "2001" })

@@ -138,7 +138,8 @@ class RegisterFlowTest {
             app.click(R.id.tv_age)
             app.clickInDialog("确定")
             assertFalse(submit.isEnabled)
-            // the image PictureSelector hands back
+            // the image PictureSelector hands back (its own double-tap guard needs the clock past 600 ms)
+            app.advance(Duration.ofSeconds(1))
             app.click(R.id.fl_avatar_container)
             val avatar = File(app.app.cacheDir, "a.png").apply { writeBytes(ByteArray(10)) }
             val picked = LocalMedia.generateLocalMedia(avatar.path, "image/png").apply { realPath = avatar.path }

@@ -12,6 +12,7 @@ import com.ellevan.android.module.login.started
 import com.ellevan.android.module.user.activity.AboutUsActivity
 import com.ellevan.android.module.user.activity.BlackListActivity
 import com.ellevan.android.module.user.activity.UnregisterStep1Activity
+import com.ellevan.android.module.voiceroom.helper.VoiceRoomManager
 import com.ellevan.android.update.VersionUpdateDialog
 import com.ellevan.android.utils.IKGlobalConfig
 import com.ellevan.android.net.bean.config.ConfigModel
@@ -80,8 +81,10 @@ class SettingActivityTest {
     @Test
     fun logoutLandsOnLoginWithTheUserGone() {
         AppDriver(AppDriver.dataWith()).use { app ->
+            VoiceRoomManager.get().mLastRoomId = "88"
             app.openSettings().click(R.id.tv_logout)
             app.clickInDialog("确定")
+            assertTrue(app.waitFor { app.server.requests().any { it.contains("/live/leave") && it.contains("88") } })
             assertNull(IKUserManager.getInstant().user)
             assertEquals(LoginActivity::class.java.name, app.started())
             assertTrue(app.current!!.isFinishing)

@@ -25,8 +25,8 @@ class WebActivityTest {
     @Test
     fun pageOpensWithUidAndToken() {
         AppDriver(AppDriver.dataWith()).use { app ->
-            app.loggedIn("1001")
-            WebActivity.openWebActivity(app.app, "https://h5.example/help.html?lang=zh", "帮助")
+            val from = app.loggedIn("1001").open(SettingActivity.getIntent(app.app))
+            WebActivity.openWebActivity(from, "https://h5.example/help.html?lang=zh", "帮助")
             val web = app.follow()!!
             val url = shadowOf(webViewIn(web.findViewById(R.id.fl_container))!!).lastLoadedUrl
             assertEquals("https://h5.example/help.html?lang=zh&uid=1001&token=token-1001", url)

@@ -3,6 +3,7 @@ package com.ellevan.android.module.common.dialog
 import android.content.Context
 import android.view.View
 import com.ellevan.android.R
+import com.ellevan.android.constants.Constants
 import com.ellevan.android.module.common.adapter.PPSimpleDialog
 import com.ellevan.base.utils.ClickGestureUtils
 import com.ellevan.base.utils.IKSafeDialogUtils
@@ -21,7 +22,7 @@ class IKShareSheet(context: Context) : PPSimpleDialog(context, R.layout.dialog_c
 
     private var mOnOperateListener: OnOperateListener? = null
     private val mWXApi: IWXAPI by lazy {
-        WXAPIFactory.createWXAPI(context, "WECHAT_APP_ID_PLACEHOLDER")
+        WXAPIFactory.createWXAPI(context, Constants.WECHAT_APP_ID)
     }
 
     init {

@@ -116,9 +116,10 @@ class MainHomeContract {
                 }
 
                 val responseData = response.getData<ArrayList<AccompanyBean>>(param.tag)
-                // The refresh flag is true only when mPage is 1. This method never changes mPage,
-                // so callers must set the page before loading more.
+                // The refresh flag is true only when mPage is 1. A loaded page moves mPage on, so
+                // the next load-more asks for the next page.
                 mView.onShowAccompanyListData(responseData, mPage == 1)
+                mPage++
             }
         }
 

@@ -65,6 +65,7 @@ class UserDynamicListFragment : IKBaseFragment() {
     }
 
     override fun initView(rootView: View) {
+        registerEventBus()
         // This is null only when arguments is null. A Bundle without the key yields 0.
         mTargetUid = arguments?.getInt(KEY_TARGET_UID)
         if (mTargetUid == null) {
