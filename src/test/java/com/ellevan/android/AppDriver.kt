@@ -24,6 +24,7 @@ class AppDriver(dataDir: File) : AutoCloseable {
     val app: Application = RuntimeEnvironment.getApplication()
     var current: Activity? = null
         private set
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
 
     init {
         System.setProperty("ellevan.api.host", "http://127.0.0.1:${server.port()}")
@@ -35,7 +36,9 @@ class AppDriver(dataDir: File) : AutoCloseable {
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity {
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        current = Robolectric.buildActivity(cls, intent).setup().get()
+        val controller = Robolectric.buildActivity(cls, intent)
+        opened += controller
+        current = controller.setup().get()
         settle()
         return current!!
     }
@@ -98,6 +101,8 @@ class AppDriver(dataDir: File) : AutoCloseable {
     }
 
     override fun close() {
+        // destroys what was opened, so no screen stays subscribed to events in a later test
+        for (c in opened.asReversed()) runCatching { c.pause().stop().destroy() }
         server.stop()
         System.clearProperty("ellevan.api.host")
     }

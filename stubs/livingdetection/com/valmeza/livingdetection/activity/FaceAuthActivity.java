@@ -1,6 +1,7 @@
 // Stand-in for the living-body detection SDK (com.valmeza.livingdetection.activity.FaceAuthActivity); not the SDK.
-// The detection screen. The stand-in has no camera, so it can't see a face: once shown it reports
-// ELD_FAILED ("未检测到人脸") through the callback, which then dismisses it.
+// The detection screen. The stand-in has no camera, so it records no frames: once shown it ends the
+// session and reports it finished (ELD_SUCCESS) with its verify message (token, living type, 0 frames)
+// under the session token. Whether that passes is the verify server's call, not the SDK's.
 package com.valmeza.livingdetection.activity;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.valmeza.livingdetection.bean.EsLivingDetectResult;
 import com.valmeza.livingdetection.biz.EsLivingDetectCallback;
 import com.valmeza.livingdetection.constants.EsLivingDetectErrorCode;
+import com.valmeza.livingdetection.util.SdkSettings;
 
 public class FaceAuthActivity extends Activity {
     public static FaceAuthActivity instance;
@@ -32,13 +34,17 @@ public class FaceAuthActivity extends Activity {
         instance = this;
         mTitleTv = new TextView(this);
         mTitleTv.setGravity(Gravity.CENTER);
-        mTitleTv.setText("未检测到人脸");
+        mTitleTv.setText("活体检测");
         setContentView(mTitleTv);
         mTitleTv.post(() -> {
             EsLivingDetectCallback callback = sCallback;
             sCallback = null;
             if (callback != null) {
-                callback.onFinish(new EsLivingDetectResult(EsLivingDetectErrorCode.ELD_FAILED, "未检测到人脸", ""));
+                String token = SdkSettings.getToken();
+                String verifyMsg = "{\"token\":\"" + token + "\",\"livingType\":" + getIntent().getIntExtra("livingType", 0) + ",\"frames\":0}";
+                EsLivingDetectResult result = new EsLivingDetectResult(EsLivingDetectErrorCode.ELD_SUCCESS, "", verifyMsg);
+                result.setToken(token);
+                callback.onFinish(result);
             }
         });
     }

@@ -14,4 +14,8 @@ public final class SdkSettings {
     public static void setToken(String token) {
         sToken = token;
     }
+
+    public static String getToken() {
+        return sToken;
+    }
 }

@@ -90,8 +90,8 @@ class AccompanyBrowseTest {
             "$v1/page_data_api/get_game_type" to """{"code":1,"data":{"list":[{"id":"1","name":"位置","val":[{"name":"打野"}]}],"price":[{"id":"1","name":"10-20","min_price":"10","max_price":"20"}]}}""")).use { app ->
             app.loggedIn()
             val a = app.open(GamePlayClassifyActivity.getIntent(app.app, "1", "王者荣耀"))
-            assertTrue(app.screen() + a.isFinishing + a.window.decorView.visibility + a.window.decorView.isAttachedToWindow, app.screen().contains("老猫"))
             val rv = a.findViewById<RecyclerView>(R.id.rv_content)
+            assertTrue(app.screen().contains("老猫"))
             app.tap(rv.findViewHolderForAdapterPosition(1)!!.itemView)
             assertEquals(GameSkillDetailActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
 

@@ -61,7 +61,7 @@ class DispatchPlayerTest {
     @Test
     fun takeVoiceOnlyOrderByHoldingToRecord() {
         AppDriver(AppDriver.dataWith(hall(1), received,
-            "$v1/app_api/get_qiniu_upload_token" to """{"code":1,"domain":"https://cdn.example/","token":"qt","bucket":"b"}""")).use { app ->
+            "$v1/app_api/get_qiniu_upload_token" to """{"code":1,"domain":"https://cdn.example","token":"qt","bucket":"b"}""")).use { app ->
             app.loggedIn()
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -76,7 +76,7 @@ class DispatchPlayerTest {
             assertEquals(View.VISIBLE, app.current!!.findViewById<View>(R.id.voice_recorder).visibility)
             app.advance(Duration.ofSeconds(2))
             touch(MotionEvent.ACTION_UP)
-            assertTrue(app.waitFor { app.server.requests().any { it.contains("dispatch_api/receive ") } })
+            assertTrue(ShadowToast.getTextOfLatestToast() + app.server.requests() + ShadowDialog.getLatestDialog(), app.waitFor { app.server.requests().any { it.contains("dispatch_api/receive ") } })
             val sent = app.server.requests().last { it.contains("dispatch_api/receive ") }
             listOf("dispatch_order_id=55", "receive_type=2", "receive_audio=https://cdn.example/song/", "receive_audio_time=3").forEach { assertTrue(sent, sent.contains(it)) }
         }

@@ -104,6 +104,7 @@ class CommunityTest {
             publish.findViewById<EditText>(R.id.et_content).setText("周末约起")
             shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             val gallery = publish.findViewById<ViewGroup>(R.id.v_gallery).getChildAt(0) as RecyclerView
+            app.advance(java.time.Duration.ofSeconds(1)) // PictureSelector ignores taps within 600 ms of boot
             gallery.getChildAt(0).performClick()
             app.settle()
             val pick = generateSequence { shadowOf(publish).nextStartedActivityForResult }.first { it.requestCode == 1 }

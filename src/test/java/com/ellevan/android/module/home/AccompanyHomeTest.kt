@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -40,9 +39,10 @@ class AccompanyHomeTest {
             assertTrue(app.server.requests().any { it.startsWith("GET $V1/shuffling") && "shuffling=5" in it })
 
             page.findViewById<android.view.View>(R.id.v_recommend_view).findViewById<RecyclerView>(R.id.rv_recommend_list).clickRow(0)
-            assertEquals(GameSkillDetailActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            assertEquals(GameSkillDetailActivity::class.java.name, app.started())
+            app.settle() // taps closer than 500 ms count as one
             page.findViewById<RecyclerView>(R.id.rv_hot_game).clickRow(0)
-            assertEquals(GamePlayClassifyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            assertEquals(GamePlayClassifyActivity::class.java.name, app.started())
 
             // the more sheet needs a game first
             app.click(R.id.ll_filtra_more)

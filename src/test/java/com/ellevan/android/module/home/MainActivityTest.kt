@@ -27,6 +27,9 @@ fun View.texts(): List<String> = when {
 
 fun Fragment.child(tag: String): Fragment = childFragmentManager.findFragmentByTag(tag)!!
 
+/** The class of the activity the app started last (from an activity or its fragments). */
+fun AppDriver.started(): String? = (shadowOf(app).nextStartedActivity ?: shadowOf(current).nextStartedActivity)?.component?.className
+
 fun RecyclerView.clickRow(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,10 +74,10 @@ class MainActivityTest {
             list.clickRow(0)
             app.settle()
             assertTrue(app.server.requests().any { it.startsWith("POST /app/v1/api/chat_api/get_voice_info") && "id=11" in it })
-            assertEquals(ChatLiveRoomActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            assertEquals(ChatLiveRoomActivity::class.java.name, app.started())
             list.clickRow(1)
             app.settle()
-            assertEquals(OrderLiveRoomActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            assertEquals(OrderLiveRoomActivity::class.java.name, app.started())
         }
     }
 

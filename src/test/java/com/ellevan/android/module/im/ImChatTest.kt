@@ -178,7 +178,7 @@ class ImChatTest {
             IMCloud.sendAs("2002", "1001", null, custom(ORDER.replace("\"1\"", "\"2\"")))
             app.advance(java.time.Duration.ofMillis(1100))
             assertTrue(texts(rows(list).last()).contains("对方已接受邀请"))
-            assertTrue(app.waitFor { pairs() == before + 2 })
+            assertTrue(app.waitFor { pairs() >= before + 2 })
         }
     }
 

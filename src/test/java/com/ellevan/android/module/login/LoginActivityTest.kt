@@ -14,7 +14,6 @@ import com.ellevan.android.net.bean.wx.WXOperateResult
 import com.ellevan.android.wxapi.WXEntryActivity
 import com.ellevan.base.utils.IKCache
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.common.api.Status
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -124,9 +123,6 @@ class LoginActivityTest {
     @Test
     fun googleIdTokenIsSentToGoogleLogin() {
         AppDriver(AppDriver.dataWith("$V1/login_api/google_login" to userJson())).use { app ->
-            // the meta-data the play-services AAR manifest brings (not merged here)
-            shadowOf(app.app.packageManager).getInternalMutablePackageInfo(app.app.packageName).applicationInfo.metaData =
-                android.os.Bundle().apply { putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) }
             val login = app.openLogin()
             app.click(R.id.iv_google_login)
             val signIn = shadowOf(login).nextStartedActivityForResult

@@ -9,6 +9,8 @@ import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.EllevanApplication
 import com.ellevan.android.module.im.chat.ElleVanChatActivity
+import com.ellevan.android.module.order.ui.OrderListActivity
+import com.ellevan.android.module.order.ui.OrderListFragment
 import com.ellevan.android.module.order.ui.PlayerInviteActivity
 import com.ellevan.android.module.user.activity.WalletActivity
 import com.ellevan.android.net.bean.accompany.AccompanyBean
@@ -50,7 +52,7 @@ class OrderFlowTest {
             assertEquals("邀请成功", ShadowToast.getTextOfLatestToast())
             assertEquals(listOf("1"), cards("2002"))
             assertTrue(app.follow() is ElleVanChatActivity)
-            println(app.screen())
+            assertTrue(app.screen().contains("王者"))
         }
     }
 
@@ -69,9 +71,66 @@ class OrderFlowTest {
         }
     }
 
+    @Test
+    fun playerAcceptsStartsAndFinishesFromTheListEachWithItsCard() {
+        val data = AppDriver.dataWith(BUYER_LIST to ok("[]"), PLAYER_LIST to ok("[${order(5, 1)}]"), STATUS to ok())
+        AppDriver(data).use { app ->
+            app.user("2002")
+            val rv = app.list(OrderListActivity.getIntent(app.app), 1)
+            for ((button, status) in listOf("接受邀请" to 2, "开始开黑" to 3, "开黑结束" to 4)) {
+                app.clickRow(rv, 0, button)
+                assertTrue(app.sent("reuqest_order_status", "order_id=5", "status=$status"))
+            }
+            assertEquals("待确认", rv.row(0).findViewById<TextView>(R.id.tv_order_state_desc).text)
+            assertEquals(listOf("2", "3", "4"), cards("1001"))
+        }
+    }
+
+    @Test
+    fun buyerRemindsOncePerMinuteConfirmsAndAcceptsRefundRejection() {
+        val data = AppDriver.dataWith(PLAYER_LIST to ok("[]"), BUYER_LIST to ok("[${order(1, 1)},${order(4, 4)},${order(11, 11)}]"),
+            "$V1/user_order_api/reuqest_confirm_order" to ok(), "$V1/user_order_api/confirm_refund_rejected" to ok(),
+            "$DETAIL@order_id=11" to ok(order(11, 8)))
+        AppDriver(data).use { app ->
+            app.user()
+            val rv = app.list(OrderListActivity.getIntent(app.app), 0)
+            app.clickRow(rv, 0, "提醒接受")
+            assertEquals("已提醒对方接受邀请", ShadowToast.getTextOfLatestToast())
+            app.clickRow(rv, 0, "提醒接受")
+            assertEquals("该订单已提醒过对方，请稍后再试", ShadowToast.getTextOfLatestToast())
+            app.clickRow(rv, 1, "确认结束")
+            ShadowDialog.getLatestDialog().window!!.decorView.clickText("确定")
+            app.settle()
+            assertTrue(app.sent("reuqest_confirm_order", "order_id=4"))
+            app.clickRow(rv, 2, "同意")
+            assertTrue(app.sent("confirm_refund_rejected", "order_id=11"))
+            assertEquals("已取消", rv.row(2).findViewById<TextView>(R.id.tv_order_state_desc).text)
+            assertEquals(listOf("102", "5", "101"), cards("2002"))
+        }
+    }
+
+    @Test
+    fun listReloadsWhenTheOtherSideSendsANewOrderCard() {
+        val data = AppDriver.dataWith(BUYER_LIST to ok("[]"), PLAYER_LIST to ok("[${order(5, 2)}]"))
+        AppDriver(data).use { app ->
+            app.user("2002")
+            val rv = app.list(OrderListActivity.getIntent(app.app), 1)
+            assertEquals(1, rv.adapter!!.itemCount)
+            java.io.File(data, "$PLAYER_LIST.json").writeText(ok("[${order(6, 1)},${order(5, 2)}]"))
+            val card = V2TIMManager.getMessageManager().createCustomMessage(
+                """{"businessID":"TUIOrderInfoCellBussinessID","orderStatus":"1","orderID":6}""".toByteArray())
+            IMCloud.sendAs("1001", "2002", null, card)
+            assertTrue(app.waitFor { rv.adapter!!.itemCount == 2 })
+        }
+    }
+
     companion object {
         const val V1 = "/app/v1/api"
         const val WALLET = "$V1/wallet_api/get_info"
+        const val BUYER_LIST = "$V1/user_order_api/get_order_list"
+        const val PLAYER_LIST = "$V1/player_order_api/get_order_list"
+        const val STATUS = "$V1/player_order_api/reuqest_order_status"
+        const val DETAIL = "$V1/user_order_api/fetch_order_info"
         val SKILL = AccompanyBean(id = 7, uid = 2002, price = "10", orderType = "局", gameName = "王者", userNickName = "player")
 
         fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
@@ -103,11 +162,30 @@ class OrderFlowTest {
             return out
         }
 
-        /** Clicks view [id] in row [pos] of the list [rv]. */
-        fun AppDriver.clickRow(rv: RecyclerView, pos: Int, id: Int) {
-            rv.measure(0, 0); rv.layout(0, 0, 1080, 4000)
-            rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(id).performClick()
+        /** Opens the order list and answers the RecyclerView of tab [tab] (0 buyer, 1 player). */
+        fun AppDriver.list(intent: android.content.Intent, tab: Int): RecyclerView {
+            val screen = open(intent) as androidx.fragment.app.FragmentActivity
             settle()
+            return screen.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>()
+                .map { it.requireView().findViewById<RecyclerView>(R.id.rv_content) }[tab]
+        }
+
+        fun RecyclerView.row(pos: Int): View {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+            return findViewHolderForAdapterPosition(pos)!!.itemView
+        }
+
+        /** Clicks the visible view showing [text] in row [pos] of [rv]. */
+        fun AppDriver.clickRow(rv: RecyclerView, pos: Int, text: String) {
+            rv.row(pos).clickText(text)
+            settle()
+        }
+
+        fun View.clickText(text: String) {
+            fun find(v: View): View? = if (v.isShown && v is TextView && v.text.toString() == text) v
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            (find(this) ?: error("no '$text'")).performClick()
         }
     }
 }

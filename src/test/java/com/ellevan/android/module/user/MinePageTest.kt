@@ -61,7 +61,7 @@ class MinePageTest {
             assertEquals(1, app.posted("POST /app/v1/api/wallet_api/get_info").size)
             val drawer = mine.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerlayout)
             drawer.openDrawer(mine.findViewById<View>(R.id.slide_listview))
-            app.settle()
+            app.advance(java.time.Duration.ofMillis(500))
             assertFalse(app.screen().contains("贵族中心"))
             app.clickText("设置")
             assertEquals(SettingActivity::class.java.name, app.started())
@@ -72,7 +72,7 @@ class MinePageTest {
     fun minePageServerErrorIsToasted() {
         AppDriver(AppDriver.dataWith()).use { app ->
             app.openMine()
-            assertTrue(ShadowToast.getTextOfLatestToast().contains("personal_center"))
+            assertTrue(ShadowToast.showedToast("no stand-in data for /app/v1/api/user_api/personal_center"))
         }
     }
 
@@ -80,7 +80,7 @@ class MinePageTest {
     @Test
     fun deleteMyPostAndReloadOnNewPost() {
         AppDriver(AppDriver.dataWith("$V1/user_api/personal_center" to PROFILE, "$V1/bzone_api/del_dynamic" to ok(),
-            "$V1/user_api/get_other_user_dynamic" to ok("""{"list":[{"id":77,"msg_content":"我的动态","addtime":1700000000}]}"""))).use { app ->
+            "$V1/user_api/get_other_user_dynamic" to ok("{}"), "$V1/user_api/get_other_user_dynamic@page=1" to ok("""{"list":[{"id":77,"msg_content":"我的动态","addtime":1700000000}]}"""))).use { app ->
             app.openMine()
             assertTrue(app.screen().contains("我的动态"))
             app.clickText("删除")
@@ -97,13 +97,14 @@ class MinePageTest {
     /** Job 42: follow list unfollows (row goes), fans list toggles, a visitor opens chat. */
     @Test
     fun followFansAndVisitorLists() {
-        val list = ok("""[{"id":2002,"user_nickname":"阿花","is_attention":0,"addtime":1700000000}]""")
+        val list = ok("""[{"id":2002,"user_nickname":"阿花","focus":0,"addtime":1700000000}]""")
         AppDriver(AppDriver.dataWith("$V1/user_api/personal_center" to PROFILE, "$V1/user_api/get_follow_list" to list,
             "$V1/user_api/get_fans_list" to list, "$V1/user_api/get_visitors_list" to list,
             "$V1/personal_api/click_attention" to """{"code":1,"msg":"","follow":1}""")).use { app ->
             app.openMine()
             app.click(R.id.ll_follow_label)
             assertEquals(FollowListActivity::class.java.name, app.follow()!!.javaClass.name)
+            val rv = app.current!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_content); println("rv ${rv.adapter?.itemCount} ${rv.childCount} ${rv.height} ${rv.isShown} ${rv.parent} ${(rv.parent as View).height} ${(rv.parent.parent as View).height} ${app.current!!.findViewById<View>(R.id.topbar).height} ${app.current!!.window.decorView.height} ${(rv.parent.parent.parent as View).height}"); app.advance(java.time.Duration.ofMillis(100)); println("rv2 ${rv.childCount} ${rv.height}")
             assertTrue(app.screen().contains("阿花"))
             app.clickText("已关注")
             app.clickInDialog("确定")

@@ -13,6 +13,8 @@ import com.ellevan.base.ui.widget.IKCheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.ellevan.android.module.voiceroom.entity.msg.IMMsgEntity
 import android.Manifest
 import android.view.ViewGroup
 import android.widget.TextView
@@ -94,8 +96,12 @@ class VoiceRoomTest {
         app.settle()
     }
 
+    private fun msgs(room: Activity) = (room.findViewById<RecyclerView>(R.id.rv_msg_content).adapter as BaseQuickAdapter<*, *>)
+        .data.joinToString("|") { (it as IMMsgEntity).content ?: "" }
+
     private fun push(code: String, tuid: String, msg: String) {
         val data = """{"event_code":"$code","tuids":["$tuid"],"message":${JSONObject.quote(msg)}}"""
+        IMCloud.joinGroup("admin", "88")
         IMCloud.sendAs("admin", null, "88", V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray()))
     }
 
@@ -116,12 +122,12 @@ class VoiceRoomTest {
             room.findViewById<EditText>(R.id.et_input_message).setText("大家好")
             room.findViewById<View>(R.id.tv_submit).performClick(); app.settle()
             assertEquals("发送成功", ShadowToast.getTextOfLatestToast())
-            assertTrue(app.screen().contains("大家好"))
+            assertTrue(msgs(room).contains("大家好"))
             // served mute: sending is refused with the deadline dialog
             val deadline = System.currentTimeMillis() / 1000 + 3600
             push("10000", "2002", """{"deadline":$deadline,"enforced":{"uid":2002,"nickname":"小明"}}""")
             app.settle()
-            assertTrue(app.screen().contains("被禁言"))
+            assertTrue(msgs(room).contains("被禁言"))
             ShadowToast.reset()
             (room as VoiceRoomTextInputView.OnTextSendListener).onTextSend("再说一句")
             app.advance(Duration.ofSeconds(1))
