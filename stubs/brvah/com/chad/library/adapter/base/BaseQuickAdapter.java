@@ -107,6 +107,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public LinearLayout getFooterLayout() {
+        if (mFooterLayout == null && mContext != null) mFooterLayout = newHolderLayout(mContext); // callers inflate into it before setFooterView
         return mFooterLayout;
     }
 

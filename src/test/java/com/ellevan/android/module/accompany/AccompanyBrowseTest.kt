@@ -14,6 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 /** Taps a view the way a user does: the app's fast-double-click guard is app-wide and keyed to the
  *  (per-test reset) clock, so its last-click time is cleared first. */
@@ -51,6 +54,13 @@ class AccompanyBrowseTest {
             val screen = app.screen()
             listOf("小鱼", "王者荣耀", "/局", "15\"", "服务9人", "（3条评价）", "好评3", "带飞", "段位", "王者").forEach { assertTrue(it, screen.contains(it)) }
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.v_audio_container).visibility)
+            // the intro audio plays through the platform player (Robolectric's, told the clip's length)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/a.mp3"), ShadowMediaPlayer.MediaInfo(15000, 0))
+            val audioIcon = a.findViewById<android.widget.ImageView>(R.id.iv_audio_state)
+            app.tap(audioIcon)
+            assertEquals(R.drawable.ic_accompany_audio_play, shadowOf(audioIcon.drawable).createdFromResId)
+            app.advance(Duration.ofSeconds(16))
+            assertEquals(R.drawable.ic_accompany_audio_normal, shadowOf(audioIcon.drawable).createdFromResId)
             app.tap(R.id.ll_go_all_comment)
             assertEquals(GameCommentActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
             app.tap(R.id.ll_to_user_page)

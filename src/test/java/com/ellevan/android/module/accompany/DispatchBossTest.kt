@@ -35,14 +35,14 @@ class DispatchBossTest {
     @Test
     fun createHallDispatchWithGameInfoPicker() {
         AppDriver(AppDriver.dataWith(
-            "$v1/dispatch_api/rotation_list" to """{"code":1,"data":[{"dispatch_user_nickname":"老王","require":"找个大神"}]}""",
+            "$v1/dispatch_api/rotation_list" to """{"code":1,"data":[{"dispatch_user_nickname":"老王","require":"找个大神","receive_order_count":"3"}]}""",
             "$v1/page_data_api/get_player_list" to """{"code":1,"data":[{"id":1,"avatar":""}]}""",
             "$v1/dispatch_api/game_options" to """{"code":1,"data":{"game_options":[{"name":"段位","val":["青铜","王者"]},{"name":"区服","val":["微信","QQ"]}]}}""",
             "$v1/dispatch_api/create_dispatch_order" to """{"code":1,"data":{}}""", order)).use { app ->
             app.loggedIn()
             val a = app.open(CreateDispatchActivity.getIntent(app.app))
             assertTrue(app.server.requests().any { it.startsWith("POST $v1/dispatch_api/game_options") && it.contains("game_id=1") })
-            assertTrue(app.screen().contains("王者荣耀"))
+            assertTrue(app.screen().contains("王者荣耀") && app.screen().contains("老王在\"找个大神\"中找到了3位大神"))
             app.tap(R.id.tv_submit)   // options exist but none picked: the picker opens instead
             val sheet = ShadowDialog.getLatestDialog()
             assertTrue(sheet.isShowing)
@@ -111,6 +111,9 @@ class DispatchBossTest {
             app.tap(R.id.tv_next_one)
             app.advance(Duration.ofMillis(500))
             assertEquals("阿九", top().findViewById<TextView>(R.id.tv_nickname).text.toString())
+            app.tap(R.id.tv_submit_all)                  // nobody chosen yet: a prompt, no invite screen
+            assertEquals("请选择邀请玩家~", ShadowToast.getTextOfLatestToast())
+            assertEquals(null, shadowOf(a).nextStartedActivity)
             app.tap(top().findViewById<View>(R.id.tv_add))
             assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_bottom_container).visibility)
             assertEquals("已选择1位", a.findViewById<TextView>(R.id.tv_selected_content).text.toString())

@@ -75,10 +75,25 @@ class DispatchPlayerTest {
             app.advance(Duration.ofSeconds(1))          // the long press starts the recorder
             assertEquals(View.VISIBLE, app.current!!.findViewById<View>(R.id.voice_recorder).visibility)
             app.advance(Duration.ofSeconds(2))
+            resetClickGuard()                            // the hold lasted 2 s on the app's clock, not on the wall clock the guard reads
             touch(MotionEvent.ACTION_UP)
-            assertTrue(ShadowToast.getTextOfLatestToast() + app.server.requests() + ShadowDialog.getLatestDialog(), app.waitFor { app.server.requests().any { it.contains("dispatch_api/receive ") } })
+            assertTrue(ShadowToast.getTextOfLatestToast(), app.waitFor { app.server.requests().any { it.contains("dispatch_api/receive ") } })
             val sent = app.server.requests().last { it.contains("dispatch_api/receive ") }
-            listOf("dispatch_order_id=55", "receive_type=2", "receive_audio=https://cdn.example/song/", "receive_audio_time=3").forEach { assertTrue(sent, sent.contains(it)) }
+            listOf("dispatch_order_id=55", "receive_type=2", "receive_audio=https://cdn.example/song/", "receive_audio_time=2").forEach { assertTrue(sent, sent.contains(it)) }
+        }
+    }
+
+    @Test
+    fun voiceWithoutMicrophonePermissionOnlyAsksForIt() {
+        AppDriver(AppDriver.dataWith(hall(1), received)).use { app ->
+            app.loggedIn()
+            val a = app.open(DispatchCenterActivity.getIntent(app.app))
+            val voice = row(app, DispatchListFragment::class.java).findViewById<View>(R.id.v_by_voice)
+            resetClickGuard()
+            voice.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            app.advance(Duration.ofSeconds(1))
+            assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.RECORD_AUDIO))
+            assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.voice_recorder).visibility)
         }
     }
 

@@ -111,13 +111,12 @@ class CommunityTest {
             val img = File.createTempFile("pic", ".png").apply { writeText("png") }
             shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(arrayListOf(LocalMedia.create().apply { realPath = img.path; path = img.path })))
-            println("PICK ${pick.intent} ${pick.requestCode} data=${(publish.findViewById<View>(R.id.v_gallery) as com.ellevan.android.module.common.wiidget.GallerySelectView).getData()}")
             app.click(R.id.tv_submit)
             assertTrue(app.waitFor { app.server.requests().any { it.contains("add_dynamic_new") } })
             val sent = app.server.requests().first { it.contains("add_dynamic_new") }
             assertTrue(sent, sent.contains("msg_content=周末约起") && sent.contains("type=1") && sent.contains("imgs=http://cdn.test/"))
             assertTrue(upDir.listFiles()!!.any { it.name.endsWith(img.name) })
-            assertTrue(publish.isFinishing)
+            assertTrue(app.waitFor { publish.isFinishing })
             System.clearProperty("ellevan.upload.dir")
         }
     }
@@ -128,6 +127,7 @@ class CommunityTest {
             "/app/v2/comment/sub/list" to ok("""[{"id":12,"comment_id":11,"uid":9,"nickname":"小明","content":"带我","reply_user":{"nickname":"我"}}]"""),
             "/app/v2/comment/new" to ok(), "/app/v2/comment/del" to ok("[]"))).use { app ->
             val detail = openDetail(app)
+            app.settle(1000); app.advance(java.time.Duration.ofMillis(100)); val rv = detail.findViewById<RecyclerView>(R.id.rv_content); fun dump(v: View, d: String) { println(d + v.javaClass.simpleName + " " + v.width + "x" + v.height + " pad=" + v.paddingBottom + " vis=" + v.visibility); (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { dump(g.getChildAt(it), "$d  ") } } }; dump(detail.window.decorView, ""); println("RV ${rv.childCount} ${rv.adapter?.itemCount} ${rv.height} ${rv.isShown} ${detail.window.decorView.isShown} ${rv.isAttachedToWindow}")
             assertTrue(app.waitFor { app.screen().contains("算我一个") && app.screen().contains("展开1条回复") })
             clickText(detail.window.decorView, "展开1条回复")
             app.settle()

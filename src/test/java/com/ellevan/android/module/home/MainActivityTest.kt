@@ -55,6 +55,9 @@ class MainActivityTest {
                 assertTrue(tag, fm.findFragmentByTag(tag)!!.isVisible)
                 assertEquals(1, fm.fragments.count { it.isVisible && it.tag?.startsWith("tag_main_") == true })
             }
+            // another screen asks for a tab by index
+            val mine = app.open(MainActivity.getIntentByPageIndex(app.app, 3)) as FragmentActivity
+            assertTrue(mine.supportFragmentManager.findFragmentByTag("tag_main_mine")!!.isVisible)
         }
     }
 
@@ -78,6 +81,12 @@ class MainActivityTest {
             list.clickRow(1)
             app.settle()
             assertEquals(OrderLiveRoomActivity::class.java.name, app.started())
+
+            // a type tab turns the pager to that type's list
+            chat.requireView().findViewById<ViewGroup>(R.id.ll_navi_tab_container).getChildAt(2).performClick()
+            app.settle()
+            assertEquals(2, chat.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager).currentItem)
+            assertTrue(app.waitFor { app.server.requests().any { it.startsWith("POST /app/v2/live/room/list") && "type_id=5" in it } })
         }
     }
 

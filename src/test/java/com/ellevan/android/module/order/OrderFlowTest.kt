@@ -9,7 +9,12 @@ import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.EllevanApplication
 import com.ellevan.android.module.im.chat.ElleVanChatActivity
+import com.ellevan.android.module.order.ui.OrderEvaluateDetailsActivity
 import com.ellevan.android.module.order.ui.OrderListActivity
+import com.ellevan.android.module.order.ui.PlayOrderDetailActivity
+import com.ellevan.android.module.order.ui.PlayOrderEvaluateActivity
+import com.ellevan.android.module.order.ui.RefundDetailActivity
+import com.ellevan.android.net.bean.accompany.PlayOrderBean
 import com.ellevan.android.module.order.ui.OrderListFragment
 import com.ellevan.android.module.order.ui.PlayerInviteActivity
 import com.ellevan.android.module.user.activity.WalletActivity
@@ -124,6 +129,141 @@ class OrderFlowTest {
         }
     }
 
+    @Test
+    fun detailAcceptReloadsOnItsOrderMsgAndOffersTheNextStep() {
+        val data = AppDriver.dataWith(DETAIL to ok(order(5, 1)), STATUS to ok())
+        AppDriver(data).use { app ->
+            app.user("2002")
+            val screen = app.open(PlayOrderDetailActivity.getIntent(app.app, "5"))
+            assertEquals("开黑编号：NO5", screen.text(R.id.tv_order_no))
+            java.io.File(data, "$DETAIL.json").writeText(ok(order(5, 2)))
+            screen.findViewById<View>(R.id.ll_action_container).clickText("接受邀请")
+            app.settle()
+            assertTrue(app.sent("reuqest_order_status", "order_id=5", "status=2"))
+            assertEquals(listOf("2"), cards("1001"))
+            screen.findViewById<View>(R.id.ll_action_container).clickText("开始开黑")
+        }
+    }
+
+    @Test
+    fun buyerCancelsFromTheListWithAReasonAndTheListRefetchesTheOrder() {
+        val data = AppDriver.dataWith(PLAYER_LIST to ok("[]"), BUYER_LIST to ok("[${order(1, 1)}]"),
+            "$V1/player_order_api/get_refuse" to ok("""[{"id":"1","name":"时间冲突"}]"""), "$V1/user_order_api/request_cancel_order" to ok())
+        AppDriver(data).use { app ->
+            app.user()
+            val rv = app.list(OrderListActivity.getIntent(app.app), 0)
+            app.clickRow(rv, 0, "取消订单")
+            val cancel = app.follow()!!
+            app.click(R.id.tv_submit)
+            assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast())
+            app.clickRow(cancel.findViewById(R.id.rv_content), 0)
+            app.click(R.id.tv_submit)
+            assertTrue(app.sent("request_cancel_order", "order_id=1", "refuse_reason=时间冲突"))
+            assertEquals(listOf("8"), cards("2002"))
+            assertTrue(app.sent("fetch_order_info", "order_id=1"))
+        }
+    }
+
+    @Test
+    fun playerRejectsFromTheListWithAReason() {
+        AppDriver(AppDriver.dataWith(BUYER_LIST to ok("[]"), PLAYER_LIST to ok("[${order(5, 1)}]"), STATUS to ok())).use { app ->
+            app.user("2002")
+            app.clickRow(app.list(OrderListActivity.getIntent(app.app), 1), 0, "拒绝邀请")
+            val reject = app.follow()!!
+            app.click(R.id.tv_submit)
+            assertEquals("请输入有效拒接原因", ShadowToast.getTextOfLatestToast())
+            reject.findViewById<EditText>(R.id.et_content).setText("没空")
+            app.click(R.id.tv_submit)
+            assertTrue(app.sent("reuqest_order_status", "order_id=5", "status=7", "denial_reason=没空"))
+            assertEquals(listOf("7"), cards("1001"))
+        }
+    }
+
+    @Test
+    fun buyerAppliesForARefundFromTheDetail() {
+        AppDriver(AppDriver.dataWith(DETAIL to ok(order(5, 2)), "$V1/user_order_api/request_refund" to ok())).use { app ->
+            app.user()
+            app.open(PlayOrderDetailActivity.getIntent(app.app, "5")).findViewById<View>(R.id.ll_action_container).clickText("取消开黑")
+            val apply = app.follow()!!
+            app.click(R.id.ll_part_refund_container)
+            apply.findViewById<EditText>(R.id.et_part_refund_count).setText("20")
+            app.click(R.id.tv_submit)
+            assertEquals("退回开黑函不能大于等于消耗开黑函", ShadowToast.getTextOfLatestToast())
+            app.click(R.id.ll_all_refund_container)
+            app.clickRow(apply.findViewById(R.id.rv_content), 1)
+            app.click(R.id.tv_submit)
+            assertTrue(app.sent("request_refund", "order_id=5", "refund_type=0", "refund_info=响应效率低，不想打了"))
+            assertEquals(listOf("9"), cards("2002"))
+        }
+    }
+
+    @Test
+    fun refundDetailPlayerAgreesOrRejectsWithAReason() {
+        AppDriver(AppDriver.dataWith(DETAIL to ok(order(5, 9)), STATUS to ok())).use { app ->
+            app.user("2002")
+            app.open(RefundDetailActivity.getIntent(app.app, "5"))
+            app.click(R.id.tv_agree)
+            assertTrue(app.sent("reuqest_order_status", "order_id=5", "status=10"))
+            app.click(R.id.tv_reject)
+            val sheet = ShadowDialog.getLatestDialog()
+            app.clickRow(sheet.findViewById(R.id.rv_content), 2)
+            sheet.findViewById<View>(R.id.tv_submit).performClick()
+            app.settle()
+            assertTrue(app.sent("reuqest_order_status", "order_id=5", "status=11", "denial_reason=水平不到位，不想打了"))
+            assertEquals(listOf("10", "11"), cards("1001"))
+        }
+    }
+
+    @Test
+    fun refundDetailBuyerRecallsOrAcceptsTheRejection() {
+        val data = AppDriver.dataWith(DETAIL to ok(order(5, 9)), "$V1/user_order_api/refund_recall" to ok(),
+            "$V1/user_order_api/confirm_refund_rejected" to ok())
+        AppDriver(data).use { app ->
+            app.user()
+            app.open(RefundDetailActivity.getIntent(app.app, "5"))
+            app.click(R.id.tv_submit)
+            assertTrue(app.sent("refund_recall", "order_id=5"))
+            java.io.File(data, "$DETAIL.json").writeText(ok(order(5, 11)))
+            val screen = app.open(RefundDetailActivity.getIntent(app.app, "5"))
+            assertEquals("同意", screen.text(R.id.tv_reject))
+            app.click(R.id.tv_reject)
+            assertTrue(app.sent("confirm_refund_rejected", "order_id=5"))
+            assertEquals(listOf("101"), cards("2002"))
+        }
+    }
+
+    @Test
+    fun evaluateNeedsAScoreThenSendsScoreLabelsAndText() {
+        val data = AppDriver.dataWith("$V1/user_order_api/get_comment_label" to ok("""[{"label_name":"技术好"},{"label_name":"有趣"}]"""),
+            "$V1/user_order_api/request_add_comment" to ok())
+        AppDriver(data).use { app ->
+            app.user()
+            val screen = app.open(PlayOrderEvaluateActivity.getIntent(app.app, com.google.gson.Gson().fromJson(order(5, 5), PlayOrderBean::class.java)))
+            app.click(R.id.tv_submit)
+            assertEquals("请选择满意度", ShadowToast.getTextOfLatestToast())
+            app.click(R.id.iv_star04)
+            screen.findViewById<View>(R.id.fl_evaluate_flag_container).clickText("有趣")
+            screen.findViewById<EditText>(R.id.et_content).setText("很好")
+            app.click(R.id.tv_submit)
+            assertTrue(app.sent("request_add_comment", "order_id=5", "is_recommend=4", "label_name=有趣", "content=很好"))
+            assertEquals(listOf("100"), cards("2002"))
+        }
+    }
+
+    @Test
+    fun evaluationDetailShowsScoreLabelsAndText() {
+        val data = AppDriver.dataWith("$V1/player_order_api/get_order_comment" to
+            ok("""{"user_nickname":"boss","is_recommend":"4","addtime":"2024-01-01","label":["技术好","有趣"],"content":"很好"}"""))
+        AppDriver(data).use { app ->
+            app.user("2002")
+            val screen = app.open(OrderEvaluateDetailsActivity.getIntent(app.app, "5"))
+            assertTrue(app.sent("get_order_comment", "order_id=5"))
+            assertEquals("技术好 有趣", screen.text(R.id.tv_comment_label))
+            assertEquals("4.0", screen.text(R.id.tv_evaluate_score))
+            assertEquals("很好", screen.text(R.id.tv_comment_content))
+        }
+    }
+
     companion object {
         const val V1 = "/app/v1/api"
         const val WALLET = "$V1/wallet_api/get_info"
@@ -176,9 +316,9 @@ class OrderFlowTest {
             return findViewHolderForAdapterPosition(pos)!!.itemView
         }
 
-        /** Clicks the visible view showing [text] in row [pos] of [rv]. */
-        fun AppDriver.clickRow(rv: RecyclerView, pos: Int, text: String) {
-            rv.row(pos).clickText(text)
+        /** Clicks the visible view showing [text] in row [pos] of [rv], or the row itself. */
+        fun AppDriver.clickRow(rv: RecyclerView, pos: Int, text: String? = null) {
+            rv.row(pos).let { if (text == null) it.performClick() else it.clickText(text) }
             settle()
         }
 

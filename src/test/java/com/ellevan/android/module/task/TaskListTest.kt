@@ -19,6 +19,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+/** Opens MAIN, the MINE tab and its side menu, and taps the menu entry. */
+fun AppDriver.mineMenu(entry: String) {
+    loggedIn().open(MainActivity.getIntent(app, false))
+    click(R.id.v_tab_mine)
+    current!!.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerlayout).openDrawer(current!!.findViewById<android.view.View>(R.id.slide_listview))
+    advance(java.time.Duration.ofMillis(500))
+    clickText(entry)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TaskListTest {
 
@@ -29,9 +38,7 @@ class TaskListTest {
             "$V1/sign_api/get_sign_info" to ok("""{"date_count":2,"is_sign":0}"""),
             "$V1/sign_api/get_task_list" to ok("""[{"id":8,"name":"语音房","coin":5,"is_out":0},{"id":1,"name":"绑定手机","coin":5,"is_out":1}]"""),
             "$V1/sign_api/request_sign_in" to ok("""{"number":10,"type":1}"""))).use { app ->
-            app.loggedIn().open(MainActivity.getIntent(app.app, false))
-            app.click(R.id.v_tab_mine)
-            app.clickText("活动中心")
+            app.mineMenu("活动中心")
             assertTrue(app.follow() is TaskListActivity)
             assertTrue(app.screen(), app.screen().contains("做任务") && app.screen().contains("已完成"))
             app.clickText("签 到")

@@ -2,6 +2,7 @@ package com.ellevan.android.module.user
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.ellevan.android.AppDriver
 import com.ellevan.android.R
@@ -36,6 +37,12 @@ fun AppDriver.clickText(text: String) {
     settle()
 }
 
+/** Runs animation frames (drawer slides settle while the window draws). */
+fun AppDriver.frames(n: Int = 20) {
+    val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+    repeat(n) { advance(java.time.Duration.ofMillis(30)); current!!.window.decorView.draw(canvas) }
+}
+
 fun AppDriver.posted(path: String) = server.requests().filter { it.contains(path) }
 
 val PROFILE = ok("""{"id":"1001","user_nickname":"小明","sex":1,"age":"20","focus_count":3,"fans_count":5,"visitors_no_read_count":7}""")
@@ -59,9 +66,10 @@ class MinePageTest {
             assertEquals(listOf("3", "5", "7"), listOf(R.id.tv_follow_count, R.id.tv_fans_count, R.id.tv_visitor_count)
                 .map { mine.findViewById<TextView>(it).text.toString() })
             assertEquals(1, app.posted("POST /app/v1/api/wallet_api/get_info").size)
-            val drawer = mine.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerlayout)
-            drawer.openDrawer(mine.findViewById<View>(R.id.slide_listview))
-            app.advance(java.time.Duration.ofMillis(500))
+            fun find(v: View): View? = if (v is ImageView && v.hasOnClickListeners()) v
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(mine.findViewById(R.id.topbar_default))!!.performClick()
+            app.frames()
             assertFalse(app.screen().contains("贵族中心"))
             app.clickText("设置")
             assertEquals(SettingActivity::class.java.name, app.started())
@@ -70,8 +78,9 @@ class MinePageTest {
 
     @Test
     fun minePageServerErrorIsToasted() {
-        AppDriver(AppDriver.dataWith()).use { app ->
+        AppDriver(AppDriver.dataWith("$V1/wallet_api/get_info" to ok("{}"))).use { app ->
             app.openMine()
+            println("toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount())
             assertTrue(ShadowToast.showedToast("no stand-in data for /app/v1/api/user_api/personal_center"))
         }
     }
@@ -90,7 +99,7 @@ class MinePageTest {
             assertFalse(app.screen().contains("我的动态"))
             EventBus.getDefault().post(CommunityEventMsg(CommunityEventMsg.TYPE_NEW))
             app.settle()
-            assertEquals(2, app.posted("get_other_user_dynamic").size)
+            assertEquals(2, app.posted("get_other_user_dynamic {uid=1001, token=token-1001, touid=1001, page=1}").size)
         }
     }
 
@@ -104,7 +113,6 @@ class MinePageTest {
             app.openMine()
             app.click(R.id.ll_follow_label)
             assertEquals(FollowListActivity::class.java.name, app.follow()!!.javaClass.name)
-            val rv = app.current!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_content); println("rv ${rv.adapter?.itemCount} ${rv.childCount} ${rv.height} ${rv.isShown} ${rv.parent} ${(rv.parent as View).height} ${(rv.parent.parent as View).height} ${app.current!!.findViewById<View>(R.id.topbar).height} ${app.current!!.window.decorView.height} ${(rv.parent.parent.parent as View).height}"); app.advance(java.time.Duration.ofMillis(100)); println("rv2 ${rv.childCount} ${rv.height}")
             assertTrue(app.screen().contains("阿花"))
             app.clickText("已关注")
             app.clickInDialog("确定")

@@ -13,6 +13,9 @@ import com.ellevan.base.ui.widget.IKCheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.tencent.trtc.TRTCCloud
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ellevan.android.module.voiceroom.entity.msg.IMMsgEntity
 import android.Manifest
@@ -89,10 +92,15 @@ class VoiceRoomTest {
     }
 
     /** Clicks the view showing [text] in the latest dialog. */
-    private fun tapDialog(app: AppDriver, text: String) {
+    private fun tapDialog(app: AppDriver, text: String, root: View = ShadowDialog.getLatestDialog().window!!.decorView) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        var v = find(root)!!
+        // a list row answers the click on its item view
+        while (v.parent is View && v.parent !is RecyclerView && !v.hasOnClickListeners()) v = v.parent as View
+        (if (v.parent is RecyclerView || v.hasOnClickListeners()) v else find(root)!!).performClick()
         app.settle()
     }
 
@@ -161,6 +169,89 @@ class VoiceRoomTest {
             tapDialog(app, "取消")
             assertTrue(again.isFinishing)
             assertTrue(app.server.requests().any { it.contains("/live/leave") })
+        }
+    }
+
+    @Test
+    fun hostEditsNoticeSwitchesAndClearsScoreAndClearsScreen() {
+        room("/app/v1/api/chat_api/update_voice_info" to ok("""{"id":"88","title":"派对","playway":"新公告"}"""),
+            "/app/v2/live/score/switch" to ok(), "/app/v2/live/score/clear" to ok()).use { app ->
+            val room = enter(app)
+            app.click(R.id.iv_btm_more_operate)
+            tapDialog(app, "房间公告")
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_content).setText("新公告")
+            tapDialog(app, "修改")
+            assertTrue(app.server.requests().any { it.contains("update_voice_info") && it.contains("play_way=新公告") && it.contains("room_id=88") })
+            assertEquals("新公告", room.findViewById<TextView>(R.id.tv_float_notice_content).text.toString())
+            app.click(R.id.iv_btm_more_operate)
+            tapDialog(app, "关闭心动值")
+            tapDialog(app, "关闭")
+            assertTrue(app.server.requests().any { it.contains("/live/score/switch") && it.contains("switch=0") })
+            assertEquals("关闭成功", ShadowToast.getTextOfLatestToast())
+            app.click(R.id.iv_btm_more_operate)
+            tapDialog(app, "开启心动值")
+            tapDialog(app, "开启")
+            app.click(R.id.iv_btm_more_operate)
+            tapDialog(app, "清空心动值")
+            tapDialog(app, "清空")
+            assertTrue(app.server.requests().any { it.contains("/live/score/clear") })
+            assertEquals("清空成功", ShadowToast.getTextOfLatestToast())
+            app.click(R.id.iv_btm_more_operate)
+            tapDialog(app, "清屏")
+            tapDialog(app, "清空")
+            assertEquals(1, (room.findViewById<RecyclerView>(R.id.rv_msg_content).adapter as BaseQuickAdapter<*, *>).data.size)
+        }
+    }
+
+    @Test
+    fun audienceListOpensUserCardWhoseGiftIsPostedAndAnimated() {
+        val dir = AppDriver.dataWith(*roomData, "/app/v2/live/audiences" to ok("""[{"uid":"3003","nickname":"小红"}]"""),
+            "/app/v1/api/user_api/get_other_user_info" to ok("""{"id":3003,"user_nickname":"小红","is_attention":0}"""),
+            "/app/v1/api/gift_api/get_gift_list" to """{"code":1,"list":[{"id":7,"name":"火箭","coin":"10","coin_type":1,"svga":"http://x/rocket.svga"}]}""",
+            "/app/v1/api/gift_api/moral" to ok("[]"),
+            "/app/v1/api/wallet_api/get_info" to ok("""{"user_info":{"coin":5}}"""),
+            "/app/v1/api/gift_api/reward_gift" to ok("""[{"to_user_id":"3003","to_user_name":"小红"}]"""))
+        AppDriver(dir).use { app ->
+            val wallet = java.io.File(dir, "app/v1/api/wallet_api/get_info.json")
+            val room = enter(app)
+            app.click(R.id.tv_room_online_number)
+            tapDialog(app, "小红")
+            assertTrue(app.server.requests().any { it.contains("get_other_user_info") && it.contains("touid=3003") })
+            tapDialog(app, "打赏")
+            tapDialog(app, "火箭")
+            tapDialog(app, "赠送")
+            // 10 coins against a balance of 5: refused
+            assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast())
+            assertFalse(app.server.requests().any { it.contains("reward_gift") })
+            wallet.writeText(wallet.readText().replace("5", "50"))
+            ShadowDialog.getLatestDialog().dismiss()
+            room.onShowSendGiftSheet("3003"); app.settle()
+            tapDialog(app, "火箭")
+            app.advance(Duration.ofSeconds(1))
+            tapDialog(app, "赠送")
+            assertTrue(app.server.requests().any { it.contains("reward_gift") && it.contains("to_user_ids=3003") && it.contains("gid=7") })
+            // the full-screen animation played the gift's SVGA and, finished, hid itself
+            app.advance(Duration.ofSeconds(5))
+            val played = room.findViewById<SVGAImageView>(R.id.svga_gift_play).drawable as SVGADrawable
+            assertEquals("http://x/rocket.svga", played.videoItem.source)
+            assertEquals(View.GONE, room.findViewById<View>(R.id.svga_gift_anim_layout).visibility)
+        }
+    }
+
+    @Test
+    fun hostOnSeatPlaysChosenMusic() {
+        room("/app/v2/src/music/search" to ok("""[{"id":5,"name":"晴天","source_url":"http://x/sunny.mp3"}]""")).use { app ->
+            val room = enter(app)
+            room.findViewById<View>(R.id.v_seat_owner).findViewById<View>(R.id.fl_avatar_container).performClick()
+            app.settle()
+            tapDialog(app, "确定")
+            app.click(R.id.iv_btm_more_operate)
+            tapDialog(app, "音效")
+            tapDialog(app, "选择背景音乐")
+            assertTrue(app.server.requests().any { it.contains("/src/music/search") && it.contains("page_size=200") })
+            tapDialog(app, "播放")
+            val track = TRTCCloud.sharedInstance(app.app).audioEffectManager.tracks[5]!!
+            assertEquals("http://x/sunny.mp3", track.param.path)
         }
     }
 

@@ -8,7 +8,7 @@ import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.event.PayEventMsg
 import com.ellevan.android.module.home.MainActivity
-import com.ellevan.android.module.home.clickRow
+import com.ellevan.android.module.accompany.tap
 import com.ellevan.android.module.login.V1
 import com.ellevan.android.module.login.clickInDialog
 import com.ellevan.android.module.user.activity.GoogleRechargeActivity
@@ -52,9 +52,10 @@ class WalletTest {
             assertTrue(wallet is WalletActivity)
             assertEquals("100", app.text(R.id.tv_currency_coin))
             assertEquals("12.50", app.text(R.id.tv_user_income))
-            app.click(R.id.tv_topbar_tickets)
-            assertEquals("3", app.text(R.id.tv_ticket_count))
-            app.click(R.id.tv_topbar_record)
+            app.tap(R.id.tv_topbar_tickets)
+            val tickets = (wallet as WalletActivity).supportFragmentManager.fragments.map { it.requireView().findViewById<TextView>(R.id.tv_ticket_count) }
+            assertTrue(tickets.any { it.isShown && it.text.toString() == "3" })
+            app.tap(R.id.tv_topbar_record)
             assertTrue(app.follow() is ScoreLogListActivity)
             assertTrue(app.posted("/app/v2/finance/coin/log").isNotEmpty())
         }
@@ -66,7 +67,7 @@ class WalletTest {
         AppDriver(data("$V1/wallet_api/buy_tickets" to ok())).use { app ->
             IKGlobalConfig.updateIncomeRateConfig()
             app.loggedIn().open(WalletActivity.getIntent(app.app))
-            app.click(R.id.tv_topbar_tickets)
+            app.tap(R.id.tv_topbar_tickets)
             app.click(R.id.tv_exchange_ticket)
             app.clickInDialog("兑换")
             assertTrue(app.posted("/wallet_api/buy_tickets").single().contains("count=1"))
@@ -117,7 +118,7 @@ class WalletTest {
                 app.click(R.id.tv_to_recharge)
                 app.follow() as RechargeActivity
                 app.click(R.id.tv_submit)
-                app.clickInDialog("支付宝")
+                app.clickInDialog("确认支付¥6")
                 assertTrue(app.posted("/pay_api/pay").single().let { it.contains("rid=r1") && it.contains("pid=p1") })
                 assertTrue(app.waitFor { ShadowToast.getTextOfLatestToast() == "支付已取消" })
             } finally { RechargeUtils.isGoogleBilling = true }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.media.MediaRecorder
 import android.os.Build
 import android.os.Handler
+import android.os.SystemClock
 import com.ellevan.android.module.voicerecorder.utils.EMError
 import java.io.File
 
@@ -52,7 +53,7 @@ class VoiceRecorder(private val mHandler: Handler?) {
         }
         mRecorder = recorder
         mFile = file
-        mStartTime = System.currentTimeMillis()
+        mStartTime = SystemClock.elapsedRealtime()
         isRecording = true
         postLevel()
         return file.absolutePath
@@ -92,7 +93,7 @@ class VoiceRecorder(private val mHandler: Handler?) {
             mFile = null
             return EMError.FILE_INVALID
         }
-        return ((System.currentTimeMillis() - mStartTime) / 1000).toInt()
+        return ((SystemClock.elapsedRealtime() - mStartTime) / 1000).toInt()
     }
 
     /**
