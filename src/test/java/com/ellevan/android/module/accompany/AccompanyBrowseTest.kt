@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** Taps a view the way a user does: the app's fast-double-click guard is app-wide and keyed to the
- *  (per-test reset) clock, so its last-click time is cleared first. */
+/** The app's fast-double-click guard reads the wall clock, while a test taps faster than a user and
+ *  moves only Robolectric's clock: its last-click time is cleared before each user tap. */
 internal fun resetClickGuard() =
     com.ellevan.base.utils.ClickGestureUtils::class.java.getDeclaredField("mLastCklTimeMillis").apply { isAccessible = true }.setLong(null, 0L)
 

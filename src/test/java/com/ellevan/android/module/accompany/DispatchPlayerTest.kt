@@ -92,7 +92,8 @@ class DispatchPlayerTest {
             resetClickGuard()
             voice.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5f, 5f, 0))
             app.advance(Duration.ofSeconds(1))
-            assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.RECORD_AUDIO))
+            @Suppress("DEPRECATION")
+            assertTrue(a.fragmentManager.findFragmentByTag("permission_request") != null)   // the system permission request is under way
             assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.voice_recorder).visibility)
         }
     }

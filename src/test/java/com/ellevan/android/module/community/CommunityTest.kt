@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.Proxy
+import com.ellevan.android.module.common.dialog.IKShareSheet
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
@@ -127,7 +132,6 @@ class CommunityTest {
             "/app/v2/comment/sub/list" to ok("""[{"id":12,"comment_id":11,"uid":9,"nickname":"小明","content":"带我","reply_user":{"nickname":"我"}}]"""),
             "/app/v2/comment/new" to ok(), "/app/v2/comment/del" to ok("[]"))).use { app ->
             val detail = openDetail(app)
-            app.settle(1000); app.advance(java.time.Duration.ofMillis(100)); val rv = detail.findViewById<RecyclerView>(R.id.rv_content); fun dump(v: View, d: String) { println(d + v.javaClass.simpleName + " " + v.width + "x" + v.height + " pad=" + v.paddingBottom + " vis=" + v.visibility); (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { dump(g.getChildAt(it), "$d  ") } } }; dump(detail.window.decorView, ""); println("RV ${rv.childCount} ${rv.adapter?.itemCount} ${rv.height} ${rv.isShown} ${detail.window.decorView.isShown} ${rv.isAttachedToWindow}")
             assertTrue(app.waitFor { app.screen().contains("算我一个") && app.screen().contains("展开1条回复") })
             clickText(detail.window.decorView, "展开1条回复")
             app.settle()
@@ -137,7 +141,7 @@ class CommunityTest {
             input.onEditorAction(EditorInfo.IME_ACTION_SEND)
             app.settle()
             assertTrue(app.server.requests().any { it.startsWith("POST /app/v2/comment/new") && it.contains("content=好啊") && it.contains("zone_id=7") })
-            detail.row().findViewById<View>(R.id.v_replay_container).performLongClick()
+            shown(detail.window.decorView, R.id.v_replay_container).first().performLongClick()
             clickText(dialogView(), "删除")
             app.settle()
             assertTrue(app.server.requests().any { it.startsWith("POST /app/v2/comment/del") && it.contains("comment_id=11") })
@@ -184,9 +188,20 @@ class CommunityTest {
             val more = detail.findViewById<ViewGroup>(R.id.topbar)
             shown(more, View.NO_ID).filterIsInstance<android.widget.ImageView>().last().performClick()
             app.settle()
-            ShadowLog.clear()
+            // The real SDK gets the request; a recording proxy in front of it keeps what it was handed.
+            val sheet = ShadowDialog.getLatestDialog() as IKShareSheet
+            val handed = mutableListOf<SendMessageToWX.Req>()
+            val field = IKShareSheet::class.java.getDeclaredField("mWXApi\$delegate").apply { isAccessible = true }
+            val real = (field.get(sheet) as Lazy<*>).value as IWXAPI
+            field.set(sheet, lazyOf(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
+                (a?.firstOrNull() as? SendMessageToWX.Req)?.let { handed += it }
+                m.invoke(real, *(a ?: emptyArray()))
+            }))
             clickText(dialogView(), "微信好友")
-            println(ShadowLog.getLogs().joinToString("\n") { it.tag + ": " + it.msg })
+            assertEquals(0, handed.single().scene)
+            assertTrue((handed.single().message.mediaObject as WXWebpageObject).webpageUrl.endsWith("/mapi/public/index.php/api/download_api/index"))
+            assertTrue(ShadowLog.getLogs().any { it.tag == "MicroMsg.SDK.WXApiImplV10" && it.msg.startsWith("sendReq") })
+            app.advance(java.time.Duration.ofSeconds(1))
             clickText(dialogView(), "举报")
             val report = app.follow() as ReportActivity
             clickText(report.window.decorView, "广告骚扰")

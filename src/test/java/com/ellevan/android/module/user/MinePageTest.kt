@@ -78,10 +78,10 @@ class MinePageTest {
 
     @Test
     fun minePageServerErrorIsToasted() {
-        AppDriver(AppDriver.dataWith("$V1/wallet_api/get_info" to ok("{}"))).use { app ->
+        AppDriver(AppDriver.dataWith("$V1/wallet_api/get_info" to ok("{}"), "$V1/user_api/get_other_user_dynamic" to ok("{}"))).use { app ->
             app.openMine()
-            println("toast " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount())
-            assertTrue(ShadowToast.showedToast("no stand-in data for /app/v1/api/user_api/personal_center"))
+            assertEquals("no stand-in data for /app/v1/api/user_api/personal_center", ShadowToast.getTextOfLatestToast())
+            assertEquals("0", app.current!!.findViewById<TextView>(R.id.tv_fans_count).text.toString())
         }
     }
 

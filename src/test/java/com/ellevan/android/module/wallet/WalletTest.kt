@@ -53,7 +53,7 @@ class WalletTest {
             assertEquals("100", app.text(R.id.tv_currency_coin))
             assertEquals("12.50", app.text(R.id.tv_user_income))
             app.tap(R.id.tv_topbar_tickets)
-            val tickets = (wallet as WalletActivity).supportFragmentManager.fragments.map { it.requireView().findViewById<TextView>(R.id.tv_ticket_count) }
+            val tickets = (wallet as WalletActivity).supportFragmentManager.fragments.filterIsInstance<com.ellevan.android.module.user.fragment.UserWalletFragment>().map { it.requireView().findViewById<TextView>(R.id.tv_ticket_count) }
             assertTrue(tickets.any { it.isShown && it.text.toString() == "3" })
             app.tap(R.id.tv_topbar_record)
             assertTrue(app.follow() is ScoreLogListActivity)

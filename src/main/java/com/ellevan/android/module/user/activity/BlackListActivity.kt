@@ -163,7 +163,7 @@ class BlackListActivity : IKBaseActivity(){
                 }
                 mAdapter.remove(i)
                 if(mAdapter.data.isEmpty()) {
-                    mPage = 0
+                    mPage = 1
                     loadData()
                 }
                 break
