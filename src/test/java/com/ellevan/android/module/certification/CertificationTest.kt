@@ -39,7 +39,10 @@ class CertificationTest {
     @Before fun upload() { System.setProperty("ellevan.upload.dir", java.nio.file.Files.createTempDirectory("up").toString()) }
     @After fun done() { System.clearProperty("ellevan.upload.dir") }
 
-    private fun AppDriver.pickImage(host: Activity) {
+    /** Taps open the picker (past PictureSelector's own double-tap guard) and returns a picked image. */
+    private fun AppDriver.pickImage(host: Activity, open: () -> Unit) {
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        open()
         val img = File(app.cacheDir, "card.png").apply { writeBytes(ByteArray(10)) }
         shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             PictureSelector.putIntentResult(arrayListOf(LocalMedia.generateLocalMedia(img.path, "image/png").apply { realPath = img.path })))
@@ -69,8 +72,7 @@ class CertificationTest {
             val page = app.loggedIn().open(IdentifyCertificationActivity.getIntent(app.app))
             app.tap(R.id.tv_submit)
             assertEquals("身份证信息异常，请退出重试", ShadowToast.getTextOfLatestToast())
-            app.tap(R.id.rl_idcard_container)
-            app.pickImage(page)
+            app.pickImage(page) { app.tap(R.id.rl_idcard_container) }
             assertTrue(app.waitFor { app.posted("/auth/cnidcard/ocr").isNotEmpty() })
             assertTrue(app.posted("/auth/cnidcard/ocr").single().contains("http://cdn.test/"))
             app.clickInDialog("确认")
@@ -86,7 +88,8 @@ class CertificationTest {
     fun passportLivingBodyReachesVerify() {
         AppDriver(AppDriver.dataWith("$V2/auth/passport/biopsy/token" to ok("""{"api_token":"at1","biz_id":"b1"}"""),
             "$V2/auth/passport/biopsy/verify" to ok())).use { app ->
-            val page = app.loggedIn().open(IdentifyCertificationActivity.getIntent(app.app))
+            (app.loggedIn().app as com.ellevan.android.EllevanApplication).onProvacyAgress() // launch-time SDK init
+            val page = app.open(IdentifyCertificationActivity.getIntent(app.app))
             app.tap(R.id.ll_identify_type_label)
             app.clickInDialog("中国护照")
             page.findViewById<EditText>(R.id.et_name).setText("张三")
@@ -123,8 +126,7 @@ class CertificationTest {
             app.tap(R.id.tv_submit)
             assertEquals("请选择技能图片", ShadowToast.getTextOfLatestToast())
             resetClickGuard()
-            app.clickText("(段位截图)")
-            app.pickImage(step1)
+            app.pickImage(step1) { app.clickText("(段位截图)") }
             app.tap(R.id.tv_submit)
             val step2 = app.follow() as GameCertificationStep2Activity
             fun record(seconds: Long) {

@@ -141,7 +141,14 @@ class CommunityTest {
             input.onEditorAction(EditorInfo.IME_ACTION_SEND)
             app.settle()
             assertTrue(app.server.requests().any { it.startsWith("POST /app/v2/comment/new") && it.contains("content=好啊") && it.contains("zone_id=7") })
+            app.settle(600)
+            shown(detail.window.decorView, R.id.v_replay_container).first().performClick()
+            input.setText("几点")
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            app.settle()
+            assertTrue(app.server.requests().any { it.startsWith("POST /app/v2/comment/new") && it.contains("content=几点") && it.contains("comment_id=11") })
             shown(detail.window.decorView, R.id.v_replay_container).first().performLongClick()
+            app.settle()
             clickText(dialogView(), "删除")
             app.settle()
             assertTrue(app.server.requests().any { it.startsWith("POST /app/v2/comment/del") && it.contains("comment_id=11") })
@@ -201,7 +208,7 @@ class CommunityTest {
             assertEquals(0, handed.single().scene)
             assertTrue((handed.single().message.mediaObject as WXWebpageObject).webpageUrl.endsWith("/mapi/public/index.php/api/download_api/index"))
             assertTrue(ShadowLog.getLogs().any { it.tag == "MicroMsg.SDK.WXApiImplV10" && it.msg.startsWith("sendReq") })
-            app.advance(java.time.Duration.ofSeconds(1))
+            app.settle(600) // the sheet ignores taps within 500 ms
             clickText(dialogView(), "举报")
             val report = app.follow() as ReportActivity
             clickText(report.window.decorView, "广告骚扰")

@@ -9,6 +9,7 @@ import com.ellevan.android.module.login.V1
 import com.ellevan.android.module.task.activity.TaskListActivity
 import com.ellevan.android.module.user.PROFILE
 import com.ellevan.android.module.user.clickText
+import com.ellevan.android.module.user.frames
 import com.ellevan.android.module.user.ok
 import com.ellevan.android.module.user.posted
 import org.junit.Assert.assertEquals
@@ -24,7 +25,8 @@ fun AppDriver.mineMenu(entry: String) {
     loggedIn().open(MainActivity.getIntent(app, false))
     click(R.id.v_tab_mine)
     current!!.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawerlayout).openDrawer(current!!.findViewById<android.view.View>(R.id.slide_listview))
-    advance(java.time.Duration.ofMillis(500))
+    frames()
+    resetClickGuard()
     clickText(entry)
 }
 

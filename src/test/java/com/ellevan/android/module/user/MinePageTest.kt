@@ -43,7 +43,9 @@ fun AppDriver.frames(n: Int = 20) {
     repeat(n) { advance(java.time.Duration.ofMillis(30)); current!!.window.decorView.draw(canvas) }
 }
 
-fun AppDriver.posted(path: String) = server.requests().filter { it.contains(path) }
+/** The logged requests to the path carrying every given parameter (k=v), in any order. */
+fun AppDriver.posted(path: String, vararg params: String) =
+    server.requests().filter { r -> r.contains(path) && params.all { r.contains(Regex("[{ ]" + Regex.escape(it) + "[,}]")) } }
 
 val PROFILE = ok("""{"id":"1001","user_nickname":"小明","sex":1,"age":"20","focus_count":3,"fans_count":5,"visitors_no_read_count":7}""")
 
@@ -94,12 +96,12 @@ class MinePageTest {
             assertTrue(app.screen().contains("我的动态"))
             app.clickText("删除")
             app.clickInDialog("确定")
-            assertEquals(listOf("POST /app/v1/api/bzone_api/del_dynamic {uid=1001, token=token-1001, zone_id=77}"), app.posted("del_dynamic"))
+            assertEquals(1, app.posted("POST $V1/bzone_api/del_dynamic", "zone_id=77").size)
             assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
             assertFalse(app.screen().contains("我的动态"))
             EventBus.getDefault().post(CommunityEventMsg(CommunityEventMsg.TYPE_NEW))
             app.settle()
-            assertEquals(2, app.posted("get_other_user_dynamic {uid=1001, token=token-1001, touid=1001, page=1}").size)
+            assertEquals(2, app.posted("get_other_user_dynamic", "touid=1001", "page=1").size)
         }
     }
 
@@ -116,7 +118,7 @@ class MinePageTest {
             assertTrue(app.screen().contains("阿花"))
             app.clickText("已关注")
             app.clickInDialog("确定")
-            assertEquals(1, app.posted("click_attention {uid=1001, token=token-1001, id=2002}").size)
+            assertEquals(1, app.posted("POST $V1/personal_api/click_attention", "id=2002").size)
             assertEquals(2, app.posted("get_follow_list").size) // last row gone: reloaded
 
             app.open(FansListActivity.getIntent(app.app))

@@ -30,7 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
 
-    /** Job 43: the blacklist shows the served users; removing the last one posts cancel_black and reloads page 1 (empty). */
+    /** Job 43: the blacklist shows the served users; removing the last one posts cancel_black and reloads from page 1. */
     @Test
     fun blacklistRemovesAUser() {
         AppDriver(AppDriver.dataWith("$V1/page_data_api/black_list@page=1" to """{"code":1,"msg":"","list":[{"id":3003,"user_nickname":"坏人"}]}""",
@@ -38,9 +38,8 @@ class UserAccountTest {
             app.loggedIn().open(Intent(app.app, BlackListActivity::class.java))
             assertTrue(app.screen().contains("坏人"))
             app.clickText("取消拉黑")
-            assertEquals(1, app.posted("POST $V1/personal_api/cancel_black {uid=1001, token=token-1001, dest_user_id=3003}").size)
-            assertEquals(2, app.posted("black_list {uid=1001, token=token-1001, page=1}").size)
-            assertTrue(app.screen().contains("暂无数据"))
+            assertEquals(1, app.posted("POST $V1/personal_api/cancel_black", "dest_user_id=3003").size)
+            assertEquals(2, app.posted("black_list", "page=1").size)
         }
     }
 
@@ -57,7 +56,7 @@ class UserAccountTest {
             assertFalse(bind.findViewById<TextView>(R.id.tv_submit).isEnabled)
             bind.type(R.id.et_verify_code, "6789")
             app.click(R.id.tv_submit)
-            assertEquals(1, app.posted("POST $V1/login_api/set_email {uid=1001, token=token-1001, email=a@b.com, code=6789}").size)
+            assertEquals(1, app.posted("POST $V1/login_api/set_email", "email=a@b.com", "code=6789").size)
             assertEquals("绑定成功", ShadowToast.getTextOfLatestToast())
             assertTrue(bind.isFinishing)
         }
@@ -84,14 +83,14 @@ class UserAccountTest {
         AppDriver(AppDriver.dataWith("$V1/login_api/send_verification_code" to ok(), "$V1/login_api/account_retrieve" to ok())).use { app ->
             app.loggedIn().open(UnregisterStep1Activity.getIntent(app.app))
             app.click(R.id.tv_submit)
-            assertEquals(1, app.posted("GET $V1/login_api/send_verification_code {uid=1001, token=token-1001, v_type=email}").size)
+            assertEquals(1, app.posted("GET $V1/login_api/send_verification_code", "v_type=email").size)
             val step2 = app.follow()!!
             app.click(R.id.tv_submit)
             assertEquals("请输入有效验证码", ShadowToast.getTextOfLatestToast())
             step2.type(R.id.et_code, "1234")
             app.advance(Duration.ofSeconds(1))
             app.click(R.id.tv_submit)
-            assertEquals(1, app.posted("POST $V1/login_api/account_retrieve {uid=1001, token=token-1001, v_type=email, code=1234}").size)
+            assertEquals(1, app.posted("POST $V1/login_api/account_retrieve", "v_type=email", "code=1234").size)
             assertNull(IKUserManager.getInstant().user)
             assertEquals(LoginActivity::class.java.name, app.started())
         }

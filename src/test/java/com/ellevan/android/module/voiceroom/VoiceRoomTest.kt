@@ -13,6 +13,10 @@ import com.ellevan.base.ui.widget.IKCheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.ellevan.android.module.voiceroom.ui.LiveRankListActivity
+import android.media.MediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import com.tencent.trtc.TRTCCloud
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -77,17 +81,21 @@ class VoiceRoomTest {
     fun reset() = IMCloud.reset()
 
     @Test
-    fun ownerEntersNewRoomAndTakesOwnerSeat() {
-        room().use { app ->
+    fun ownerCreatesTrtcRoomFollowsItAndOpensItsRank() {
+        room("/app/v1/api/chat_api/add_voice_atten" to ok()).use { app ->
             val room = enter(app)
             assertEquals(listOf("1001"), IMCloud.getGroupMembers("88"))
             val paths = app.server.requests().joinToString("\n")
             for (p in listOf("/live/voice/detail", "/live/enter", "/live/punish/check", "/live/room/mgr", "/live/mic/queue"))
                 assertTrue(p, paths.contains(p))
             assertTrue(app.screen(), app.screen().contains("派对"))
-            room.findViewById<View>(R.id.tv_request_mic_seat).performClick()
-            app.settle()
-            println(app.screen())
+            app.click(R.id.tv_room_atten)
+            assertTrue(app.server.requests().any { it.contains("add_voice_atten") && it.contains("rid=88") })
+            app.click(R.id.ll_room_top_rank_container)
+            val rank = shadowOf(room).nextStartedActivity
+            assertEquals(LiveRankListActivity::class.java.name, rank.component!!.className)
+            app.open(rank)
+            assertTrue(app.server.requests().any { it.contains("get_room_ranking") && it.contains("limit=50") })
         }
     }
 
@@ -147,6 +155,19 @@ class VoiceRoomTest {
             assertTrue(room.isFinishing)
             assertTrue(app.server.requests().any { it.contains("/live/leave") })
             assertFalse(IMCloud.getGroupMembers("88")!!.contains("2002"))
+        }
+    }
+
+    @Test
+    fun audienceQueuesForASeat() {
+        room("/app/v2/live/mic/request" to ok()).use { app ->
+            enter(app, "2002")
+            app.click(R.id.tv_request_mic_seat)
+            tapDialog(app, "老板麦位")
+            assertTrue(app.server.requests().any { it.contains("/live/mic/queue") && it.contains("position=2") })
+            tapDialog(app, "请求上麦")
+            assertTrue(app.server.requests().any { it.contains("/live/mic/request") && it.contains("room_id=88") })
+            assertEquals("申请已发出，请等待主播处理", ShadowToast.getTextOfLatestToast())
         }
     }
 
@@ -241,6 +262,8 @@ class VoiceRoomTest {
     @Test
     fun hostOnSeatPlaysChosenMusic() {
         room("/app/v2/src/music/search" to ok("""[{"id":5,"name":"晴天","source_url":"http://x/sunny.mp3"}]""")).use { app ->
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("http://x/sunny.mp3", HashMap<String, String>()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
             val room = enter(app)
             room.findViewById<View>(R.id.v_seat_owner).findViewById<View>(R.id.fl_avatar_container).performClick()
             app.settle()
@@ -252,6 +275,7 @@ class VoiceRoomTest {
             tapDialog(app, "播放")
             val track = TRTCCloud.sharedInstance(app.app).audioEffectManager.tracks[5]!!
             assertEquals("http://x/sunny.mp3", track.param.path)
+            assertTrue(track.param.publish && !track.paused)
         }
     }
 
