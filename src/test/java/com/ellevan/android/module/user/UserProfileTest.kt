@@ -30,13 +30,12 @@ class UserProfileTest {
     private val upload = "$V1/app_api/get_qiniu_upload_token" to """{"code":1,"msg":"","domain":"http://cdn.example","token":"qt","bucket":"b"}"""
 
     /** Answers the photo picker the app opened with a local picture (where PictureSelector's result reaches the app). */
-    private fun AppDriver.pickPhoto(from: Activity) {
+    private fun AppDriver.pickPhoto(from: Activity, done: () -> Boolean) {
         val picker = shadowOf(from).nextStartedActivityForResult
         val file = File(app.cacheDir, "me.jpg").apply { writeBytes(ByteArray(8)) }
         val media = LocalMedia().apply { realPath = file.path; path = file.path }
         shadowOf(from).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        waitFor { posted("get_qiniu_upload_token").isNotEmpty() }
-        settle()
+        assertTrue(waitFor(done))
     }
 
     /** Job 39: from MINE, edit sex, signature and avatar (picker + upload); the save posts EditUserJsonBody as JSON and MINE reloads. */
@@ -54,7 +53,8 @@ class UserProfileTest {
             app.clickInDialog("女")
             edit.type(R.id.et_signature, "你好")
             app.click(R.id.ll_avatar_container)
-            app.pickPhoto(edit)
+            app.pickPhoto(edit) { File(app.app.filesDir, "qiniu").list()?.isNotEmpty() == true }
+            app.settle()
             app.clickText("保存")
             val saved = app.posted("POST $V1/user_api/update_user_info").single()
             for (part in listOf("\"uid\":\"1001\"", "\"token\":\"token-1001\"", "\"sex\":2", "\"user_nickname\":\"小明\"", "\"signature\":\"你好\"",
@@ -114,7 +114,7 @@ class UserProfileTest {
             report.type(R.id.et_content, "骚扰我")
             val gallery = report.findViewById<android.view.ViewGroup>(R.id.v_sellect_gallery).getChildAt(0) as android.view.ViewGroup
             gallery.getChildAt(0).performClick()
-            app.pickPhoto(report)
+            app.pickPhoto(report) { true }
             app.click(R.id.tv_submit)
             app.waitFor { app.posted("do_report_user").isNotEmpty() }
             val sent = app.posted("POST $V1/user_api/do_report_user", "to_user_id=2002", "type=2", "desc=骚扰我")

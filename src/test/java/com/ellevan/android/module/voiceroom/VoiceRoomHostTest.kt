@@ -1,0 +1,135 @@
+package com.ellevan.android.module.voiceroom
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ellevan.android.AppDriver
+import com.ellevan.android.R
+import com.ellevan.android.module.voiceroom.entity.IKSeatEntity
+import com.ellevan.android.module.voiceroom.entity.msg.LiveInviteSeatMsg
+import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
+import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomDef
+import com.ellevan.android.module.voiceroom.ui.live.ChatLiveRoomActivity
+import com.ellevan.android.module.voiceroom.ui.live.ILiveRoomActivity
+import com.tencent.imsdk.v2.IMCloud
+import com.tencent.imsdk.v2.V2TIMManager
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class VoiceRoomHostTest {
+
+    private fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
+
+    private val roomData = arrayOf(
+        "/app/v2/live/voice/detail" to ok("""{"id":"88","title":"派对","user_id":"1001","voice_type":1,"score_switch":1,"is_autosm":0,"playway":"欢迎"}"""),
+        "/app/v2/live/enter" to ok(), "/app/v2/live/leave" to ok(), "/app/v2/live/punish/check" to ok(),
+        "/app/v2/live/room/mgr" to ok("[]"), "/app/v2/live/mic/queue" to ok("[]"),
+        "/app/v1/api/chat_api/get_room_ranking" to ok("""{"rows":[]}"""), "/app/v2/live/score/details" to ok("[]"),
+        "/app/v2/live/micpos/sign/in" to ok(), "/app/v2/live/micpos/sign/out" to ok(),
+        "/app/v1/api/user_api/get_other_user_info" to ok("""{"id":3003,"user_nickname":"小红","is_attention":0}"""),
+    )
+
+    private fun room(vararg extra: Pair<String, String>) = AppDriver(AppDriver.dataWith(*roomData, *extra))
+
+    /** Enters room 88 as [me]; the owner 1001 creates it, anyone else joins the owner's room. */
+    private fun enter(app: AppDriver, me: String = "1001", cls: Class<*> = ChatLiveRoomActivity::class.java): ILiveRoomActivity<*> {
+        app.loggedIn(me)
+        if (me != "1001") TRTCVoiceRoom.sharedInstance(app.app).apply {
+            login(0, "1001", "s", null)
+            createRoom(88, TRTCVoiceRoomDef.RoomParam().apply { seatCount = 9 }, null)
+            exitRoom(null)
+        }
+        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val room = app.open(Intent(app.app, cls).putExtra("key_room_id", "88").putExtra("key_room_name", "派对")
+            .putExtra("key_init_create_room", me == "1001")) as ILiveRoomActivity<*>
+        app.settle()
+        return room
+    }
+
+    /** Clicks the view showing [text] in [dialog] (the latest one by default). */
+    private fun tap(app: AppDriver, text: String, dialog: Dialog = ShadowDialog.getLatestDialog()) {
+        val root = dialog.window!!.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(root) ?: error("no '$text' in dialog")
+        while (v.parent is View && v.parent !is RecyclerView && !v.hasOnClickListeners()) v = v.parent as View
+        (if (v.parent is RecyclerView || v.hasOnClickListeners()) v else find(root)!!).performClick()
+        app.settle()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun seats(room: ILiveRoomActivity<*>) = ILiveRoomActivity::class.java.getDeclaredField("mSeatEntityList")
+        .apply { isAccessible = true }.get(room) as List<IKSeatEntity>
+
+    private fun posted(app: AppDriver, vararg parts: String) =
+        assertTrue(parts.joinToString(), app.server.requests().any { r -> parts.all { r.contains(it) } })
+
+    @Before
+    fun reset() = IMCloud.reset()
+
+    @Test
+    fun hostSetsSeatTypePicksMutesKicksAndInvites() {
+        room("/app/v2/live/mic/queue" to ok("""[{"id":1,"uid":"3003","nickname":"小红","gender":1,"avatar":"","age":"20"}]"""),
+            "/app/v2/live/mic/queue/pop" to ok()).use { app ->
+            val room = enter(app)
+            // seat type: a free seat turns to free taking
+            val seat = seats(room)[1]
+            room.findViewById<View>(R.id.v_seat_01).findViewById<View>(R.id.fl_avatar_container).performClick(); app.settle()
+            tap(app, if (seat.isFreedomSeat) "申请上麦" else "自由上麦")
+            val wasFree = seat.isFreedomSeat
+            tap(app, "确定")
+            assertTrue(seats(room)[1].isFreedomSeat != wasFree)
+            // pick the queued user onto a seat; the queue entry is popped
+            app.click(R.id.fl_wait_mic_list_container)
+            val queue = ShadowDialog.getLatestDialog()
+            queue.findViewById<RecyclerView>(R.id.rv_content).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+                .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_set_mic).performClick()
+            app.settle()
+            assertTrue(seats(room).any { it.userId == "3003" })
+            posted(app, "/live/mic/queue/pop", "dest_uid=3003")
+            // mute, then kick through the user card
+            room.onShowUserInfoSheet("3003"); app.settle()
+            tap(app, "闭麦")
+            assertTrue(seats(room).first { it.userId == "3003" }.isSeatMute)
+            room.onShowUserInfoSheet("3003"); app.settle()
+            tap(app, "下麦")
+            assertTrue(seats(room).none { it.userId == "3003" })
+            // invite to a seat: the invitee gets the room message
+            IMCloud.joinGroup("3003", "88")
+            room.onShowUserInfoSheet("3003"); app.settle()
+            tap(app, "邀请上麦")
+            tap(app, "确定")
+            assertEquals("邀请成功", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun inviteeAcceptsAndTakesASeat() {
+        room().use { app ->
+            val room = enter(app, "2002")
+            val msg = LiveInviteSeatMsg().apply { inviteType = LiveInviteSeatMsg.NORMAL_TYPE; mgrType = 1; mgrUid = 1001; mgrName = "房主"; inviteUid = 2002 }
+            val data = JSONObject().put("cmd", LiveInviteSeatMsg.CMD).put("message", msg.toMsgString()).toString()
+            IMCloud.joinGroup("1001", "88")
+            IMCloud.sendAs("1001", null, "88", V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray()))
+            app.settle()
+            tap(app, "接受")
+            assertTrue(seats(room).any { it.userId == "2002" })
+            posted(app, "/live/micpos/sign/in")
+        }
+    }
+}
