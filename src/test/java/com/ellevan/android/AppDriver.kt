@@ -29,7 +29,7 @@ class AppDriver(dataDir: File) : AutoCloseable {
     init {
         System.setProperty("ellevan.api.host", "http://127.0.0.1:${server.port()}")
         // PictureSelector's double-tap guard keeps the last tap time across tests, while each test's clock starts anew
-        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
     }
 
     /** Opens the manifest's launcher activity. */

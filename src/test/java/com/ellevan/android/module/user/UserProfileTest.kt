@@ -31,11 +31,11 @@ class UserProfileTest {
 
     /** Answers the photo picker the app opened with a local picture (where PictureSelector's result reaches the app). */
     private fun AppDriver.pickPhoto(from: Activity, done: () -> Boolean) {
-        val picker = shadowOf(from).nextStartedActivityForResult
+        val picker = generateSequence { shadowOf(from).nextStartedActivityForResult }.first { it.requestCode > 0 }
         val file = File(app.cacheDir, "me.jpg").apply { writeBytes(ByteArray(8)) }
         val media = LocalMedia().apply { realPath = file.path; path = file.path }
         shadowOf(from).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
-        assertTrue(waitFor(done))
+        assertTrue(waitFor(condition = done))
     }
 
     /** Job 39: from MINE, edit sex, signature and avatar (picker + upload); the save posts EditUserJsonBody as JSON and MINE reloads. */
@@ -52,6 +52,7 @@ class UserProfileTest {
             app.click(R.id.ll_sex_container)
             app.clickInDialog("女")
             edit.type(R.id.et_signature, "你好")
+            app.advance(java.time.Duration.ofSeconds(1)) // past the 500 ms double-tap guard
             app.click(R.id.ll_avatar_container)
             app.pickPhoto(edit) { File(app.app.filesDir, "qiniu").list()?.isNotEmpty() == true }
             app.settle()
@@ -113,8 +114,10 @@ class UserProfileTest {
             app.clickText("广告骚扰")
             report.type(R.id.et_content, "骚扰我")
             val gallery = report.findViewById<android.view.ViewGroup>(R.id.v_sellect_gallery).getChildAt(0) as android.view.ViewGroup
+            app.advance(java.time.Duration.ofSeconds(1))
             gallery.getChildAt(0).performClick()
             app.pickPhoto(report) { true }
+            app.advance(java.time.Duration.ofSeconds(1))
             app.click(R.id.tv_submit)
             app.waitFor { app.posted("do_report_user").isNotEmpty() }
             val sent = app.posted("POST $V1/user_api/do_report_user", "to_user_id=2002", "type=2", "desc=骚扰我")

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ellevan.android.AppDriver
@@ -15,6 +16,9 @@ import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomDef
 import com.ellevan.android.module.voiceroom.ui.live.ChatLiveRoomActivity
 import com.ellevan.android.module.voiceroom.ui.live.ILiveRoomActivity
+import com.ellevan.android.module.voiceroom.ui.live.OrderLiveRoomActivity
+import com.ellevan.android.module.im.chat.ElleVanChatActivity
+import com.ellevan.android.module.order.ui.PlayerInviteActivity
 import com.tencent.imsdk.v2.IMCloud
 import com.tencent.imsdk.v2.V2TIMManager
 import org.json.JSONObject
@@ -130,6 +134,89 @@ class VoiceRoomHostTest {
             tap(app, "接受")
             assertTrue(seats(room).any { it.userId == "2002" })
             posted(app, "/live/micpos/sign/in")
+        }
+    }
+
+    @Test
+    fun userCardFollowsChatsOrdersAppointsAndPunishes() {
+        room("/app/v1/api/personal_api/click_attention" to ok(), "/app/v1/api/chat_api/click_attention" to ok(),
+            "/app/v2/live/room/mgr/update" to ok(), "/app/v2/live/punish/new" to ok(),
+            "/app/v1/api/playwith_api/get_player_list" to ok("""[{"id":9,"uid":3003,"game_id":2}]""")).use { app ->
+            val room = enter(app)
+            fun card(action: String) { room.onShowUserInfoSheet("3003"); app.settle(); tap(app, action) }
+            card("关注")
+            posted(app, "click_attention", "3003")
+            card("私聊")
+            assertEquals(ElleVanChatActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+            card("下单")
+            posted(app, "/playwith_api/get_player_list", "touid=3003")
+            card("设置管理")
+            posted(app, "/live/room/mgr/update", "dest_uid=3003", "mgr_type=1", "op_type=1")
+            card("禁言")
+            val punish = ShadowDialog.getLatestDialog()
+            punish.findViewById<View>(R.id.ll_time_container).performClick(); app.settle()
+            tap(app, "5分钟")
+            tap(app, "广告", punish)
+            tap(app, "确定", punish)
+            posted(app, "/live/punish/new", "type=1", "dest_uid=3003", "minutes=5", "remark=广告")
+        }
+    }
+
+    @Test
+    fun bossOrdersOnSeatPlayer() {
+        room("/app/v1/api/playwith_api/get_batch_player_list" to ok("""[{"items":[{"id":9,"uid":3003,"game_id":2,"user_nickname":"小红"}]}]"""),
+            "/app/v1/api/dispatch_api/dispatch_order_detail" to ok()).use { app ->
+            val room = enter(app, cls = OrderLiveRoomActivity::class.java)
+            TRTCVoiceRoom.sharedInstance(app.app).pickSeat(1, "3003", null); app.settle()
+            app.click(R.id.fl_to_order_container)
+            posted(app, "get_batch_player_list", "touids=3003")
+            val sheet = ShadowDialog.getLatestDialog()
+            tap(app, "下单", sheet)
+            assertEquals(PlayerInviteActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        }
+    }
+
+    /** Clicks child [id] of row [pos] in list [rv]. */
+    private fun rowChild(app: AppDriver, rv: RecyclerView, pos: Int, id: Int) {
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
+        rv.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(id).performClick(); app.settle()
+    }
+
+    @Test
+    fun hostRoomSettingsEditAppointReleaseAndClose() {
+        room("/app/v1/api/chat_api/get_voice_info" to ok("""{"id":"88","title":"派对","playway":"欢迎","avatar":"http://x/bg.png","is_autosm":0}"""),
+            "/app/v1/api/chat_api/update_voice_info" to ok("""{"id":"88","title":"新派对","playway":"欢迎"}"""),
+            "/app/v2/live/audiences" to ok("""[{"uid":"3003","nickname":"小红"}]"""), "/app/v2/live/room/mgr/update" to ok(),
+            "/app/v2/live/punish/list" to ok("""[{"uid":3003,"nickname":"小红"}]"""), "/app/v2/live/punish/release" to ok(),
+            "/app/v1/api/chat_api/close_chatroom" to ok()).use { app ->
+            val room = enter(app)
+            app.click(R.id.iv_btm_more_operate)
+            tap(app, "房间设置")
+            val setting = app.open(shadowOf(room).nextStartedActivity)
+            posted(app, "/chat_api/get_voice_info", "88")
+            setting.findViewById<EditText>(R.id.et_title).setText("新派对")
+            app.click(R.id.tv_submit)
+            posted(app, "update_voice_info", "title=新派对", "play_way=欢迎", "room_id=88")
+            assertTrue(setting.isFinishing)
+            assertTrue(app.screen(), room.findViewById<TextView>(R.id.tv_room_title).text.contains("新派对"))
+            // managers: an audience member is appointed
+            val settings = app.open(Intent(setting.intent))
+            settings.findViewById<View>(R.id.ll_manager_container).performClick()
+            val identity = app.open(shadowOf(settings).nextStartedActivity)
+            posted(app, "/live/audiences", "room_id=88")
+            rowChild(app, identity.findViewById(R.id.rv_content), 0, R.id.tv_operate)
+            posted(app, "/live/room/mgr/update", "dest_uid=3003", "mgr_type=1", "op_type=1")
+            // muted list: released
+            settings.findViewById<View>(R.id.ll_im_mute_container).performClick()
+            val release = app.open(shadowOf(settings).nextStartedActivity)
+            posted(app, "/live/punish/list", "type=1")
+            rowChild(app, release.findViewById(R.id.rv_content), 1, R.id.tv_operate)
+            posted(app, "/live/punish/release", "dest_uid=3003")
+            // close: the room is destroyed and left
+            settings.findViewById<View>(R.id.tv_close_room).performClick(); app.settle()
+            tap(app, "确定")
+            posted(app, "/chat_api/close_chatroom")
+            assertTrue(room.isFinishing)
         }
     }
 }
