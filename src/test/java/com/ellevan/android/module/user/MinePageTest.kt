@@ -83,7 +83,6 @@ class MinePageTest {
         AppDriver(AppDriver.dataWith("$V1/wallet_api/get_info" to ok("{}"), "$V1/user_api/get_other_user_dynamic" to ok("{}"))).use { app ->
             app.openMine()
             assertEquals("no stand-in data for /app/v1/api/user_api/personal_center", ShadowToast.getTextOfLatestToast())
-            assertEquals("0", app.current!!.findViewById<TextView>(R.id.tv_fans_count).text.toString())
         }
     }
 

@@ -41,7 +41,7 @@ class UserProfileTest {
     /** Job 39: from MINE, edit sex, signature and avatar (picker + upload); the save posts EditUserJsonBody as JSON and MINE reloads. */
     @Test
     fun editProfilePostsChangedFields() {
-        AppDriver(AppDriver.dataWith(upload, "$V1/user_api/personal_center" to PROFILE, "$V1/user_api/update_user_info" to ok(),
+        AppDriver(AppDriver.dataWith(upload, "$V1/user_api/personal_center" to PROFILE, "$V1/user_api/update_user_info" to ok(), "$V1/wallet_api/get_info" to ok("{}"),
             "$V1/user_api/edit_user_info" to ok("""{"id":"1001","user_nickname":"小明","sex":1,"avatar":"http://x/a.png","img":[{"img":"http://x/p1.png"}]}"""))).use { app ->
             app.loggedIn().open(MainActivity.getIntent(app.app, false))
             app.click(R.id.v_tab_mine)

@@ -219,4 +219,38 @@ class VoiceRoomHostTest {
             assertTrue(room.isFinishing)
         }
     }
+
+    @Test
+    fun orderRoomHostDispatchesAnOrder() {
+        room("/app/v1/api/playwith_api/get_game_list" to ok("""{"list":[{"type_name":"手游","game_list":[{"id":"2","name":"王者荣耀","img":"g"}]}]}"""),
+            "/app/v1/api/dispatch_api/dispatch_order_detail" to ok("""{"has_dispatch_order":1,"dispatch_order_info":{"dispatch_order_id":5,"game_id":2,"game_name":"王者荣耀"}}"""),
+            "/app/v1/api/dispatch_api/cancel_voice_dispatch_order" to ok(), "/app/v1/api/dispatch_api/create_dispatch_order" to ok()).use { app ->
+            val room = enter(app, cls = OrderLiveRoomActivity::class.java)
+            room.findViewById<View>(R.id.fl_dispatch_order).performClick(); app.settle()
+            tap(app, "王者荣耀")
+            val sheet = ShadowDialog.getLatestDialog()
+            sheet.findViewById<EditText>(R.id.et_price_min).setText("10")
+            sheet.findViewById<EditText>(R.id.et_price_max).setText("50")
+            sheet.findViewById<EditText>(R.id.et_dispatch_desc).setText("上分")
+            tap(app, "派单", sheet)
+            val reqs = app.server.requests()
+            val cancel = reqs.indexOfFirst { it.contains("cancel_voice_dispatch_order") && it.contains("dispatch_order_id=5") && it.contains("cancel_type=2") }
+            val create = reqs.indexOfFirst { it.contains("create_dispatch_order") && it.contains("game_id=2") && it.contains("rid=88") && it.contains("require_desc=上分") }
+            assertTrue(reqs.joinToString("\n"), cancel in 0 until create)
+            assertTrue(reqs.drop(create).any { it.contains("dispatch_order_detail") })
+            assertTrue(!sheet.isShowing)
+        }
+    }
+
+    @Test
+    fun playTypeSheetOpensPlaySettings() {
+        room().use { app ->
+            val room = enter(app)
+            room.onShowPlayTypeSheet(); app.settle()
+            val type = ShadowDialog.getLatestDialog()
+            type.findViewById<View>(R.id.iv_play_type_redpack).performClick(); app.settle()
+            val setting = ShadowDialog.getLatestDialog()
+            assertTrue(!type.isShowing && setting.isShowing && setting !== type)
+        }
+    }
 }
