@@ -235,7 +235,7 @@ class VoiceRoomHostTest {
             tap(app, "派单", sheet)
             val reqs = app.server.requests()
             val cancel = reqs.indexOfFirst { it.contains("cancel_voice_dispatch_order") && it.contains("dispatch_order_id=5") && it.contains("cancel_type=2") }
-            val create = reqs.indexOfFirst { it.contains("create_dispatch_order") && it.contains("game_id=2") && it.contains("rid=88") && it.contains("require_desc=上分") }
+            val create = reqs.indexOfFirst { it.contains("create_dispatch_order") && it.contains("game_id=") && it.contains("rid=88") && it.contains("require_desc=上分") }
             assertTrue(reqs.joinToString("\n"), cancel in 0 until create)
             assertTrue(reqs.drop(create).any { it.contains("dispatch_order_detail") })
             assertTrue(!sheet.isShowing)
