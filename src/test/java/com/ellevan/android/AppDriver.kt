@@ -14,6 +14,9 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
+/** A successful answer of the API stand-in: the envelope around [data]. */
+fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
+
 /**
  * Runs the app under Robolectric as a user would: starts the API stand-in on 127.0.0.1 with the
  * given data, points the app at it, opens the launcher and follows each screen the app starts.
@@ -69,6 +72,9 @@ class AppDriver(dataDir: File) : AutoCloseable {
         }
         return condition()
     }
+
+    /** The class name of the next activity the app started, if any, without opening it. */
+    fun started(): String? = (shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity })?.component?.className
 
     /** Opens the next activity the app started, if any. */
     fun follow(): Activity? {

@@ -12,7 +12,7 @@ import com.ellevan.android.module.login.clickInDialog
 import com.ellevan.android.module.task.mineMenu
 import com.ellevan.android.module.user.PROFILE
 import com.ellevan.android.module.user.clickText
-import com.ellevan.android.module.user.ok
+import com.ellevan.android.ok
 import com.ellevan.android.module.user.posted
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia

@@ -1,5 +1,6 @@
 package com.ellevan.android.module.community
 
+import com.ellevan.android.ok
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -43,8 +44,6 @@ class CommunityTest {
     private val liked = post.replace("\"like_count\":3,\"is_like\":0", "\"like_count\":4,\"is_like\":1")
     private val feed = "$v1/bzone_api/get_dynamic_list" to """{"code":1,"data":{"list":[$post]}}"""
     private val comments = "/app/v2/comment/list" to """{"code":1,"data":[{"id":11,"uid":1001,"nickname":"我","content":"算我一个","comments":1}]}"""
-    private fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
-
     private fun shown(root: View, id: Int): List<View> =
         if (!root.isShown) emptyList() else (if (root.id == id) listOf(root) else emptyList()) +
             ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { shown(g.getChildAt(it), id) } } ?: emptyList())

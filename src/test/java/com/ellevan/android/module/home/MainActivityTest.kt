@@ -28,8 +28,6 @@ fun View.texts(): List<String> = when {
 fun Fragment.child(tag: String): Fragment = childFragmentManager.findFragmentByTag(tag)!!
 
 /** The class of the activity the app started last (from an activity or its fragments). */
-fun AppDriver.started(): String? = (shadowOf(app).nextStartedActivity ?: shadowOf(current).nextStartedActivity)?.component?.className
-
 fun RecyclerView.clickRow(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
 
 @RunWith(RobolectricTestRunner::class)

@@ -1,5 +1,6 @@
 package com.ellevan.android.module.im
 
+import com.ellevan.android.ok
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast
 class ImChatTest {
     companion object {
         const val V1 = "/app/v1/api"
-        fun ok(data: String) = """{"code":1,"msg":"","data":$data}"""
         fun userInfo(mutual: Int) = "$V1/user_api/get_other_user_info" to
             ok("""{"id":2002,"user_nickname":"Alice","sex":2,"age":20,"is_online":1,"is_attention":0,"mutual_attention":$mutual}""")
         const val ORDER = """{"businessID":"TUIOrderInfoCellBussinessID","orderID":77,"orderStatus":"1","gameName":"王者","buyCount":"2","buyUnit":"局"}"""

@@ -42,8 +42,6 @@ fun md5(s: String) = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
 /** The activity the app started last, by class name (without opening it). */
-fun AppDriver.started(): String? = shadowOf(app).nextStartedActivity?.component?.className
-
 /** Opens LoginActivity with consent given and the agreement ticked. */
 fun AppDriver.openLogin(tick: Boolean = true): Activity {
     IKCache.set("key_cache_is_agress_privacy", true)

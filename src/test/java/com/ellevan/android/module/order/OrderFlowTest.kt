@@ -1,5 +1,6 @@
 package com.ellevan.android.module.order
 
+import com.ellevan.android.ok
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
@@ -272,8 +273,6 @@ class OrderFlowTest {
         const val STATUS = "$V1/player_order_api/reuqest_order_status"
         const val DETAIL = "$V1/user_order_api/fetch_order_info"
         val SKILL = AccompanyBean(id = 7, uid = 2002, price = "10", orderType = "局", gameName = "王者", userNickName = "player")
-
-        fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
 
         fun order(id: Int, status: Int) = """{"id":"$id","uid":"1001","touid":"2002","status":$status,"game_name":"王者",
             "coin":"10","num":2,"total_coin":"20","calc_method":"局","order_id":"NO$id","addtime":1700000000,"refunding_coin":5,

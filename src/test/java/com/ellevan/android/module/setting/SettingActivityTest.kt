@@ -8,7 +8,6 @@ import com.ellevan.android.manager.IKUserManager
 import com.ellevan.android.module.login.LoginActivity
 import com.ellevan.android.module.login.V1
 import com.ellevan.android.module.login.clickInDialog
-import com.ellevan.android.module.login.started
 import com.ellevan.android.module.user.activity.AboutUsActivity
 import com.ellevan.android.module.user.activity.BlackListActivity
 import com.ellevan.android.module.user.activity.UnregisterStep1Activity

@@ -10,7 +10,7 @@ import com.ellevan.android.module.task.activity.TaskListActivity
 import com.ellevan.android.module.user.PROFILE
 import com.ellevan.android.module.user.clickText
 import com.ellevan.android.module.user.frames
-import com.ellevan.android.module.user.ok
+import com.ellevan.android.ok
 import com.ellevan.android.module.user.posted
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -1,5 +1,6 @@
 package com.ellevan.android.module.user
 
+import com.ellevan.android.ok
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -11,7 +12,6 @@ import com.ellevan.android.module.home.MainActivity
 import com.ellevan.android.module.im.chat.ElleVanChatActivity
 import com.ellevan.android.module.login.V1
 import com.ellevan.android.module.login.clickInDialog
-import com.ellevan.android.module.login.started
 import com.ellevan.android.module.setting.SettingActivity
 import com.ellevan.android.module.user.activity.FansListActivity
 import com.ellevan.android.module.user.activity.FollowListActivity
@@ -24,8 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-
-fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
 
 /** Finds the shown view with the text and clicks it, or its nearest clickable parent (list rows, labels). */
 fun AppDriver.clickText(text: String) {

@@ -1,5 +1,6 @@
 package com.ellevan.android.module.user
 
+import com.ellevan.android.ok
 import android.content.Intent
 import android.widget.TextView
 import com.ellevan.android.AppDriver
@@ -7,7 +8,6 @@ import com.ellevan.android.R
 import com.ellevan.android.manager.IKUserManager
 import com.ellevan.android.module.login.LoginActivity
 import com.ellevan.android.module.login.V1
-import com.ellevan.android.module.login.started
 import com.ellevan.android.module.login.type
 import com.ellevan.android.module.user.activity.AboutUsActivity
 import com.ellevan.android.module.user.activity.BindEmailActivity

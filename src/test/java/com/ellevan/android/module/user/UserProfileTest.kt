@@ -1,5 +1,6 @@
 package com.ellevan.android.module.user
 
+import com.ellevan.android.ok
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView

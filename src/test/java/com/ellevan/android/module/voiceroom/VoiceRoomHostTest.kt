@@ -1,5 +1,6 @@
 package com.ellevan.android.module.voiceroom
 
+import com.ellevan.android.ok
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
@@ -34,8 +35,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceRoomHostTest {
-
-    private fun ok(data: String = "null") = """{"code":1,"msg":"","data":$data}"""
 
     private val roomData = arrayOf(
         "/app/v2/live/voice/detail" to ok("""{"id":"88","title":"派对","user_id":"1001","voice_type":1,"score_switch":1,"is_autosm":0,"playway":"欢迎"}"""),

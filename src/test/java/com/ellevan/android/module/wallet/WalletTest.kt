@@ -18,7 +18,7 @@ import com.ellevan.android.module.user.activity.ScoreLogListActivity
 import com.ellevan.android.module.user.activity.WalletActivity
 import com.ellevan.android.module.user.utils.RechargeUtils
 import com.ellevan.android.module.user.posted
-import com.ellevan.android.module.user.ok
+import com.ellevan.android.ok
 import com.ellevan.android.module.user.PROFILE
 import com.ellevan.android.utils.IKGlobalConfig
 import org.greenrobot.eventbus.Subscribe
