@@ -31,11 +31,10 @@ class IKUserManager private constructor() {
     }
 
     /**
-     * The value is computed on first read and then kept. Later calls to saveUser do not change it.
+     * Read from the cached user on each read, so it follows every saveUser (a logout and another login).
      */
-    val mSelfUserId: String? by lazy {
-        user?.id
-    }
+    val mSelfUserId: String?
+        get() = user?.id
 
     /**
      * Each read parses the cache again, so the result reflects stored data.

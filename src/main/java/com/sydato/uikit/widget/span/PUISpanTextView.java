@@ -49,27 +49,22 @@ public class PUISpanTextView extends AppCompatTextView {
         setSpanConfig(null);
     }
 
-    /** Adds coloured text at index of the text. */
+    /** Sets coloured text at index of the text as the one piece. */
     public void setSpan(String text, int color, int index) {
-        config().addSpan(text, color, index);
-        setText(mRawText);
+        setSpanConfig(new SpanConfig().addSpan(text, color, index));
     }
 
-    /** Adds the icon, scaled to the text height, at index of the text. */
+    /** Sets the icon, scaled to the text height, at index of the text as the one piece. */
     public void setSpan(@DrawableRes int resId, int index) {
-        config().mItems.add(new Item(null, 0, resId, index));
-        setText(mRawText);
-    }
-
-    private SpanConfig config() {
-        if (mConfig == null) mConfig = new SpanConfig();
-        return mConfig;
+        SpanConfig config = new SpanConfig();
+        config.mItems.add(new Item(null, 0, resId, index));
+        setSpanConfig(config);
     }
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // TextView re-sets its own shown text (e.g. on a transformation change): that is no new text
-        if (mConfig == null || text == null || text != getText()) {
+        // TextView re-sets its own shown (rendered) text, e.g. on a transformation change: that is no new text
+        if (mConfig == null || text == null || text != getText() || text == mRawText) {
             mRawText = text;
             if (mConfig != null && text != null) text = render(text);
         }

@@ -8,6 +8,11 @@ import com.ellevan.android.manager.IKUserManager
 import com.ellevan.android.module.login.LoginActivity
 import com.ellevan.android.module.login.V1
 import com.ellevan.android.module.login.clickInDialog
+import com.ellevan.android.module.login.type
+import com.ellevan.android.module.login.userJson
+import com.ellevan.android.module.home.MainActivity
+import com.ellevan.android.ok
+import com.ellevan.android.module.user.posted
 import com.ellevan.android.module.user.activity.AboutUsActivity
 import com.ellevan.android.module.user.activity.BlackListActivity
 import com.ellevan.android.module.user.activity.UnregisterStep1Activity
@@ -77,16 +82,29 @@ class SettingActivityTest {
         }
     }
 
+    /** Logout lands on login with the user gone; logging in as another user, Mine asks for that user's posts. */
     @Test
     fun logoutLandsOnLoginWithTheUserGone() {
-        AppDriver(AppDriver.dataWith()).use { app ->
+        AppDriver(AppDriver.dataWith("$V1/login_api/do_mobile_pass" to userJson(), "$V1/user_api/get_other_user_dynamic" to ok("{}"))).use { app ->
+            app.loggedIn().open(MainActivity.getIntent(app.app, false))
+            app.click(R.id.v_tab_mine)
+            assertEquals(1, app.posted("get_other_user_dynamic", "touid=1001").size)
             VoiceRoomManager.get().mLastRoomId = "88"
             app.openSettings().click(R.id.tv_logout)
             app.clickInDialog("确定")
             assertTrue(app.waitFor { app.server.requests().any { it.contains("/live/leave") && it.contains("88") } })
             assertNull(IKUserManager.getInstant().user)
-            assertEquals(LoginActivity::class.java.name, app.started())
             assertTrue(app.current!!.isFinishing)
+            val login = app.follow()!!
+            assertTrue(login is LoginActivity)
+            login.type(R.id.et_mobile_or_email, "13800000000")
+            login.type(R.id.et_pwd_input, "Abc123")
+            app.click(R.id.cb_agreement_agree)
+            app.click(R.id.tv_submit)
+            assertTrue(app.waitFor { IKUserManager.getInstant().user?.id == "2001" })
+            app.follow()
+            app.click(R.id.v_tab_mine)
+            assertEquals(1, app.posted("get_other_user_dynamic", "touid=2001").size)
         }
     }
 
