@@ -21,6 +21,8 @@ import com.ellevan.android.module.im.chat.ElleVanChatActivity
 import com.ellevan.android.module.order.widget.OrderEvaluateView
 import com.ellevan.android.module.user.UserHomePageActivity
 import com.ellevan.android.net.api.AccompanyApi
+import com.ellevan.android.net.api.IApi
+import com.ellevan.android.net.bean.user.UserAttentionBean
 import com.ellevan.android.net.bean.accompany.GameCommentBean
 import com.ellevan.android.net.bean.accompany.GameSkillDetailBean
 import com.ellevan.android.utils.AudioPlayer
@@ -169,6 +171,7 @@ class GameSkillDetailActivity : IKBaseActivity() {
             R.id.iv_topbar_more -> {
             }
             R.id.tv_topbar_follow -> {
+                mGameSkillDetailBean?.let { requestFollow(it) }
             }
             R.id.ll_go_all_comment -> {
                 if (!ClickGestureUtils.isFastDoubleClick())
@@ -183,6 +186,23 @@ class GameSkillDetailActivity : IKBaseActivity() {
                     }
                 }
             }
+        }
+    }
+
+    /** The same request follows and unfollows; the served follow (1 followed) decides the shown state. */
+    private fun requestFollow(bean: GameSkillDetailBean) {
+        val param = IApi.userFollowOperateParam(bean.uid ?: 0)
+        showLoadingDialog()
+        mRequest.excute(param) {
+            dismissLoadingDialog()
+            if (it.hasException()) {
+                showToast(it.headExceptionMsg)
+                return@excute
+            }
+            val data: UserAttentionBean? = it.getData(param.tag)
+            bean.isAttention = if (data?.follow == 1) 1 else 0
+            showToast(if (bean.isAttention == 1) "关注成功" else "取消成功")
+            mTopbarFollowTv.text = if (bean.isAttention == 1) "取消" else "关注"
         }
     }
 

@@ -44,10 +44,11 @@ class AccompanyBrowseTest {
     }
 
     @Test
-    fun skillDetailShowsSkillAndOpensReviewsAndUserPage() {
+    fun skillDetailShowsSkillFollowsAndOpensReviewsAndUserPage() {
         AppDriver(AppDriver.dataWith("$v1/playwith_api/get_skills_info" to """{"code":1,"data":{"uid":77,"user_nickname":"小鱼","game_name":"王者荣耀",
             "price":20,"order_type":"局","audio_file":"http://127.0.0.1:1/a.mp3","audio_time":15,"skills_order_num":9,"comment_count":3,
-            "comment_label":[{"name":"好评","num":3}],"comment":$comment,"other":[{"name":"段位","val":"王者"}],"player_img":[{"img":"x"}]}}""")).use { app ->
+            "comment_label":[{"name":"好评","num":3}],"comment":$comment,"other":[{"name":"段位","val":"王者"}],"player_img":[{"img":"x"}],"is_attention":0}}""",
+            "$v1/personal_api/click_attention" to """{"code":1,"msg":"","follow":1}""")).use { app ->
             app.loggedIn()
             val a = app.open(GameSkillDetailActivity.getIntent(app.app, "5"))
             assertTrue(app.server.requests().any { it.startsWith("POST $v1/playwith_api/get_skills_info") && it.contains("id=5") })
@@ -61,6 +62,9 @@ class AccompanyBrowseTest {
             assertEquals(R.drawable.ic_accompany_audio_play, shadowOf(audioIcon.drawable).createdFromResId)
             app.advance(Duration.ofSeconds(16))
             assertEquals(R.drawable.ic_accompany_audio_normal, shadowOf(audioIcon.drawable).createdFromResId)
+            app.tap(R.id.tv_topbar_follow)
+            assertTrue(app.server.requests().any { it.startsWith("POST $v1/personal_api/click_attention") && it.contains("id=77") })
+            assertEquals("取消", a.findViewById<TextView>(R.id.tv_topbar_follow).text.toString())
             app.tap(R.id.ll_go_all_comment)
             assertEquals(GameCommentActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
             app.tap(R.id.ll_to_user_page)

@@ -134,7 +134,7 @@ class CommunityTest {
             assertTrue(app.waitFor { app.screen().contains("算我一个") && app.screen().contains("展开1条回复") })
             clickText(detail.window.decorView, "展开1条回复")
             app.settle()
-            assertTrue(app.screen().contains("带我"))
+            assertTrue(app.screen(), app.screen().contains("回复 我：带我"))
             val input = detail.findViewById<EditText>(R.id.et_comment)
             input.setText("好啊")
             input.onEditorAction(EditorInfo.IME_ACTION_SEND)

@@ -115,6 +115,29 @@ class OrderFlowTest {
         }
     }
 
+    /** The buyer's 提醒开始 on a status-2 order sends the 103 card, as the detail's does. */
+    @Test
+    fun buyerRemindsToStartFromTheList() {
+        AppDriver(AppDriver.dataWith(PLAYER_LIST to ok("[]"), BUYER_LIST to ok("[${order(2, 2)}]"))).use { app ->
+            app.user()
+            app.clickRow(app.list(OrderListActivity.getIntent(app.app), 0), 0, "提醒开始")
+            assertEquals("已提醒对方开始游戏", ShadowToast.getTextOfLatestToast())
+            assertEquals(listOf("103"), cards("2002"))
+        }
+    }
+
+    /** The other side's status-10 card tells the buyer that the refund was agreed. */
+    @Test
+    fun agreedRefundCardSaysTheRefundWasAgreed() {
+        AppDriver(AppDriver.dataWith()).use { app ->
+            app.user()
+            IMCloud.sendAs("2002", "1001", null, V2TIMManager.getMessageManager().createCustomMessage(
+                """{"businessID":"TUIOrderInfoCellBussinessID","orderStatus":"10","orderID":5,"refundPrice":"5"}""".toByteArray()))
+            app.open(ElleVanChatActivity.getIntent(app.app, "2002"))
+            assertTrue(app.screen(), app.screen().contains("同意取消开黑") && app.screen().contains("对方已同意退还5开黑函申请"))
+        }
+    }
+
     @Test
     fun listReloadsWhenTheOtherSideSendsANewOrderCard() {
         val data = AppDriver.dataWith(BUYER_LIST to ok("[]"), PLAYER_LIST to ok("[${order(5, 2)}]"))

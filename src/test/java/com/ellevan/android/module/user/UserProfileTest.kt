@@ -70,7 +70,8 @@ class UserProfileTest {
     private fun home(follow: Int, answer: Int) = AppDriver.dataWith(
         "$V1/user_api/get_other_user_info" to ok("""{"id":2002,"user_nickname":"阿花","sex":2,"age":18,"is_attention":$follow,"focus":4,"fans":9}"""),
         "$V1/personal_api/click_attention" to """{"code":1,"msg":"","follow":$answer}""",
-        "$V1/user_api/get_other_user_dynamic" to ok("""{"list":[]}"""))
+        "$V1/user_api/get_other_user_dynamic" to ok("""{"list":[]}"""),
+        "/app/v2/gift/wall/lighted" to ok("""[{"gift_id":1,"count":"3","name":"玫瑰"},{"gift_id":2,"count":"1"}]"""))
 
     /** Job 40: someone's page shows the served info, its tabs load their data, and follow takes the served state. */
     @Test
@@ -83,6 +84,9 @@ class UserProfileTest {
             app.clickText("动态")
             app.frames()
             assertEquals(1, app.posted("get_other_user_dynamic", "touid=2002", "page=1").size)
+            app.clickText("礼物")
+            app.frames()
+            assertTrue(app.screen(), app.screen().contains("玫瑰") && app.screen().contains("--"))
             app.click(R.id.tv_follow_state)
             assertEquals(1, app.posted("POST $V1/personal_api/click_attention", "id=2002").size)
             assertEquals("关注成功", ShadowToast.getTextOfLatestToast())

@@ -460,7 +460,11 @@ class OrderListFragment : IKBaseFragment() {
                         tvOperate01.visibility = View.VISIBLE
                         tvOperate01.text = "提醒开始"
                         tvOperate01.setOnClickListener {
-                            showToast("提醒开始[${targetUser?.uid}]")
+                            onSendCustimOrderMsg(item, "103") {
+                                if (it) {
+                                    showToast("已提醒对方开始游戏")
+                                }
+                            }
                         }
 
                         tvOperate02.visibility = View.VISIBLE

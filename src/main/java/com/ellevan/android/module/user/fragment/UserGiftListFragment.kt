@@ -103,7 +103,7 @@ class UserGiftListFragment : IKBaseFragment() {
             val logoIv = helper.getView<ImageView>(R.id.iv_gift_logo)
             Mario.with(mContext).url(item.img ?: "").into(logoIv)
 
-            helper.getView<TextView>(R.id.tv_gift_name).text = "--"
+            helper.getView<TextView>(R.id.tv_gift_name).text = item.name.takeUnless { it.isNullOrBlank() } ?: "--"
             // A null count shows "×0". For example, count 3 shows "×3".
             helper.getView<TextView>(R.id.tv_gift_count).text = String.format("×${item.count ?: 0}")
         }

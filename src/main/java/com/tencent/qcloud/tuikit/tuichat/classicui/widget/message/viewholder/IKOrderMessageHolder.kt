@@ -169,7 +169,7 @@ class IKOrderMessageHolder(itemView: View) : MessageContentHolder<IKOrderMessage
                             mDescTv.text = "已同意对方退还${orderMessage.refundPrice}开黑函申请"
                         } else {
                             mTitleTv.text = "同意取消开黑"
-                            mDescTv.text = "取消开黑申请退款${orderMessage.refundPrice}开黑函被拒绝，原因:${orderMessage.refundReason}"
+                            mDescTv.text = "对方已同意退还${orderMessage.refundPrice}开黑函申请"
                         }
                     }
                     11 -> {
