@@ -152,4 +152,19 @@ class IKRequestTest {
         val param = IKParamSet.Param("/a", Any::class.java).domainUrl("http://127.0.0.1:$port")
         assertTrue(failure(param) is IKNetException.PPUnknowException)
     }
+
+    @Test
+    fun aServerSlowerThanTheSetTimeoutFailsInThatTime() {
+        ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1")).use { silent ->
+            config.setTimeOutMilliseconds(300)
+            try {
+                val param = IKParamSet.Param("/a", Any::class.java).domainUrl("http://127.0.0.1:${silent.localPort}")
+                val start = System.currentTimeMillis()
+                assertTrue(failure(param) is IKNetException.PPUnknowException)
+                assertTrue(System.currentTimeMillis() - start < 5000)
+            } finally {
+                config.setTimeOutMilliseconds(25000)
+            }
+        }
+    }
 }

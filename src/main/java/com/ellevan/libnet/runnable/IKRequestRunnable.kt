@@ -9,6 +9,7 @@ import com.ellevan.libnet.core.IKParamSet
 import com.ellevan.libnet.gson.GsonCreator
 import com.lzy.okgo.OkGo
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * 一次请求(一个IKParamSet)的执行体: 每个Param发一个http请求, 结果按Param的tag存入同一个IKNetResponse,
@@ -46,6 +47,10 @@ class IKRequestRunnable(private val mParamSet: IKParamSet) : Runnable {
         val response = IKNetResponse()
         val latch = CountDownLatch(params.size)
         val config = IKRequestConfig.getInstance()
+        // the configured timeout applies to each request; the client shares OkGo's dispatcher, so cancelTag still reaches it
+        val timeout = config.mTimeOutMilliSecond
+        val client = OkGo.getInstance().okHttpClient.newBuilder().connectTimeout(timeout, TimeUnit.MILLISECONDS)
+            .readTimeout(timeout, TimeUnit.MILLISECONDS).writeTimeout(timeout, TimeUnit.MILLISECONDS).build()
         for (param in params) {
             if (mCanceled) return
             val url = (param.mDomainUrl ?: when (param.apiVersion) {
@@ -59,7 +64,7 @@ class IKRequestRunnable(private val mParamSet: IKParamSet) : Runnable {
             param.mHttpParams.forEach { (key, value) -> form[key] = toText(value) }
             val request = if (param.method == IKParamSet.Method.GET) OkGo.get<String>(url)
             else OkGo.post<String>(url).also { post -> param.mJsonBean?.let { post.upJson(it.generateJson()) } }
-            request.tag(this).headers(param.mHeaders).params(form)
+            request.tag(this).headers(param.mHeaders).params(form).client(client)
             request.execute(IKOkGoCallback(param, object : IKOkGoCallback.OnCellRequestListener {
                 override fun onSuccess(result: IKNetResult) {
                     if (!mCanceled) response.addResultData(param.tag, result)

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 public abstract class Request<T> {
 
@@ -21,6 +22,7 @@ public abstract class Request<T> {
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected final Map<String, String> headers = new LinkedHashMap<>();
     protected Object tag;
+    protected OkHttpClient client;
 
     protected Request(String url) {
         this.url = url;
@@ -28,6 +30,12 @@ public abstract class Request<T> {
 
     public Request<T> tag(Object tag) {
         this.tag = tag;
+        return this;
+    }
+
+    /** The client this call runs on (e.g. with its own timeouts); OkGo's client when none is given. */
+    public Request<T> client(OkHttpClient client) {
+        this.client = client;
         return this;
     }
 
@@ -66,7 +74,7 @@ public abstract class Request<T> {
             deliver(callback, Response.<T>error(-1, null));
             return;
         }
-        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        (client != null ? client : OkGo.getInstance().getOkHttpClient()).newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(callback, Response.<T>error(-1, null));
