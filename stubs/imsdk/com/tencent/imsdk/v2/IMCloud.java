@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The IM cloud and this client in one process (stand-in only). It keeps the users' profiles, the
  * one-to-one and group messages, each user's conversations (unread count, cleared history) and
- * blacklist, and the groups with their members. One user at a time is logged in on this client; its
+ * blacklist, and the groups with their members and attributes. One user at a time is logged in on this client; its
  * listeners hear what other users send to it or to its groups. Callbacks answer at once on the
  * caller's thread. The public members let a test, or code playing the other side, act as another
  * user.
@@ -34,6 +34,8 @@ public final class IMCloud {
     private static final Map<String, Map<String, long[]>> CONVS = new HashMap<>();
     /** group id -> members, the owner first */
     private static final Map<String, LinkedHashSet<String>> GROUPS = new HashMap<>();
+    /** group id -> attributes (key -> value) */
+    private static final Map<String, Map<String, String>> ATTRIBUTES = new HashMap<>();
     static final List<V2TIMSimpleMsgListener> SIMPLE = new CopyOnWriteArrayList<>();
     static final List<V2TIMAdvancedMsgListener> ADVANCED = new CopyOnWriteArrayList<>();
     static final List<V2TIMConversationListener> CONVERSATION = new CopyOnWriteArrayList<>();
@@ -49,6 +51,7 @@ public final class IMCloud {
         BLACK.clear();
         CONVS.clear();
         GROUPS.clear();
+        ATTRIBUTES.clear();
         for (List<?> l : List.of(MESSAGES, SIMPLE, ADVANCED, CONVERSATION, GROUP)) l.clear();
     }
 
@@ -117,10 +120,33 @@ public final class IMCloud {
         if (members == null) return ERR_GROUP_NOT_FOUND;
         if (!userID.equals(members.iterator().next())) return ERR_NOT_MEMBER;
         GROUPS.remove(groupID);
+        ATTRIBUTES.remove(groupID);
         if (others(userID, members)) {
             for (V2TIMGroupListener l : GROUP) l.onGroupDismissed(groupID, userInfo(userID, new V2TIMGroupMemberInfo()));
         }
         return 0;
+    }
+
+    /**
+     * userID, a member, adds or updates groupID's attributes (replace: drops the others first); the
+     * members' listeners hear all the attributes. Answers 0 or an error code.
+     */
+    public static int setGroupAttributes(String userID, String groupID, Map<String, String> attributes, boolean replace) {
+        Set<String> members = GROUPS.get(groupID);
+        if (members == null) return ERR_GROUP_NOT_FOUND;
+        if (!members.contains(userID)) return ERR_NOT_MEMBER;
+        Map<String, String> attrs = ATTRIBUTES.computeIfAbsent(groupID, k -> new HashMap<>());
+        if (replace) attrs.clear();
+        attrs.putAll(attributes);
+        if (others(userID, members)) {
+            for (V2TIMGroupListener l : GROUP) l.onGroupAttributeChanged(groupID, new HashMap<>(attrs));
+        }
+        return 0;
+    }
+
+    /** A copy of groupID's attributes, or null when there is no such group. */
+    public static Map<String, String> getGroupAttributes(String groupID) {
+        return GROUPS.containsKey(groupID) ? new HashMap<>(ATTRIBUTES.getOrDefault(groupID, Collections.emptyMap())) : null;
     }
 
     /** True when the logged-in user, not userID, is among members: its listeners hear of it. */

@@ -12,6 +12,7 @@ public class V2TIMManager {
     private static final V2TIMFriendshipManager FRIENDSHIP = new V2TIMFriendshipManager();
     private static final V2TIMConversationManager CONVERSATION = new V2TIMConversationManager();
     private static final V2TIMOfflinePushManager PUSH = new V2TIMOfflinePushManager();
+    private static final V2TIMGroupManager GROUP = new V2TIMGroupManager();
 
     private V2TIMManager() {}
 
@@ -24,6 +25,8 @@ public class V2TIMManager {
     public static V2TIMConversationManager getConversationManager() { return CONVERSATION; }
 
     public static V2TIMOfflinePushManager getOfflinePushManager() { return PUSH; }
+
+    public static V2TIMGroupManager getGroupManager() { return GROUP; }
 
     /** Any non-empty signature is accepted; a new login replaces the current user. */
     public void login(String userID, String userSig, V2TIMCallback callback) {

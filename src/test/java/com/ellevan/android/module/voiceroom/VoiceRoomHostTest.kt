@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.module.voiceroom.entity.IKSeatEntity
+import com.ellevan.android.net.bean.voice.VoiceRoomUserBean
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ellevan.android.module.voiceroom.entity.msg.LiveInviteSeatMsg
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomDef
@@ -185,7 +187,8 @@ class VoiceRoomHostTest {
     fun hostRoomSettingsEditAppointReleaseAndClose() {
         room("/app/v1/api/chat_api/get_voice_info" to ok("""{"id":"88","title":"派对","playway":"欢迎","avatar":"http://x/bg.png","is_autosm":0}"""),
             "/app/v1/api/chat_api/update_voice_info" to ok("""{"id":"88","title":"新派对","playway":"欢迎"}"""),
-            "/app/v2/live/audiences" to ok("""[{"uid":"3003","nickname":"小红"}]"""), "/app/v2/live/room/mgr/update" to ok(),
+            "/app/v2/live/audiences" to ok("""[{"uid":"3003","nickname":"小红"},{"uid":"4004","nickname":"小蓝"}]"""),
+            "/app/v2/live/room/mgr" to ok("""[{"uid":"4004","nickname":"小蓝"}]"""), "/app/v2/live/room/mgr/update" to ok(),
             "/app/v2/live/punish/list" to ok("""[{"uid":3003,"nickname":"小红"}]"""), "/app/v2/live/punish/release" to ok(),
             "/app/v1/api/chat_api/close_chatroom" to ok()).use { app ->
             val room = enter(app)
@@ -198,13 +201,18 @@ class VoiceRoomHostTest {
             posted(app, "update_voice_info", "title=新派对", "play_way=欢迎", "room_id=88")
             assertTrue(setting.isFinishing)
             assertTrue(app.screen(), room.findViewById<TextView>(R.id.tv_room_title).text.contains("新派对"))
-            // managers: an audience member is appointed
+            // managers: an audience member is appointed, the manager revoked; a search then offers only the revoked one
             val settings = app.open(Intent(setting.intent))
             settings.findViewById<View>(R.id.ll_manager_container).performClick()
             val identity = app.open(shadowOf(settings).nextStartedActivity)
             posted(app, "/live/audiences", "room_id=88")
             rowChild(app, identity.findViewById(R.id.rv_content), 0, R.id.tv_operate)
             posted(app, "/live/room/mgr/update", "dest_uid=3003", "mgr_type=1", "op_type=1")
+            rowChild(app, identity.findViewById(R.id.rv_top_selected), 0, R.id.tv_operate)
+            posted(app, "/live/room/mgr/update", "dest_uid=4004", "mgr_type=1", "op_type=-1")
+            identity.findViewById<EditText>(R.id.et_search_input).setText("小"); app.settle()
+            val found = (identity.findViewById<RecyclerView>(R.id.rv_content).adapter as BaseQuickAdapter<*, *>).data
+            assertEquals(listOf("小蓝"), found.map { (it as VoiceRoomUserBean).nickname })
             // muted list: released
             settings.findViewById<View>(R.id.ll_im_mute_container).performClick()
             val release = app.open(shadowOf(settings).nextStartedActivity)

@@ -32,7 +32,7 @@ import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowSettings
 import com.tencent.imsdk.v2.V2TIMManager
-import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
+import com.google.gson.Gson
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomDef
 import com.ellevan.android.module.voiceroom.helper.VoiceRoomManager
 import com.ellevan.android.module.voiceroom.service.VoiceFloatService
@@ -60,11 +60,11 @@ class VoiceRoomTest {
     /** Enters room 88 as user [me]; the owner (1001) creates it, anyone else joins the existing group. */
     private fun enter(app: AppDriver, me: String = "1001", create: Boolean = me == "1001"): ILiveRoomActivity<*> {
         app.loggedIn(me)
-        if (!create) TRTCVoiceRoom.sharedInstance(app.app).apply {
-            // the owner made the room (9 free seats) before
-            login(0, "1001", "s", null)
-            createRoom(88, TRTCVoiceRoomDef.RoomParam().apply { seatCount = 9 }, null)
-            exitRoom(null)
+        if (!create) {
+            // the owner made the room (9 free seats) on its own phone before and took seat 2
+            IMCloud.putUser("1001", "user1001", null)
+            IMCloud.createGroup("1001", "88")
+            IMCloud.setGroupAttributes("1001", "88", (0 until 9).associate { "seat$it" to seat(if (it == 2) "1001" else null) }, true)
         }
         shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val intent = Intent(app.app, ChatLiveRoomActivity::class.java).putExtra("key_room_id", "88")
@@ -75,6 +75,9 @@ class VoiceRoomTest {
     }
 
     private fun room(vararg extra: Pair<String, String>) = AppDriver(AppDriver.dataWith(*roomData, *extra))
+
+    /** A free seat (or [user]'s) as the room keeps it in its group attribute. */
+    private fun seat(user: String?) = Gson().toJson(TRTCVoiceRoomDef.SeatInfo().apply { isMicFreeDom = true; userId = user; status = if (user == null) 0 else 1 })
 
     @Before
     fun reset() = IMCloud.reset()
@@ -125,12 +128,18 @@ class VoiceRoomTest {
         room().use { app ->
             val room = enter(app, "2002")
             assertTrue(IMCloud.getGroupMembers("88")!!.contains("2002"))
+            // the owner's seat 2 shows; when the owner leaves it on its phone, it shows free
+            val seat2 = room.findViewById<View>(R.id.v_seat_02).findViewById<TextView>(R.id.tv_name)
+            assertEquals("user1001", seat2.text.toString())
+            IMCloud.setGroupAttributes("1001", "88", mapOf("seat2" to seat(null)), false); app.settle()
+            assertEquals("2号麦", seat2.text.toString())
             // take the free seat 1
             room.findViewById<View>(R.id.v_seat_01).findViewById<View>(R.id.fl_avatar_container).performClick()
             app.settle()
             tapDialog(app, "确定")
             assertEquals("上麦成功", ShadowToast.getTextOfLatestToast())
             assertTrue(app.server.requests().any { it.contains("/live/micpos/sign/in") && it.contains("2002") })
+            assertTrue(IMCloud.getGroupAttributes("88")!!["seat1"]!!.contains("2002"))
             assertEquals("下麦", room.findViewById<TextView>(R.id.tv_request_mic_seat).text.toString())
             // text
             app.click(R.id.ll_msg_input_label)

@@ -86,8 +86,8 @@ class VoiceRoomIdentityContract {
                 if (it.hasException()) {
                     mView.showToast(it.headExceptionMsg)
                 } else {
-                    // Only opType 1 removes; any other value adds.
-                    if (opType == 1) { // 移除管理员
+                    // opType 1 appoints (adds); any other value revokes (removes).
+                    if (opType != 1) { // 移除管理员
                         mMgrUserIdBooks.remove(user.uId)
                     } else { // 添加管理员
                         mMgrUserIdBooks.add(user.uId ?: "")

@@ -23,19 +23,20 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * 语音房：房间即 IM 群（群号 = 房间号），房间消息与麦位变更都走群消息，音频交给 TRTCCloud。
- * A room custom message travels as the group custom message {"cmd":..., "message":...}; the cmd
- * [CMD_SEAT_LIST] carries the whole seat list (a JSON array of SeatInfo), sent on every seat change
- * and applied by every member, and a message with "event_code" is a server notice (REST push:
- * {"event_code":"10001","tuids":["12"],"message":"<json>"}). Every result and delegate event is
- * posted to the main thread: the seat list first, then the seat events, then the caller's callback.
+ * 语音房：房间即 IM 群（群号 = 房间号），房间消息走群消息，麦位是群属性，音频交给 TRTCCloud。
+ * A room custom message travels as the group custom message {"cmd":..., "message":...}, and a
+ * message with "event_code" is a server notice (REST push:
+ * {"event_code":"10001","tuids":["12"],"message":"<json>"}). The seats are the group's attributes,
+ * one per seat ("seat<index>" to the SeatInfo as JSON): the creator sets them all, entering reads
+ * them, a seat change sets the seats it changed, and every member applies what it hears. Every
+ * result and delegate event is posted to the main thread: the seat list first, then the seat
+ * events, then the caller's callback.
  */
 class TRTCVoiceRoom private constructor(context: Context) {
 
     companion object {
         const val CODE_ROOM_NOT_EXIST = 10010
         private const val CODE_GROUP_ID_USED = 10025
-        const val CMD_SEAT_LIST = "VOICE_ROOM_SEAT_LIST"
         private var sInstance: TRTCVoiceRoom? = null
 
         @JvmStatic
@@ -46,15 +47,15 @@ class TRTCVoiceRoom private constructor(context: Context) {
         }
     }
 
-    /** 麦位状态（按群号），与群成员共用 */
+    /** 麦位状态（按群号）：群属性里麦位的本地副本 */
     private class Room {
         val seats = ArrayList<SeatInfo>()
-        // 自己关麦的麦上用户与被房主禁麦的麦位
+        // 自己关麦的麦上用户（被房主禁麦的麦位 mute 为 2，空着也是）
         val userMuted = HashSet<String>()
-        val seatMuted = HashSet<Int>()
     }
 
     private val mIM = V2TIMManager.getInstance()
+    private val mGroupManager = V2TIMManager.getGroupManager()
     private val mTRTCCloud = TRTCCloud.sharedInstance(context)
     private val mMainHandler = Handler(Looper.getMainLooper())
     private val mGson = Gson()
@@ -86,10 +87,6 @@ class TRTCVoiceRoom private constructor(context: Context) {
             }
             val cmd = json.optString("cmd")
             val message = json.optString("message")
-            if (cmd == CMD_SEAT_LIST) {
-                applySeats(groupID, mGson.fromJson(message, Array<SeatInfo>::class.java).toList())
-                return
-            }
             val user = userInfoOf(sender)
             post { mDelegate?.onRecvRoomCustomMsg(cmd, message, user) }
         }
@@ -112,6 +109,11 @@ class TRTCVoiceRoom private constructor(context: Context) {
             mRooms.remove(groupID)
             leaveTRTC()
             post { mDelegate?.onRoomDestroy(groupID) }
+        }
+
+        override fun onGroupAttributeChanged(groupID: String?, groupAttributeMap: MutableMap<String, String>?) {
+            if (groupID == null || groupID != mGroupId) return
+            applySeats(groupID, seatsOf(groupAttributeMap))
         }
     }
 
@@ -136,10 +138,14 @@ class TRTCVoiceRoom private constructor(context: Context) {
         val groupId = roomId.toString()
         mIM.createGroup(V2TIMManager.GROUP_TYPE_AVCHATROOM, groupId, roomParam.roomName, object : V2TIMValueCallback<String> {
             override fun onSuccess(t: String?) {
-                mRooms[groupId] = Room().apply {
-                    for (i in 0 until roomParam.seatCount) seats.add(SeatInfo().apply { isMicFreeDom = !roomParam.needRequest })
-                }
-                onEntered(groupId, callback, "create room success")
+                val seats = (0 until roomParam.seatCount).map { SeatInfo().apply { isMicFreeDom = !roomParam.needRequest } }
+                mGroupManager.initGroupAttributes(groupId, seatAttributes(seats, emptyList()), object : V2TIMCallback {
+                    override fun onSuccess() = onEntered(groupId, callback, "create room success")
+
+                    override fun onError(code: Int, desc: String?) {
+                        post { callback?.onCallback(code, "create room fail, code:$code msg:$desc") }
+                    }
+                })
             }
 
             override fun onError(code: Int, desc: String?) {
@@ -171,7 +177,15 @@ class TRTCVoiceRoom private constructor(context: Context) {
             it.sdkAppId = mSdkAppId; it.userId = mSelfUserId; it.userSig = mUserSig; it.roomId = groupId.toInt()
         }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
         post { callback?.onCallback(0, msg) }
-        notifySeatList(mRooms.getOrPut(groupId) { Room() })
+        // 麦位以群属性为准，本地副本从空开始
+        mRooms[groupId] = Room()
+        mGroupManager.getGroupAttributes(groupId, null, object : V2TIMValueCallback<Map<String, String>> {
+            override fun onSuccess(t: Map<String, String>?) = applySeats(groupId, seatsOf(t))
+
+            override fun onError(code: Int, desc: String?) {
+                post { mDelegate?.onError(code, "get seats fail, code:$code msg:$desc") }
+            }
+        })
     }
 
     fun exitRoom(callback: ActionCallback?) {
@@ -246,7 +260,6 @@ class TRTCVoiceRoom private constructor(context: Context) {
     fun muteSeat(seatIndex: Int, isMute: Boolean, callback: ActionCallback?) {
         editSeats(callback, "mute seat success") { room, seats ->
             val seat = seats.getOrNull(seatIndex) ?: return@editSeats "no seat $seatIndex"
-            if (isMute) room.seatMuted.add(seatIndex) else room.seatMuted.remove(seatIndex)
             seat.mute = if (isMute) 2 else if (room.userMuted.contains(seat.userId)) 1 else 0
             null
         }
@@ -304,7 +317,8 @@ class TRTCVoiceRoom private constructor(context: Context) {
 
     /**
      * Edits a copy of the room's seats; [edit] answers an error (nothing is sent; "" means a quiet
-     * no-op) or null, and then the new list goes to the group and is applied here.
+     * no-op) or null, and then the seats it changed go to the group's attributes and the new list
+     * is applied here.
      */
     private fun editSeats(callback: ActionCallback?, okMsg: String, edit: (Room, ArrayList<SeatInfo>) -> String?) {
         val groupId = mGroupId ?: return post { callback?.onCallback(-1, "not in a room") }
@@ -315,9 +329,8 @@ class TRTCVoiceRoom private constructor(context: Context) {
             if (error.isNotEmpty()) post { callback?.onCallback(-1, error) }
             return
         }
-        val data = JSONObject().put("cmd", CMD_SEAT_LIST).put("message", mGson.toJson(seats)).toString().toByteArray()
-        mIM.sendGroupCustomMessage(data, groupId, 0, object : V2TIMValueCallback<V2TIMMessage> {
-            override fun onSuccess(t: V2TIMMessage?) {
+        mGroupManager.setGroupAttributes(groupId, seatAttributes(seats, room.seats), object : V2TIMCallback {
+            override fun onSuccess() {
                 applySeats(groupId, seats)
                 post { callback?.onCallback(0, okMsg) }
             }
@@ -334,7 +347,7 @@ class TRTCVoiceRoom private constructor(context: Context) {
         room.userMuted.remove(userId)
         seat.status = TRTCVoiceRoomDef.SEAT_STATUS_USED
         seat.userId = userId
-        seat.mute = if (room.seatMuted.contains(index)) 2 else 0
+        seat.mute = if (seat.mute == 2) 2 else 0
         return null
     }
 
@@ -343,7 +356,7 @@ class TRTCVoiceRoom private constructor(context: Context) {
         room.userMuted.remove(seat.userId)
         seat.userId = null
         seat.status = TRTCVoiceRoomDef.SEAT_STATUS_UNUSED
-        seat.mute = if (room.seatMuted.contains(index)) 2 else 0
+        seat.mute = if (seat.mute == 2) 2 else 0
         return null
     }
 
@@ -376,6 +389,21 @@ class TRTCVoiceRoom private constructor(context: Context) {
             }
         }
     }
+
+    /** The seats that differ from [old], as group attributes: "seat<index>" to the seat as JSON. */
+    private fun seatAttributes(seats: List<SeatInfo>, old: List<SeatInfo>): HashMap<String, String> {
+        val attributes = HashMap<String, String>()
+        seats.forEachIndexed { i, seat ->
+            val json = mGson.toJson(seat)
+            if (json != old.getOrNull(i)?.let { mGson.toJson(it) }) attributes["seat$i"] = json
+        }
+        return attributes
+    }
+
+    /** The seats kept in the group's attributes, in index order. */
+    private fun seatsOf(attributes: Map<String, String>?): List<SeatInfo> =
+        generateSequence(0) { it + 1 }.map { attributes?.get("seat$it") }.takeWhile { it != null }
+            .map { mGson.fromJson(it, SeatInfo::class.java) }.toList()
 
     private fun notifySeatList(room: Room) {
         val list: List<SeatInfo> = room.seats.map { it.copy() }
