@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ellevan.android.AppDriver
 import com.ellevan.android.R
+import com.ellevan.android.manager.PersonalCenterManager
 import com.ellevan.android.module.voiceroom.entity.IKSeatEntity
 import com.ellevan.android.module.voiceroom.entity.msg.LiveInviteSeatMsg
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
@@ -73,6 +74,13 @@ class VoiceRoomHostTest {
         while (v.parent is View && v.parent !is RecyclerView && !v.hasOnClickListeners()) v = v.parent as View
         (if (v.parent is RecyclerView || v.hasOnClickListeners()) v else find(root)!!).performClick()
         app.settle()
+    }
+
+    /** Whether the latest dialog shows a text view reading [text]. */
+    private fun shown(text: String): Boolean {
+        fun find(v: View): Boolean = v.isShown && (v is TextView && v.text.toString() == text ||
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { find(g.getChildAt(it)) } } == true)
+        return find(ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -238,6 +246,12 @@ class VoiceRoomHostTest {
             assertTrue(reqs.joinToString("\n"), cancel in 0 until create)
             assertTrue(reqs.drop(create).any { it.contains("dispatch_order_detail") })
             assertTrue(!sheet.isShowing)
+            // the detail sheet shows each viewer the buttons of their role only
+            room.findViewById<View>(R.id.fl_dispatch_order_detail).performClick(); app.settle()
+            assertTrue(shown("放弃派单") && !shown("下单"))
+            PersonalCenterManager.instance.mPersonalData = null // the audience member is no player
+            enter(app, "2002", OrderLiveRoomActivity::class.java).findViewById<View>(R.id.fl_dispatch_order_detail).performClick(); app.settle()
+            assertTrue(shown("下单") && !shown("放弃派单"))
         }
     }
 

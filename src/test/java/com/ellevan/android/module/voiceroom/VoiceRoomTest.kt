@@ -9,6 +9,7 @@ import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.module.voiceroom.ui.VoiceLiveBgSelectActivity
 import com.ellevan.android.module.voiceroom.ui.VoiceLiveCreateActivity
+import com.ellevan.android.module.voiceroom.ui.VoiceLiveCommActivity
 import com.ellevan.android.module.voiceroom.ui.live.ChatLiveRoomActivity
 import com.ellevan.base.ui.widget.IKCheckBox
 import org.junit.Assert.assertEquals
@@ -95,6 +96,17 @@ class VoiceRoomTest {
             assertEquals(LiveRankListActivity::class.java.name, rank.component!!.className)
             app.open(rank)
             assertTrue(app.server.requests().any { it.contains("get_room_ranking") && it.contains("limit=50") })
+        }
+    }
+
+    @Test
+    fun legacyRoomScreenOpens() {
+        room().use { app ->
+            app.loggedIn()
+            shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            app.open(VoiceLiveCommActivity.getIntent(app.app, "88", "派对", isInitCreateRoom = true))
+            assertTrue(app.server.requests().any { it.contains("/live/voice/detail") })
+            assertTrue(app.screen(), listOf("派对", "ID:88", "收藏").all { app.screen().contains(it) })
         }
     }
 
