@@ -1,7 +1,6 @@
 package com.ellevan.android.module.voiceroom
 
 import com.ellevan.android.ok
-import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
@@ -17,8 +16,6 @@ import com.ellevan.android.net.bean.voice.VoiceRoomUserBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ellevan.android.module.voiceroom.entity.msg.LiveInviteSeatMsg
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
-import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomDef
-import com.ellevan.android.module.voiceroom.ui.live.ChatLiveRoomActivity
 import com.ellevan.android.module.voiceroom.ui.live.ILiveRoomActivity
 import com.ellevan.android.module.voiceroom.ui.live.OrderLiveRoomActivity
 import com.ellevan.android.module.im.chat.ElleVanChatActivity
@@ -39,31 +36,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class VoiceRoomHostTest {
 
-    private val roomData = arrayOf(
-        "/app/v2/live/voice/detail" to ok("""{"id":"88","title":"派对","user_id":"1001","voice_type":1,"score_switch":1,"is_autosm":0,"playway":"欢迎"}"""),
-        "/app/v2/live/enter" to ok(), "/app/v2/live/leave" to ok(), "/app/v2/live/punish/check" to ok(),
-        "/app/v2/live/room/mgr" to ok("[]"), "/app/v2/live/mic/queue" to ok("[]"),
-        "/app/v1/api/chat_api/get_room_ranking" to ok("""{"rows":[]}"""), "/app/v2/live/score/details" to ok("[]"),
-        "/app/v2/live/micpos/sign/in" to ok(), "/app/v2/live/micpos/sign/out" to ok(),
-        "/app/v1/api/user_api/get_other_user_info" to ok("""{"id":3003,"user_nickname":"小红","is_attention":0}"""),
-    )
-
-    private fun room(vararg extra: Pair<String, String>) = AppDriver(AppDriver.dataWith(*roomData, *extra))
-
-    /** Enters room 88 as [me]; the owner 1001 creates it, anyone else joins the owner's room. */
-    private fun enter(app: AppDriver, me: String = "1001", cls: Class<*> = ChatLiveRoomActivity::class.java): ILiveRoomActivity<*> {
-        app.loggedIn(me)
-        if (me != "1001") TRTCVoiceRoom.sharedInstance(app.app).apply {
-            login(0, "1001", "s", null)
-            createRoom(88, TRTCVoiceRoomDef.RoomParam().apply { seatCount = 9 }, null)
-            exitRoom(null)
-        }
-        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val room = app.open(Intent(app.app, cls).putExtra("key_room_id", "88").putExtra("key_room_name", "派对")
-            .putExtra("key_init_create_room", me == "1001")) as ILiveRoomActivity<*>
-        app.settle()
-        return room
-    }
+    private fun room(vararg extra: Pair<String, String>) = AppDriver(AppDriver.dataWith(*ROOM_DATA,
+        "/app/v1/api/user_api/get_other_user_info" to ok("""{"id":3003,"user_nickname":"小红","is_attention":0}"""), *extra))
 
     /** Clicks the view showing [text] in [dialog] (the latest one by default). */
     private fun tap(app: AppDriver, text: String, dialog: Dialog = ShadowDialog.getLatestDialog()) {
@@ -99,7 +73,7 @@ class VoiceRoomHostTest {
     fun hostSetsSeatTypePicksMutesKicksAndInvites() {
         room("/app/v2/live/mic/queue" to ok("""[{"id":1,"uid":"3003","nickname":"小红","gender":1,"avatar":"","age":"20"}]"""),
             "/app/v2/live/mic/queue/pop" to ok()).use { app ->
-            val room = enter(app)
+            val room = app.enterRoom()
             // seat type: a free seat turns to free taking
             val seat = seats(room)[1]
             room.findViewById<View>(R.id.v_seat_01).findViewById<View>(R.id.fl_avatar_container).performClick(); app.settle()
@@ -134,7 +108,7 @@ class VoiceRoomHostTest {
     @Test
     fun inviteeAcceptsAndTakesASeat() {
         room().use { app ->
-            val room = enter(app, "2002")
+            val room = app.enterRoom("2002")
             val msg = LiveInviteSeatMsg().apply { inviteType = LiveInviteSeatMsg.NORMAL_TYPE; mgrType = 1; mgrUid = 1001; mgrName = "房主"; inviteUid = 2002 }
             val data = JSONObject().put("cmd", LiveInviteSeatMsg.CMD).put("message", msg.toMsgString()).toString()
             IMCloud.joinGroup("1001", "88")
@@ -151,7 +125,7 @@ class VoiceRoomHostTest {
         room("/app/v1/api/personal_api/click_attention" to ok(), "/app/v1/api/chat_api/click_attention" to ok(),
             "/app/v2/live/room/mgr/update" to ok(), "/app/v2/live/punish/new" to ok(),
             "/app/v1/api/playwith_api/get_player_list" to ok("""[{"id":9,"uid":3003,"game_id":2}]""")).use { app ->
-            val room = enter(app)
+            val room = app.enterRoom()
             fun card(action: String) { room.onShowUserInfoSheet("3003"); app.settle(); tap(app, action) }
             card("关注")
             posted(app, "click_attention", "3003")
@@ -175,7 +149,7 @@ class VoiceRoomHostTest {
     fun bossOrdersOnSeatPlayer() {
         room("/app/v1/api/playwith_api/get_batch_player_list" to ok("""[{"items":[{"id":9,"uid":3003,"game_id":2,"user_nickname":"小红"}]}]"""),
             "/app/v1/api/dispatch_api/dispatch_order_detail" to ok()).use { app ->
-            val room = enter(app, cls = OrderLiveRoomActivity::class.java)
+            val room = app.enterRoom(cls = OrderLiveRoomActivity::class.java)
             TRTCVoiceRoom.sharedInstance(app.app).pickSeat(1, "3003", null); app.settle()
             app.click(R.id.fl_to_order_container)
             posted(app, "get_batch_player_list", "touids=3003")
@@ -199,7 +173,7 @@ class VoiceRoomHostTest {
             "/app/v2/live/room/mgr" to ok("""[{"uid":"4004","nickname":"小蓝"}]"""), "/app/v2/live/room/mgr/update" to ok(),
             "/app/v2/live/punish/list" to ok("""[{"uid":3003,"nickname":"小红"}]"""), "/app/v2/live/punish/release" to ok(),
             "/app/v1/api/chat_api/close_chatroom" to ok()).use { app ->
-            val room = enter(app)
+            val room = app.enterRoom()
             app.click(R.id.iv_btm_more_operate)
             tap(app, "房间设置")
             val setting = app.open(shadowOf(room).nextStartedActivity)
@@ -240,7 +214,7 @@ class VoiceRoomHostTest {
         room("/app/v1/api/playwith_api/get_game_list" to ok("""{"list":[{"type_name":"手游","game_list":[{"id":"2","name":"王者荣耀","img":"g"}]}]}"""),
             "/app/v1/api/dispatch_api/dispatch_order_detail" to ok("""{"has_dispatch_order":1,"dispatch_order_info":{"dispatch_order_id":5,"game_id":2,"game_name":"王者荣耀"}}"""),
             "/app/v1/api/dispatch_api/cancel_voice_dispatch_order" to ok(), "/app/v1/api/dispatch_api/create_dispatch_order" to ok()).use { app ->
-            val room = enter(app, cls = OrderLiveRoomActivity::class.java)
+            val room = app.enterRoom(cls = OrderLiveRoomActivity::class.java)
             room.findViewById<View>(R.id.fl_dispatch_order).performClick(); app.settle()
             tap(app, "王者荣耀")
             val sheet = ShadowDialog.getLatestDialog()
@@ -258,7 +232,7 @@ class VoiceRoomHostTest {
             room.findViewById<View>(R.id.fl_dispatch_order_detail).performClick(); app.settle()
             assertTrue(shown("放弃派单") && !shown("下单"))
             PersonalCenterManager.instance.mPersonalData = null // the audience member is no player
-            enter(app, "2002", OrderLiveRoomActivity::class.java).findViewById<View>(R.id.fl_dispatch_order_detail).performClick(); app.settle()
+            app.enterRoom("2002", OrderLiveRoomActivity::class.java).findViewById<View>(R.id.fl_dispatch_order_detail).performClick(); app.settle()
             assertTrue(shown("下单") && !shown("放弃派单"))
         }
     }
@@ -266,7 +240,7 @@ class VoiceRoomHostTest {
     @Test
     fun playTypeSheetOpensPlaySettings() {
         room().use { app ->
-            val room = enter(app)
+            val room = app.enterRoom()
             room.onShowPlayTypeSheet(); app.settle()
             val type = ShadowDialog.getLatestDialog()
             type.findViewById<View>(R.id.iv_play_type_redpack).performClick(); app.settle()

@@ -47,38 +47,39 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+/** Room 88 as the API stand-in serves it. */
+internal val ROOM_DATA = arrayOf(
+    "/app/v2/live/voice/detail" to ok("""{"id":"88","title":"派对","user_id":"1001","voice_type":1,"score_switch":1,"is_autosm":0,"playway":"欢迎"}"""),
+    "/app/v2/live/enter" to ok(), "/app/v2/live/leave" to ok(), "/app/v2/live/punish/check" to ok(),
+    "/app/v2/live/room/mgr" to ok("[]"), "/app/v2/live/mic/queue" to ok("[]"),
+    "/app/v1/api/chat_api/get_room_ranking" to ok("""{"rows":[]}"""), "/app/v2/live/score/details" to ok("[]"),
+    "/app/v2/live/micpos/sign/in" to ok(), "/app/v2/live/micpos/sign/out" to ok(),
+)
+
+/** A free seat (or [user]'s) as the room keeps it in its group attribute. */
+internal fun seat(user: String?) = Gson().toJson(TRTCVoiceRoomDef.SeatInfo().apply { isMicFreeDom = true; userId = user; status = if (user == null) 0 else 1 })
+
+/** Enters room 88 on [cls] as user [me]; the owner (1001) creates it, anyone else joins the existing group. */
+internal fun AppDriver.enterRoom(me: String = "1001", cls: Class<*> = ChatLiveRoomActivity::class.java, create: Boolean = me == "1001"): ILiveRoomActivity<*> {
+    loggedIn(me)
+    if (!create) {
+        // the owner made the room (9 free seats) on its own phone before and took seat 2
+        IMCloud.putUser("1001", "user1001", null)
+        IMCloud.createGroup("1001", "88")
+        IMCloud.setGroupAttributes("1001", "88", (0 until 9).associate { "seat$it" to seat(if (it == 2) "1001" else null) }, true)
+    }
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    val intent = Intent(app, cls).putExtra("key_room_id", "88")
+        .putExtra("key_room_name", "派对").putExtra("key_init_create_room", create)
+    val room = open(intent) as ILiveRoomActivity<*>
+    settle()
+    return room
+}
+
 @RunWith(RobolectricTestRunner::class)
 class VoiceRoomTest {
 
-    private val roomData = arrayOf(
-        "/app/v2/live/voice/detail" to ok("""{"id":"88","title":"派对","user_id":"1001","voice_type":1,"score_switch":1,"is_autosm":0,"playway":"欢迎"}"""),
-        "/app/v2/live/enter" to ok(), "/app/v2/live/leave" to ok(), "/app/v2/live/punish/check" to ok(),
-        "/app/v2/live/room/mgr" to ok("[]"), "/app/v2/live/mic/queue" to ok("[]"),
-        "/app/v1/api/chat_api/get_room_ranking" to ok("""{"rows":[]}"""), "/app/v2/live/score/details" to ok("[]"),
-        "/app/v2/live/micpos/sign/in" to ok(), "/app/v2/live/micpos/sign/out" to ok(),
-    )
-
-    /** Enters room 88 as user [me]; the owner (1001) creates it, anyone else joins the existing group. */
-    private fun enter(app: AppDriver, me: String = "1001", create: Boolean = me == "1001"): ILiveRoomActivity<*> {
-        app.loggedIn(me)
-        if (!create) {
-            // the owner made the room (9 free seats) on its own phone before and took seat 2
-            IMCloud.putUser("1001", "user1001", null)
-            IMCloud.createGroup("1001", "88")
-            IMCloud.setGroupAttributes("1001", "88", (0 until 9).associate { "seat$it" to seat(if (it == 2) "1001" else null) }, true)
-        }
-        shadowOf(app.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val intent = Intent(app.app, ChatLiveRoomActivity::class.java).putExtra("key_room_id", "88")
-            .putExtra("key_room_name", "派对").putExtra("key_init_create_room", create)
-        val room = app.open(intent) as ILiveRoomActivity<*>
-        app.settle()
-        return room
-    }
-
-    private fun room(vararg extra: Pair<String, String>) = AppDriver(AppDriver.dataWith(*roomData, *extra))
-
-    /** A free seat (or [user]'s) as the room keeps it in its group attribute. */
-    private fun seat(user: String?) = Gson().toJson(TRTCVoiceRoomDef.SeatInfo().apply { isMicFreeDom = true; userId = user; status = if (user == null) 0 else 1 })
+    private fun room(vararg extra: Pair<String, String>) = AppDriver(AppDriver.dataWith(*ROOM_DATA, *extra))
 
     @Before
     fun reset() = IMCloud.reset()
@@ -86,7 +87,7 @@ class VoiceRoomTest {
     @Test
     fun ownerCreatesTrtcRoomFollowsItAndOpensItsRank() {
         room("/app/v1/api/chat_api/add_voice_atten" to ok()).use { app ->
-            val room = enter(app)
+            val room = app.enterRoom()
             assertEquals(listOf("1001"), IMCloud.getGroupMembers("88"))
             val paths = app.server.requests().joinToString("\n")
             for (p in listOf("/live/voice/detail", "/live/enter", "/live/punish/check", "/live/room/mgr", "/live/mic/queue"))
@@ -138,7 +139,7 @@ class VoiceRoomTest {
     @Test
     fun audienceTakesSeatChatsAndObeysMuteAndKick() {
         room().use { app ->
-            val room = enter(app, "2002")
+            val room = app.enterRoom("2002")
             assertTrue(IMCloud.getGroupMembers("88")!!.contains("2002"))
             // the owner's seat 2 shows; when the owner leaves it on its phone, it shows free
             val seat2 = room.findViewById<View>(R.id.v_seat_02).findViewById<TextView>(R.id.tv_name)
@@ -181,7 +182,7 @@ class VoiceRoomTest {
     @Test
     fun audienceQueuesForASeat() {
         room("/app/v2/live/mic/request" to ok()).use { app ->
-            enter(app, "2002")
+            app.enterRoom("2002")
             app.click(R.id.tv_request_mic_seat)
             tapDialog(app, "老板麦位")
             assertTrue(app.server.requests().any { it.contains("/live/mic/queue") && it.contains("position=2") })
@@ -195,7 +196,7 @@ class VoiceRoomTest {
     fun backMinimisesToFloatWindowOrExits() {
         room().use { app ->
             ShadowSettings.setCanDrawOverlays(true)
-            val room = enter(app, "2002")
+            val room = app.enterRoom("2002")
             room.onBackPressed(); app.settle()
             assertTrue(room.isFinishing)
             val service = shadowOf(app.app).nextStartedService
@@ -204,7 +205,7 @@ class VoiceRoomTest {
             // without the permission: asked once, refusing leaves the room
             ShadowSettings.setCanDrawOverlays(false)
             VoiceRoomManager.get().hasAskPermission = false
-            val again = enter(app, "2002")
+            val again = app.enterRoom("2002")
             assertEquals(null, VoiceRoomManager.get().mLastRoomId)
             again.onBackPressed(); app.settle()
             tapDialog(app, "取消")
@@ -217,7 +218,7 @@ class VoiceRoomTest {
     fun hostEditsNoticeSwitchesAndClearsScoreAndClearsScreen() {
         room("/app/v1/api/chat_api/update_voice_info" to ok("""{"id":"88","title":"派对","playway":"新公告"}"""),
             "/app/v2/live/score/switch" to ok(), "/app/v2/live/score/clear" to ok()).use { app ->
-            val room = enter(app)
+            val room = app.enterRoom()
             app.click(R.id.iv_btm_more_operate)
             tapDialog(app, "房间公告")
             ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.et_content).setText("新公告")
@@ -246,7 +247,7 @@ class VoiceRoomTest {
 
     @Test
     fun audienceListOpensUserCardWhoseGiftIsPostedAndAnimated() {
-        val dir = AppDriver.dataWith(*roomData, "/app/v2/live/audiences" to ok("""[{"uid":"3003","nickname":"小红"}]"""),
+        val dir = AppDriver.dataWith(*ROOM_DATA, "/app/v2/live/audiences" to ok("""[{"uid":"3003","nickname":"小红"}]"""),
             "/app/v1/api/user_api/get_other_user_info" to ok("""{"id":3003,"user_nickname":"小红","is_attention":0}"""),
             "/app/v1/api/gift_api/get_gift_list" to """{"code":1,"list":[{"id":7,"name":"火箭","coin":"10","coin_type":1,"svga":"http://x/rocket.svga"}]}""",
             "/app/v1/api/gift_api/moral" to ok("[]"),
@@ -254,7 +255,7 @@ class VoiceRoomTest {
             "/app/v1/api/gift_api/reward_gift" to ok("""[{"to_user_id":"3003","to_user_name":"小红"}]"""))
         AppDriver(dir).use { app ->
             val wallet = java.io.File(dir, "app/v1/api/wallet_api/get_info.json")
-            val room = enter(app)
+            val room = app.enterRoom()
             app.click(R.id.tv_room_online_number)
             tapDialog(app, "小红")
             assertTrue(app.server.requests().any { it.contains("get_other_user_info") && it.contains("touid=3003") })
@@ -284,7 +285,7 @@ class VoiceRoomTest {
         room("/app/v2/src/music/search" to ok("""[{"id":5,"name":"晴天","source_url":"http://x/sunny.mp3"}]""")).use { app ->
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource("http://x/sunny.mp3", HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
-            val room = enter(app)
+            val room = app.enterRoom()
             room.findViewById<View>(R.id.v_seat_owner).findViewById<View>(R.id.fl_avatar_container).performClick()
             app.settle()
             tapDialog(app, "确定")
