@@ -67,8 +67,10 @@ class DispatchOrderManager private constructor() {
     private fun startCheckDispatchRecive(_orderId: String) {
         // The paging index restarts at 0 for each polling run.
         mPositionIndex = 0
-        // The timer is built only when none exists; stopCheckDispatchRecive nulls it, so the next
-        // start builds a fresh one.
+        // Any existing timer is cancelled and dropped, so each start builds a fresh one for this
+        // order id.
+        mTimer?.cancel()
+        mTimer = null
         if (null == mTimer) {
             mTimer = PPSafeCountDownTimer.Builder(3000).listener(object : PPSafeCountDownTimer.OnSafeTickListener {
                 override fun onTick(millisUntilFinished: Long) {
