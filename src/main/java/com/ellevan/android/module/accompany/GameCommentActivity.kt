@@ -149,6 +149,7 @@ class GameCommentActivity : IKBaseActivity() {
             if (response.hasException()) {
                 showToast(response.headExceptionMsg)
                 // mPage is not advanced on error, so the next load-more retries the same page.
+                if (mPage == 1) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadMore()
                 return@lit
             }
             val commentList = response.getData(commentListParam.tag) as ArrayList<GameCommentBean>?
