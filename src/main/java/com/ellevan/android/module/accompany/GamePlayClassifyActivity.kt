@@ -191,6 +191,7 @@ class GamePlayClassifyActivity : IKBaseActivity() {
             mRefreshLayout.finishRefresh()
             dismissLoadingDialog()
             if (response.hasException()) {
+                mRefreshLayout.finishLoadMore()
                 showToast(response.headExceptionMsg)
             } else {
                 val newDataList = response.getData(param.tag) as ArrayList<AccompanyBean>?
