@@ -39,21 +39,21 @@ class GameInfoPickerSheet(context: Context) : PPSimpleDialog(context, R.layout.d
             IKSafeDialogUtils.dismissDialogSafely(this)
 
             // Each entry maps "name" to the group name (empty if null) and "val" to the value at
-            // that picker's current index, in group order.
+            // that picker's current index (empty if none), in group order.
             val chooseList = mutableListOf<Map<String, String>>()
 
             mOperateList?.apply {
                 val first = this.firstOrNull()
                 if (null != first) {
                     val index = mFirstPicker.currentItem
-                    val item = mapOf("name" to (first.name ?: ""), "val" to (first.valueList!![index]))
+                    val item = mapOf("name" to (first.name ?: ""), "val" to (first.valueList?.getOrNull(index) ?: ""))
                     chooseList.add(item)
                 }
 
                 if (this.size > 1) {
                     val second = this[1]
                     val index = mSecondPicker.currentItem
-                    val item = mapOf("name" to (second.name ?: ""), "val" to (second.valueList!![index]))
+                    val item = mapOf("name" to (second.name ?: ""), "val" to (second.valueList?.getOrNull(index) ?: ""))
                     chooseList.add(item)
                 }
             }
