@@ -118,6 +118,13 @@ class DispatchListFragment : IKBaseFragment() {
         val param = AccompanyApi.createMatchReceiveListParam(mPositionIndex)
         mRequest.excute(param) { r ->
             val responseBean: DispatchOrderBean? = r.getData(param.tag) as DispatchOrderBean?
+            if (responseBean == null) {
+                if (mPositionIndex == 0) {
+                    mRefreshLayout.finishRefresh()
+                } else {
+                    mRefreshLayout.finishLoadMore()
+                }
+            }
             responseBean?.let { bean ->
                 val originList = bean.list
                 // Index 0 means a refresh, so the list is replaced rather than appended.
