@@ -126,6 +126,13 @@ class LiveDispatchListFragment : IKBaseFragment() {
         val matchParam = AccompanyApi.createMatchReceiveListParam(mPositionIndex, 2)
         mRequest.excute(matchParam) {
             val orderBean = it.getData(matchParam.getTag()) as DispatchOrderBean?
+            if (orderBean == null) {
+                if (mPositionIndex == 0) {
+                    mRefreshLayout.finishRefresh()
+                } else {
+                    mRefreshLayout.finishLoadMore()
+                }
+            }
             orderBean?.let {
                 val list = orderBean.list
                 // Position 0 replaces the list. Any other position appends, and an empty or null
@@ -201,7 +208,7 @@ class LiveDispatchListFragment : IKBaseFragment() {
     }
 
     private fun onUpdateOrderDesc(orderDescTv: PUISpanTextView, tag: OrderDescWrap) {
-        val orderTip = String.format("【" + tag.roomName + "】")
+        val orderTip = "【" + tag.roomName + "】"
         orderDescTv.setText("待接单  已持续 ${StringFormatUtils.formatSecTime(tag.showTimerSec)}")
         orderDescTv.clearSpanConfig()
         orderDescTv.setSpan(orderTip, ContextCompat.getColor(requireContext(), R.color.color_FF5F75), 4)
