@@ -199,7 +199,7 @@ class GameClassifyOtherPopup(context: Context) : IBasePopup<GameClassifyOtherPop
             tvName.text = item.name ?: ""
 
             val list = mFeatureSelectList[item.pId] ?: arrayListOf()
-            if (list.contains(item.name!!)) {
+            if (item.name?.let { list.contains(it) } == true) {
                 tvName.setPrimaryColor(selectBgColor)
                 tvName.setTextColor(selectTextColor)
             } else {
