@@ -30,9 +30,9 @@ class FindingRadarView : FrameLayout {
         mDispatchNumberTv = findViewById<TextView>(R.id.tv_dispatch_number)
         mDispatchContainer = findViewById<View>(R.id.ll_dispatch_container)
 
-        // mState starts null, so this first call always passes the equality guard, showing the
-        // finding view and starting the rotation.
-        post { setState(RadarState.Finding) }
+        // Runs only if no state was set before it; mState is then null, so it passes the equality
+        // guard, showing the finding view and starting the rotation.
+        post { if (mState == null) setState(RadarState.Finding) }
 
         // Each container reports its own fixed state rather than reading mState.
         mFindingContainer.setOnClickListener {
