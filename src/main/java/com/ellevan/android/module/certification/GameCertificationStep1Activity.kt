@@ -231,14 +231,17 @@ class GameCertificationStep1Activity : IKBaseActivity() {
     }
 
     /**
-     * The last item and blank items are never removed, so the trailing placeholder stays in place.
+     * Blank items are never removed, and the trailing placeholder is put back when it is missing.
      */
     private fun onDeleteGameImg(position: Int) {
         val imgList = mUpdateBanner.data
-        if (position >= imgList.size - 1 || imgList[position].isBlank()) {
+        if (position >= imgList.size || imgList[position].isBlank()) {
             return
         }
         imgList.removeAt(position)
+        if (imgList.lastOrNull()?.isBlank() != true) {
+            imgList.add("")
+        }
         mImgAdapter.notifyDataSetChanged()
     }
 
