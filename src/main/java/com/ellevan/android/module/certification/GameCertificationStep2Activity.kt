@@ -156,6 +156,15 @@ class GameCertificationStep2Activity : IKBaseActivity() {
         return R.layout.activity_game_certification_step_two_layout
     }
 
+    override fun onDestroy() {
+        if (mAudioState == AudioState.RECORDING) {
+            mAudioTimer.cancel()
+            mRecorder.stopRecoding()
+            mRecorder.discardRecording()
+        }
+        super.onDestroy()
+    }
+
 
 
     override fun initView() {
@@ -240,6 +249,7 @@ class GameCertificationStep2Activity : IKBaseActivity() {
             }
             R.id.iv_access_audio_delete -> {
                 /** 删除已上传语音 */
+                mAccessAudioUrl = null
                 mAudioState = AudioState.PREPREA
                 onUpdateAudioUI()
             }
@@ -693,9 +703,9 @@ class GameCertificationStep2Activity : IKBaseActivity() {
             val rvTypeList = helper.getView<RecyclerView>(R.id.rv_type_list)
 
             val adapter : GameCellAdapter
-            // A recycled row keeps its existing inner adapter and grid. Only the data and click
-            // listener are replaced.
-            if (rvTypeList.adapter == null) {
+            // A recycled row keeps its existing inner adapter and grid when it shows the same type.
+            // Only the data and click listener are replaced.
+            if (rvTypeList.adapter == null || (rvTypeList.adapter as GameCellAdapter).typeId != (item.id ?: "")) {
                 adapter = GameCellAdapter(item.id?: "")
                 rvTypeList.layoutManager = GridLayoutManager(mContext, 4)
                 rvTypeList.adapter = adapter
