@@ -29,7 +29,16 @@ class IdentifyCertificationActivity : IKBaseActivity() {
 
     override fun initView() {
         initImmersionBar()
-        switchFragment(0)
+        val restored = supportFragmentManager.findFragmentById(R.id.fl_content)
+        if (restored == null) {
+            switchFragment(0)
+            return
+        }
+        mCurrentFragment = restored
+        if (restored is IdentifyLivingBodyFragment) {
+            mSelectType = 1
+            mIdentifyTypeTv.text = "中国护照"
+        }
     }
 
     @OnClick(R.id.ll_identify_type_label)
