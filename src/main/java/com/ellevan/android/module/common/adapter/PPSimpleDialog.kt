@@ -32,7 +32,7 @@ open class PPSimpleDialog(context: Context, val layoutResId: Int) : Dialog(conte
         val gravity = gravity()
         if (gravity == DialogGravity.TOP) {
             window.setWindowAnimations(R.style.Lib_UIkit_TopDialogWindowAnim)
-            lp.gravity = Gravity.BOTTOM
+            lp.gravity = Gravity.TOP
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         } else if (gravity == DialogGravity.BOTTOM) {
             window.setWindowAnimations(R.style.Lib_UIkit_BottomDialogWindowAnim)
