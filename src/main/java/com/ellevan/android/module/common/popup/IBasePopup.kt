@@ -145,7 +145,7 @@ abstract class IBasePopup<T : IBasePopup<T>> constructor(context: Context) {
             toView.addOnAttachStateChangeListener(mOnAttachStateChangeListener)
             mAttachedViewRf = WeakReference(toView)
 
-            mPopupWindow.showAsDropDown(toView)
+            mPopupWindow.showAsDropDown(toView, x, y)
             executeBackgroundViewAnim(true)
             mOnBasePopupStatusListener?.onShow()
         }
