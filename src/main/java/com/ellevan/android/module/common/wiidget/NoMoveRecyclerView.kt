@@ -26,12 +26,12 @@ class NoMoveRecyclerView : RecyclerView {
             }
             MotionEvent.ACTION_MOVE -> {
                 // Moving more than 10 px vertically from the down point makes
-                // onInterceptTouchEvent return true until ACTION_UP.
+                // onInterceptTouchEvent return true until ACTION_UP or ACTION_CANCEL.
                 if (abs(e.y - lastY) > 10) {
                     mIsInterceptTouchEvent = true
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mIsInterceptTouchEvent = false
             }
         }
