@@ -204,7 +204,7 @@ class HomeMoreFiltraSheet(context: Context): PPSimpleDialog(context, R.layout.di
 
             // A group with no list yet shows all of its cells as unselected.
             val selectList = mFeatureSelectList[item.pId] ?: arrayListOf()
-            if (selectList.contains(item.name!!)) {
+            if (item.name?.let { selectList.contains(it) } == true) {
                 filtek.setPrimaryColor(selectedBgColor)
                 filtek.setTextColor(selectedTextColor)
             } else {
