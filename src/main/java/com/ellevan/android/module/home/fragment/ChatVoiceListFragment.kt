@@ -136,6 +136,10 @@ class ChatVoiceListFragment: IKBaseFragment() {
 			// On failure mPage is left unchanged, so the next load-more asks for the same page
 			// again.
 			if (result.hasException()) {
+				mRefreshLayout.finishLoadMore()
+				if (mPage == 1 && (mAdapter?.itemCount ?: 0) == 0) {
+					mMultiStateLayout.showEmptyLayout()
+				}
 				if (isVisibleToUser()) {
 					showToast(result.headExceptionMsg)
 				}
