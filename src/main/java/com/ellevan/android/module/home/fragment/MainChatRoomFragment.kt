@@ -1,6 +1,7 @@
 package com.ellevan.android.module.home.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -176,7 +177,7 @@ class MainChatRoomFragment : IKBaseFragment() {
     }
 
     /**
-     * Returns the stored instances from mFragmentList rather than creating new ones.
+     * Creates a new instance of the fragment stored in mFragmentList, with a copy of its arguments.
      */
     private inner class FragmentAdapter(fragment: Fragment): FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int {
@@ -184,7 +185,10 @@ class MainChatRoomFragment : IKBaseFragment() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            return mFragmentList[position]
+            val template = mFragmentList[position]
+            return template.javaClass.newInstance().apply {
+                arguments = template.arguments?.let { Bundle(it) }
+            }
         }
 
     }
