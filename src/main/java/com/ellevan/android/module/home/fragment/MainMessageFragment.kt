@@ -40,15 +40,18 @@ class MainMessageFragment : IKBaseFragment() {
         onInitImmersionBar()
         // Keeps an existing instance rather than creating a new one when initView runs again.
         mTUIConversationFragment = if (mTUIConversationFragment == null) {
-            IKConversationFragment.newInstance()
+            (childFragmentManager.findFragmentByTag(TAG_CONVERSATION_FRAGMENT) as? IKConversationFragment)
+                ?: IKConversationFragment.newInstance()
         } else {
             mTUIConversationFragment
         }
         // commitAllowingStateLoss does not throw if the state is already saved. If the state is
         // later restored, this add may be lost.
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_conversation_layout, mTUIConversationFragment!!, TAG_CONVERSATION_FRAGMENT)
-            .commitAllowingStateLoss()
+        if (!mTUIConversationFragment!!.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_conversation_layout, mTUIConversationFragment!!, TAG_CONVERSATION_FRAGMENT)
+                .commitAllowingStateLoss()
+        }
 
         mOpenNotifyTv.setOnClickListener {
             // Taps that ClickGestureUtils reports as a fast repeat within 200 are ignored, so the
