@@ -157,7 +157,7 @@ class MainMineFragment: IKBaseMvpFragment<MainMineContract.Presenter>(),
             UserDynamicListFragment.newInstance(IKUserManager.getInstant().mSelfUserId?.toIntOrNull() ?: 0, true)
         )
 
-        val adapter =  FragmentAdapter(requireActivity(), fragmentList)
+        val adapter =  FragmentAdapter(this, fragmentList)
         // Swiping is off, so pages change only through the navi view. The two listeners below keep
         // the navi view and the pager in step.
         mViewPage.isUserInputEnabled = false
@@ -234,7 +234,7 @@ class MainMineFragment: IKBaseMvpFragment<MainMineContract.Presenter>(),
      * The page count always equals the size of the list passed in, and each position returns the
      * fragment already built for it.
      */
-    private class FragmentAdapter(fragmentActivity: FragmentActivity, private val fragmentList: List<Fragment>): FragmentStateAdapter(fragmentActivity) {
+    private class FragmentAdapter(fragment: Fragment, private val fragmentList: List<Fragment>): FragmentStateAdapter(fragment) {
 
         override fun getItemCount(): Int = fragmentList.size
 
