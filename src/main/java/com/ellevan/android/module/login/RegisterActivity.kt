@@ -82,6 +82,7 @@ class RegisterActivity : IKBaseActivity(), View.OnClickListener {
         val params = IApi.checkAccountHasRegisterParam(account, typeStr)
         mRequest.excute<Any>(params) {
             if (it.hasException()) {
+                dismissLoadingDialog()
                 showToast(it.headExceptionMsg)
                 return@excute
             }
