@@ -127,7 +127,10 @@ class OrderListFragment : IKBaseFragment() {
                 // After a failed first page the empty layout is shown. A failed load-more keeps
                 // the rows that are already listed.
                 if (page == 1) {
+                    mRefreshLayout.finishRefresh()
                     mMultiStateLayout.showEmptyLayout()
+                } else {
+                    mRefreshLayout.finishLoadMore()
                 }
             } else {
                 mMultiStateLayout.showContentLayout()
@@ -344,7 +347,7 @@ class OrderListFragment : IKBaseFragment() {
         override fun convert(helper: PPBaseViewHolder, item: PlayOrderBean) {
             val orderNoStr = "订单号：" + (item.orderNo ?: "")
             val tvOrderNo = helper.getView<TextView>(R.id.tv_order_no)
-            tvOrderNo.text = String.format(orderNoStr)
+            tvOrderNo.text = orderNoStr
 
             val tvPlayerName = helper.getView<TextView>(R.id.tv_player_name)
             val ivPlayerAvatar = helper.getView<ImageView>(R.id.iv_player_avatar)
@@ -364,7 +367,7 @@ class OrderListFragment : IKBaseFragment() {
 
             val gameNameStr = "游戏:" + item.gameName
             val tvGameName = helper.getView<TextView>(R.id.tv_game_name)
-            tvGameName.text = String.format(gameNameStr)
+            tvGameName.text = gameNameStr
 
             val priceOfUnitStr = "${item.coin}/${item.calcMethod}×${item.num}"
             val tvGamePrice = helper.getView<PUISpanTextView>(R.id.tv_game_price)
