@@ -375,7 +375,7 @@ class PlayOrderDetailActivity : IKBaseMvpActivity<OrderDetailContract.Presenter>
                 }
             }
             10 -> {
-                mOrderStateView.visibility = View.VISIBLE
+                mOrderStateTitleTv.visibility = View.VISIBLE
                 mOrderStateTitleTv.text = "已取消开黑"
                 onAddBtmAction("查看详情") {
                     startActivity(RefundDetailActivity.getIntent(this, mOrderId))
