@@ -198,10 +198,12 @@ class TaskListActivity : IKBaseActivity() {
         // Fraction of a seven-day bar. For example, dateCount 3 gives 3 / 7 ≈ 0.43, so a 700 px
         // container gives a 300 px fill. A null count gives 0 and an empty bar.
         val p: Double =  (signInfo?.dateCount ?: 0) / 7.0
-        val targetProgress: Double  = mSignProgressContainer.measuredWidth  * p
+        mSignProgressContainer.post {
+            val targetProgress: Double  = mSignProgressContainer.measuredWidth  * p
 
-        mSignProgressV.layoutParams.width = targetProgress.toInt()
-        mSignProgressV.requestLayout()
+            mSignProgressV.layoutParams.width = targetProgress.toInt()
+            mSignProgressV.requestLayout()
+        }
 
         mSignTitleDescTv.text = String.format("已连续签到天")
         // The count goes in at offset 5, just before 天 in the six-character title, so it reads
