@@ -203,7 +203,8 @@ class UserHomePageActivity : IKBaseMvpActivity<UserHomePageContract.Presenter>()
 
         // This instance is kept because onShowUserPageData pushes data into it directly. The
         // adapter must hand out this same object.
-        mUserHomeInfoFragment = UserHomeInfoFragment()
+        mUserHomeInfoFragment =
+            supportFragmentManager.findFragmentByTag("f0") as? UserHomeInfoFragment ?: UserHomeInfoFragment()
         // The order must match the tab titles passed to setNewTabData, because both sides use the
         // position as the index.
         val fragments = listOf(
