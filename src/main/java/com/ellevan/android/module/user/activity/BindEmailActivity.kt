@@ -131,6 +131,7 @@ class BindEmailActivity : IKBaseActivity() {
         IApi.checkAccountHasRegisterParam(account, "email").let { param ->
             mRequest.excute(param) { resp: IKNetResponse ->
                 if (resp.hasException()) {
+                    dismissLoadingDialog()
                     showToast(resp.headExceptionMsg)
                     return@excute
                 }
