@@ -115,6 +115,8 @@ class BlackListActivity : IKBaseActivity(){
                 // the rows already shown.
                 if(page == 1){
                     mMultiStateLayout.showEmptyLayout()
+                }else{
+                    mRefreshLayout.finishLoadMore()
                 }
                 return@excute
             }
