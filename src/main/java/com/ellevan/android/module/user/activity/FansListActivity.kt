@@ -110,6 +110,8 @@ class FansListActivity : IKBaseActivity() {
                 // later page keeps the rows already loaded.
                 if (page == 1) {
                     mMultiStateLayout.showEmptyLayout()
+                } else {
+                    mRefreshLayout.finishLoadMore()
                 }
                 return@excute
             }
