@@ -120,6 +120,8 @@ class FollowListActivity : IKBaseActivity() {
                 // the rows already shown.
                 if (page == 1) {
                     mMultiStateLayout.showEmptyLayout()
+                } else {
+                    mRefreshLayout.finishLoadMore()
                 }
                 return@excute
             }
