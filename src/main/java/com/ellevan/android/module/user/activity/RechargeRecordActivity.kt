@@ -102,6 +102,8 @@ class RechargeRecordActivity :IKBaseActivity() {
                 // already shown.
                 if (page == 1) {
                     mMultiStateLayout.showEmptyLayout()
+                } else {
+                    mRefreshLayout.finishLoadMore()
                 }
                 return@excute
             }
