@@ -122,6 +122,8 @@ class ScoreLogListActivity : IKBaseActivity() {
                 // to the empty layout.
                 if (currentPage == 1)
                     mMultiStateLayout.showEmptyLayout()
+                else
+                    mRefreshLayout.finishLoadMore()
                 return@excute
             }
             val data = it.getData(param.tag) as ArrayList<ScoreLogItem>?
