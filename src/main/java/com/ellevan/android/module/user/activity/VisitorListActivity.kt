@@ -126,6 +126,8 @@ class VisitorListActivity : IKBaseActivity() {
                 // already shown.
                 if (page == 1) {
                     mMultiStateLayout.showEmptyLayout()
+                } else {
+                    mRefreshLayout.finishLoadMore()
                 }
             } else {
                 val data = it.getData<ArrayList<VisitorItemBean>>(param.tag)
