@@ -51,11 +51,12 @@ class WalletActivity : IKBaseActivity() {
             finish()
         }
 
-        // These instances are built once and returned as they are by createFragment. Page 0 is the
+        // These instances are built once, or taken from the pages the pager restored, and returned
+        // as they are by createFragment. Page 0 is the
         // wallet and page 1 is the tickets; onSwitchNavi relies on this order.
         mFragmentList = listOf(
-            UserWalletFragment.newInstance(0),
-            UserWalletFragment.newInstance(1)
+            supportFragmentManager.findFragmentByTag("f0") as? UserWalletFragment ?: UserWalletFragment.newInstance(0),
+            supportFragmentManager.findFragmentByTag("f1") as? UserWalletFragment ?: UserWalletFragment.newInstance(1)
         )
         val adapter = FragmentAdapter(this, mFragmentList)
         mViewPager.adapter = adapter
