@@ -301,6 +301,7 @@ class UserAudioRecordSheet(context: Context) : PPSimpleDialog(context, R.layout.
     override fun dismiss() {
         // Resetting to PREPREA clears the take so a reopened panel starts fresh. Cancelling the
         // timer keeps onFinish from firing after dismissal.
+        stopAudio()
         super.dismiss()
         mAudioState = AudioState.PREPREA
         onUpdateAudioUI()
