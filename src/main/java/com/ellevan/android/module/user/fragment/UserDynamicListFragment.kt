@@ -140,6 +140,9 @@ class UserDynamicListFragment : IKBaseFragment() {
             mAdapter!!.isUseEmpty(true)
             if (resp.hasException()) {
                 showToast(resp.headExceptionMsg)
+                if (mPage > 1) {
+                    mAdapter?.loadMoreComplete()
+                }
                 return@excute
             }
 
