@@ -71,6 +71,7 @@ class UserHomeInfoFragment : IKBaseFragment() {
         } else {
             // Clears the old tags so repeated calls replace them instead of appending.
             mGameTagLayout.removeAllViews()
+            mGameTagLayout.visibility = View.VISIBLE
             list.forEach {
                 val labelView = PUIRoundTextView(context).apply {
                     text = it
@@ -104,6 +105,7 @@ class UserHomeInfoFragment : IKBaseFragment() {
 
             // Clears the old tags so repeated calls replace them instead of appending.
             mUserTagLayout.removeAllViews()
+            mUserTagLayout.visibility = View.VISIBLE
             list.forEachIndexed { index, it ->
                 val labelView = PUIRoundTextView(context).apply {
                     text = it
