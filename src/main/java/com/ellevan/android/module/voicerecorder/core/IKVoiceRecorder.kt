@@ -52,7 +52,6 @@ class IKVoiceRecorder @Throws(IOException::class) constructor(context: Context) 
         if (mState == State.RECORDING) return
         mStartTimestamp = System.currentTimeMillis()
         mState = State.RECORDING
-        mRecorder.reset()
         mRecorder.start()
     }
 
@@ -70,6 +69,7 @@ class IKVoiceRecorder @Throws(IOException::class) constructor(context: Context) 
     private fun generateSaveFile(context: Context): File {
         // File creation can throw IOException, which the constructor declares.
         val path = context.cacheDir.path + "/voiceCache/"
+        File(path).mkdirs()
         val file = File(path + generateFileName())
         if (!file.exists()) file.createNewFile()
         return file
@@ -83,7 +83,7 @@ class IKVoiceRecorder @Throws(IOException::class) constructor(context: Context) 
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        mRecorder.stop()
+        if (mState == State.RECORDING) mRecorder.stop()
         mRecorder.release()
     }
 
