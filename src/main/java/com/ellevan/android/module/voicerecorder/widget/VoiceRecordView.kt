@@ -116,6 +116,10 @@ class VoiceRecordView : FrameLayout {
                 // top edge.
                 if (event.y < 0) showReleaseToCancelHint() else showMoveUpToCancelHint()
             }
+            MotionEvent.ACTION_CANCEL -> {
+                discardRecording()
+                mIsRecording = false
+            }
             MotionEvent.ACTION_UP -> {
                 if (event.y < 0) {
                     discardRecording()
