@@ -72,6 +72,7 @@ class VoiceRoomIdentityContract {
                         }
                     }
                     mView.onShowAudioListData(true, allAudienceList)
+                    mPage = 2
                 }
             }
         }
@@ -93,7 +94,6 @@ class VoiceRoomIdentityContract {
                         mMgrUserIdBooks.add(user.uId ?: "")
                     }
                     mView.onUpdateMgrCompleted(user, mMgrType, opType)
-                    mPage++
                 }
             }
         }
