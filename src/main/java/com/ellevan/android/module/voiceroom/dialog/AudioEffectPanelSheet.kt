@@ -382,6 +382,7 @@ class AudioEffectPanelSheet(context: Context): PPSimpleDialog(context, R.layout.
         mAudioEffectManager?.setMusicObserver(mBGMId, mBGMPlayListenr)
         mIsPlaying = true
         mIsPause = false
+        mIsPlayEnd = false
 
         // The listener is replaced on every selection and captures this param, so replay always
         // restarts the current track. The three states are: ended then replay, playing then pause,
@@ -411,10 +412,10 @@ class AudioEffectPanelSheet(context: Context): PPSimpleDialog(context, R.layout.
     // touched on the main thread. For example, 185000 ms / 1000 gives 185 seconds for
     // formattedTime.
     private fun updateMusicTotalTimeView(path: String) {
-        mAudioEffectManager ?: return
+        val manager = mAudioEffectManager ?: return
         Thread(Runnable {
             val duration =
-                mAudioEffectManager!!.getMusicDurationInMS(path)
+                manager.getMusicDurationInMS(path)
             mMainThreadHandler.post(Runnable {
                 mBGMEndTimeTv.text =
                     "/" + Utils.formattedTime((duration / 1000))
