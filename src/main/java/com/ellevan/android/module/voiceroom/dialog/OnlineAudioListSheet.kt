@@ -108,6 +108,7 @@ class OnlineAudioListSheet( context: Context, val mRoomId: String ) : PPSimpleDi
         mRequest.excute(param) {
             if (it.hasException()) {
                 IKToast.show(it.headExceptionMsg)
+                if (page == 1) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadMore()
                 // On error, mPage is not advanced, so the next load asks for the same page again.
                 return@excute
             }
@@ -121,6 +122,8 @@ class OnlineAudioListSheet( context: Context, val mRoomId: String ) : PPSimpleDi
                 // An empty or null page ends load-more.
                 if (list.isNullOrEmpty()) {
                     mRefreshLayout.finishLoadMoreWithNoMoreData()
+                } else {
+                    mRefreshLayout.finishLoadMore()
                 }
             }
             // Derived from the captured page, not mPage. For example, a page-3 response sets mPage
