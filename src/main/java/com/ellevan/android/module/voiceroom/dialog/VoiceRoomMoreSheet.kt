@@ -158,7 +158,7 @@ class VoiceRoomMoreSheet(
     private fun getBottomActionList(): List<ActionItem> {
         val list = ArrayList<ActionItem>()
         if (identityType == IdentityType.ROOM_OWNER || identityType == IdentityType.MASTER_ANCHOR) {
-            list.add(ActionItem(ACTION_SWITCH_LIVE_SCORE, R.drawable.ic_voice_room_operate_close_heat_value, "开启心动值", 1))
+            list.add(ActionItem(ACTION_SWITCH_LIVE_SCORE, R.drawable.ic_voice_room_operate_close_heat_value, "开启心动值", 0))
             list.add(ActionItem(ACTION_CLEAR_LIVE_SCORE, R.drawable.ic_voice_room_operate_clean_heat_value, "清空心动值", 0))
             list.add(ActionItem(ACTION_CLEAR_MSG, R.drawable.ic_voice_room_operate_clean_msg_content, "清屏", 0))
             list.add(ActionItem(ACTION_ROOM_SETTING, R.drawable.ic_voice_room_operate_setting, "房间设置", 0))
