@@ -176,14 +176,17 @@ class TRTCVoiceRoom private constructor(context: Context) {
         mTRTCCloud.enterRoom(TRTCCloudDef.TRTCParams().also {
             it.sdkAppId = mSdkAppId; it.userId = mSelfUserId; it.userSig = mUserSig; it.roomId = groupId.toInt()
         }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
-        post { callback?.onCallback(0, msg) }
         // 麦位以群属性为准，本地副本从空开始
         mRooms[groupId] = Room()
         mGroupManager.getGroupAttributes(groupId, null, object : V2TIMValueCallback<Map<String, String>> {
-            override fun onSuccess(t: Map<String, String>?) = applySeats(groupId, seatsOf(t))
+            override fun onSuccess(t: Map<String, String>?) {
+                applySeats(groupId, seatsOf(t))
+                post { callback?.onCallback(0, msg) }
+            }
 
             override fun onError(code: Int, desc: String?) {
                 post { mDelegate?.onError(code, "get seats fail, code:$code msg:$desc") }
+                post { callback?.onCallback(0, msg) }
             }
         })
     }
@@ -281,7 +284,8 @@ class TRTCVoiceRoom private constructor(context: Context) {
     }
 
     fun muteLocalAudio(mute: Boolean) {
-        mTRTCCloud.muteLocalAudio(mute)
+        val hostMuted = mGroupId?.let { mRooms[it] }?.seats?.any { it.userId == mSelfUserId && it.mute == 2 } == true
+        if (mute || !hostMuted) mTRTCCloud.muteLocalAudio(mute)
         editSeats(null, "") { room, seats ->
             val seat = seats.firstOrNull { it.userId == mSelfUserId } ?: return@editSeats ""
             if (mute) room.userMuted.add(seat.userId) else room.userMuted.remove(seat.userId)
@@ -375,7 +379,8 @@ class TRTCVoiceRoom private constructor(context: Context) {
             mTRTCCloud.stopLocalAudio()
             mTRTCCloud.switchRole(TRTCCloudDef.TRTCRoleAudience)
         }
-        if (self != null) mTRTCCloud.muteLocalAudio(self.mute != 0)
+        if (self == null) room.userMuted.remove(mSelfUserId)
+        if (self != null) mTRTCCloud.muteLocalAudio(self.mute != 0 || room.userMuted.contains(mSelfUserId))
         notifySeatList(room)
         newSeats.forEachIndexed { index, seat ->
             val before = old.getOrNull(index)
