@@ -522,6 +522,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                 onSwitchIdentity(mIdentityType)
                 return
             }
+            return
         }
         if (isManager) {
             if (mIdentityType != ILiveRoomActivity.IdentityType.MANAGER) {
@@ -529,6 +530,7 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                 onSwitchIdentity(mIdentityType)
                 return
             }
+            return
         }
         if (mIdentityType != ILiveRoomActivity.IdentityType.AUDIENCE) {
             mIdentityType = ILiveRoomActivity.IdentityType.AUDIENCE
@@ -583,10 +585,12 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                         internalEnterTRTCRoom()
                     } else {
                         // 房间不存在时重新创建
-                        if (desc!!.contains("code:10010")) {
+                        if (desc?.contains("code:10010") == true) {
                             this@VoiceLiveCommActivity.runOnUiThread {
                                 createRoomCallback()
                             }
+                        } else {
+                            showToast("进入房间失败[$code]: $desc")
                         }
                     }
                 }
