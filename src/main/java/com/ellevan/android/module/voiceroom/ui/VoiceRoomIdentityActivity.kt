@@ -178,6 +178,8 @@ class VoiceRoomIdentityActivity : IKBaseMvpActivity<VoiceRoomIdentityContract.Pr
             mAudienceAdapter.addData(userList ?: emptyList())
             if (userList.isNullOrEmpty()) {
                 mRefreshLayout.finishLoadMoreWithNoMoreData()
+            } else {
+                mRefreshLayout.finishLoadMore()
             }
         }
     }
