@@ -109,6 +109,9 @@ class VoiceRoomReleaseActivity : IKBaseActivity() {
 
             if (response.hasException()) {
                 activity.showToast(response.headExceptionMsg)
+                if (activity.mPage == 1 && activity.mAdapter.data.isEmpty()) {
+                    activity.mMulitiStateLayout.showEmptyLayout()
+                }
                 return@excute
             }
 
