@@ -242,7 +242,7 @@ class VoiceRoomSettingActivity :
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_LIVE_BG) {
             val item = data?.getSerializableExtra("key_result_data")
             if (item != null && item is VoiceLiveBgBean.LiveBgItem) {
-                if (!item.image.isNullOrBlank()) {
+                if (!item.image.isNullOrBlank() && ::mRoomInfoBean.isInitialized) {
                     // Only the local bean changes here. The server gets the new background when
                     // the form is submitted.
                     mRoomInfoBean.avatar = item.image
