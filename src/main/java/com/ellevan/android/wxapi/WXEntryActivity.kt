@@ -107,6 +107,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     onLoginAuthComplete(unionId)
                 }
             }
+
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
+                onLoginAuthComplete(null)
+            }
         })
     }
 
@@ -127,6 +132,11 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 } else {
                     onLoginAuthComplete(unionId)
                 }
+            }
+
+            override fun onError(response: Response<String>?) {
+                super.onError(response)
+                onLoginAuthComplete(null)
             }
         })
     }
