@@ -79,7 +79,7 @@ class IKNetResponse {
 
             // With several failed tags, "head" is whichever key the HashMap iterates first, not
             // the first one added.
-            if (mExceptionData!!.size > 0) {
+            if (mExceptionData != null && mExceptionData!!.size > 0) {
                 val iterator = mExceptionData!!.keys.iterator()
                 if (iterator.hasNext()) {
                     val key = iterator.next()
