@@ -730,7 +730,7 @@ open class PUIBanner<T> @JvmOverloads constructor(context: Context, attrs: Attri
             if (position >= this.data.size)
                 return
             this.data[position] = data
-            this.notifyItemChanged(position)
+            if (itemCount == Integer.MAX_VALUE) this.notifyDataSetChanged() else this.notifyItemChanged(position)
         }
 
         /**
