@@ -83,6 +83,7 @@ class PPSafeCountDownTimer private constructor(
 
     fun cancel() {
         if (mCurStatus != STATUS.RUNNING) {
+            mMillisUntilFinished = mMillisInFuture
             return
         }
         mRealCountDownTimer?.cancel()
@@ -139,7 +140,7 @@ class PPSafeCountDownTimer private constructor(
         }
     }
 
-    private class RealCountDownTimer(
+    private inner class RealCountDownTimer(
         millisInFuture: Long,
         countDownInterval: Long,
         val mTickListener: OnSafeTickListener?
@@ -153,6 +154,8 @@ class PPSafeCountDownTimer private constructor(
         var mLastTickSystemMillis = System.currentTimeMillis()
 
         override fun onFinish() {
+            mCurStatus = STATUS.PREPARE
+            this@PPSafeCountDownTimer.mMillisUntilFinished = mMillisInFuture
             mTickListener?.onFinish()
         }
 
