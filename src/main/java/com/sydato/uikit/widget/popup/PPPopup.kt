@@ -187,7 +187,7 @@ abstract class PPPopup<T : PPPopup<T>> constructor(context: Context) {
         removeOldAttachStateChangeListener()
         toView.addOnAttachStateChangeListener(mOnAttachStateChangeListener)
         mAttachedViewRf = WeakReference(toView)
-        mPopupWindow.showAsDropDown(toView)
+        mPopupWindow.showAsDropDown(toView, x, y)
         executeBackgroundViewAnim(true)
         mOnBasePopupStatusListener?.onShow()
     }
@@ -201,10 +201,8 @@ abstract class PPPopup<T : PPPopup<T>> constructor(context: Context) {
      * @param toView
      */
     fun showLocation(toView: View) {
-        val pos = calculatePopWindowPos(toView, mRootView)
-        mPopupWindow?.showAtLocation(toView, Gravity.BOTTOM, pos[0], pos[1])
-        mPopupWindow?.setOnDismissListener {
-        }
+        val pos = calculatePopWindowPos(toView, mRootView.getChildAt(mRootView.childCount - 1))
+        mPopupWindow?.showAtLocation(toView, Gravity.TOP, pos[0], pos[1])
         showAsDropDown(toView)
     }
 
