@@ -214,19 +214,23 @@ public class EsLivingDetectionManager {
                                 MyLog.error(String.format("上传verifyMsg 失败， 服务器超时或异常"));
                             } else {
                                 //解析服务器返回的数据
-                                JSONObject resultJsonData = JSONObject.parseObject(verifyMsgResponse);
-                                String status = resultJsonData.getString("code");
-                                String recordId = resultJsonData.getString("msg");
+                                try {
+                                    JSONObject resultJsonData = JSONObject.parseObject(verifyMsgResponse);
+                                    String status = resultJsonData.getString("code");
+                                    String recordId = resultJsonData.getString("msg");
 
-                                // Only status "0000" replaces the data with the server's recID.
-                                // Any other status keeps the original data and only logs.
-                                if (!"0000".equals(status)) {
-                                    MyLog.error(String.format("上传verifyMsg 失败 code:%s msg:%s",
-                                            status,
-                                            recordId
-                                    ));
-                                } else {
-                                    verifyResult.setData(resultJsonData.getString("recID"));
+                                    // Only status "0000" replaces the data with the server's recID.
+                                    // Any other status keeps the original data and only logs.
+                                    if (!"0000".equals(status)) {
+                                        MyLog.error(String.format("上传verifyMsg 失败 code:%s msg:%s",
+                                                status,
+                                                recordId
+                                        ));
+                                    } else {
+                                        verifyResult.setData(resultJsonData.getString("recID"));
+                                    }
+                                } catch (Exception e) {
+                                    MyLog.error("上传verifyMsg 失败， 服务器返回数据无法解析");
                                 }
                             }
 
