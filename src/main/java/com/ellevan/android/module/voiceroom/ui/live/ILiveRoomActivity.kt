@@ -575,8 +575,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                     mIsEnterRoom = true
                     internalEnterTRTCRoom()
                 } else {
-                    if (message!!.contains("code:10010")) {
+                    if (message?.contains("code:10010") == true) {
                         runOnUiThread { createRoomCallback() }
+                    } else {
+                        showToast("进入房间失败[${code}]: ${message}")
                     }
                 }
             }
