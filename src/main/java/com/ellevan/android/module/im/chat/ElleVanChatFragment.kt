@@ -211,7 +211,7 @@ class ElleVanChatFragment : IKChatBaseMvpFragment(), IKChatFragmentContract.IVie
                             .into(gameLogoImgView)
                         gameNameTv.text = itemData.gameName ?: ""
                         priceTv.text = String.format(itemData.price ?: "-")
-                        unitTv.text = String.format("/${itemData.orderType}")
+                        unitTv.text = "/${itemData.orderType}"
                         inviteTv.text = String.format("找ta开黑")
                         inviteTv.setOnClickListener {
                             startActivity(PlayerInviteActivity.getIntent(requireContext(), itemData))
@@ -228,7 +228,7 @@ class ElleVanChatFragment : IKChatBaseMvpFragment(), IKChatFragmentContract.IVie
                             .into(gameLogoImgView)
                         gameNameTv.text = itemData!!.gameName ?: ""
                         priceTv.text = String.format(itemData!!.coin ?: "-")
-                        unitTv.text = String.format("/${itemData!!.calcMethod}")
+                        unitTv.text = "/${itemData!!.calcMethod}"
 
                         // True when the current user created the order. That changes the action
                         // label for statuses 1, 2 and 4.

@@ -371,7 +371,7 @@ class OrderListFragment : IKBaseFragment() {
 
             val priceOfUnitStr = "${item.coin}/${item.calcMethod}×${item.num}"
             val tvGamePrice = helper.getView<PUISpanTextView>(R.id.tv_game_price)
-            tvGamePrice.text = String.format(priceOfUnitStr)
+            tvGamePrice.text = priceOfUnitStr
 
             // The spans are cleared first so that a recycled row does not keep the span from the
             // previous item.

@@ -147,7 +147,7 @@ class RechargeRecordActivity :IKBaseActivity() {
                 // For example, a coin of 50 gives "+50", and a null coin gives "+0".
                 countTv.text = String.format("+${item.coin ?: 0}")
             } else {
-                titleTv.text = String.format("${item.payName ?: ""}（充值失败）")
+                titleTv.text = "${item.payName ?: ""}（充值失败）"
                 countTv.text = String.format("+0")
             }
 

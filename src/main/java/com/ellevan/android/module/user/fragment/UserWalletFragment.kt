@@ -148,9 +148,9 @@ class UserWalletFragment : IKBaseFragment() {
         mWalletDataContainer.visibility = View.VISIBLE
         // A null coin shows "0". The Elvis result mixes types, so it is turned into a string.
         mCurrencyCoinTv.text = (userInfo?.coin ?: "0").toString()
-        mCurrencyNameTv.text = String.format(data?.currencyName ?: "心币")
+        mCurrencyNameTv.text = data?.currencyName ?: "心币"
         mFriendCoinTv.text = (userInfo?.friendCoin ?: "0").toString()
-        mFriendNameTv.text = String.format(data?.friendName ?: "水晶")
+        mFriendNameTv.text = data?.friendName ?: "水晶"
         mUserIncomeTv.text = String.format(userInfo?.income ?: "0.00")
     }
 
@@ -158,7 +158,7 @@ class UserWalletFragment : IKBaseFragment() {
         val userInfo = data?.userInfo
         mTicketContainer.visibility = View.VISIBLE
         mWalletDataContainer.visibility = View.GONE
-        mTicketNameTv.text = String.format("我的" + (data?.ticketName ?: "开黑函"))
+        mTicketNameTv.text = "我的" + (data?.ticketName ?: "开黑函")
         mTicketCountTv.text = (userInfo?.tickets ?: "0").toString()
     }
 

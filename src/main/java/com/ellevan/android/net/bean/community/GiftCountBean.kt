@@ -16,6 +16,6 @@ data class GiftCountBean(
      * give "3 Rose".
      */
     override fun getShowText(): String {
-        return String.format("${sum ?: ""} ${name ?: ""}")
+        return "${sum ?: ""} ${name ?: ""}"
     }
 }
