@@ -110,8 +110,8 @@ class CertificationTest {
         }
     }
 
-    /** Job 58: list -> step 1 (screenshot) -> step 2: a clip under 3 s is refused; a 4 s clip, options and
-     *  declaration post the player auth and the order, then the result (verifying) opens. */
+    /** Job 58: list -> step 1 (screenshot) -> step 2: a clip under 3 s is refused, and so is a deleted upload; a 4 s
+     *  clip, options and declaration post the player auth and the order, then the result (verifying) opens. */
     @Test
     fun gameCertificationSteps() {
         AppDriver(AppDriver.dataWith(UPLOAD to UPLOAD_OK,
@@ -143,6 +143,12 @@ class CertificationTest {
             assertTrue(app.waitFor { step2.findViewById<android.view.View>(R.id.ll_audio_container).isShown })
             for (t in listOf("王者", "娱乐", "支持")) { resetClickGuard(); app.clickText(t) }
             step2.findViewById<EditText>(R.id.et_remark_content).setText("稳定上分")
+            app.tap(R.id.iv_access_audio_delete)
+            app.tap(R.id.tv_submit)
+            assertEquals("请上传语音", ShadowToast.getTextOfLatestToast())
+            record(4)
+            app.tap(R.id.iv_audio_update)
+            assertTrue(app.waitFor { step2.findViewById<android.view.View>(R.id.ll_audio_container).isShown })
             app.tap(R.id.tv_submit)
             assertTrue(app.waitFor { app.posted("add_game_order_v2").isNotEmpty() })
             assertTrue(app.posted("add_auth_player_v2").single().contains("http://cdn.test/"))

@@ -115,6 +115,16 @@ class OrderFlowTest {
         }
     }
 
+    /** A game name with a percent sign is shown as it is. */
+    @Test
+    fun gameNameWithAPercentSignIsListed() {
+        AppDriver(AppDriver.dataWith(PLAYER_LIST to ok("[]"), BUYER_LIST to ok("[${order(5, 1).replace("王者", "100%上分")}]"))).use { app ->
+            app.user()
+            val rv = app.list(OrderListActivity.getIntent(app.app), 0)
+            assertEquals("游戏:100%上分", rv.row(0).findViewById<TextView>(R.id.tv_game_name).text.toString())
+        }
+    }
+
     /** The buyer's 提醒开始 on a status-2 order sends the 103 card, as the detail's does. */
     @Test
     fun buyerRemindsToStartFromTheList() {
