@@ -31,7 +31,7 @@ internal fun AppDriver.tap(v: View) {
 
 internal fun AppDriver.tap(id: Int) = tap(current!!.findViewById<View>(id))
 
-/** Jobs 16-18: a skill's detail, its reviews and the players of one game. */
+/** A skill's detail, its reviews and the players of one game. */
 @RunWith(RobolectricTestRunner::class)
 class AccompanyBrowseTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 19-21: the boss creates a hall dispatch, waits while it is polled, picks players and invites them. */
+/** The boss creates a hall dispatch, waits while it is polled, picks players and invites them. */
 @RunWith(RobolectricTestRunner::class)
 class DispatchBossTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 22-23: a player takes hall orders by text or voice, and opens an in-room dispatch. */
+/** A player takes hall orders by text or voice, and opens an in-room dispatch. */
 @RunWith(RobolectricTestRunner::class)
 class DispatchPlayerTest {
 

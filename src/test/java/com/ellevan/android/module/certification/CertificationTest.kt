@@ -49,7 +49,7 @@ class CertificationTest {
         settle()
     }
 
-    /** Job 55: 身份认证 in the MINE menu shows both statuses; a verified identity refuses a second run. */
+    /** 身份认证 in the MINE menu shows both statuses; a verified identity refuses a second run. */
     @Test
     fun hubShowsStatusesAndRefusesDone() {
         AppDriver(AppDriver.dataWith("$V1/user_api/personal_center" to PROFILE, "$V1/wallet_api/get_info" to ok("{}"),
@@ -64,7 +64,7 @@ class CertificationTest {
         }
     }
 
-    /** Job 56: photo -> upload -> OCR -> confirm -> verify posts the recognised name and number. */
+    /** Photo -> upload -> OCR -> confirm -> verify posts the recognised name and number. */
     @Test
     fun idCardOcrThenVerify() {
         AppDriver(AppDriver.dataWith(UPLOAD to UPLOAD_OK, "$V2/auth/cnidcard/ocr" to ok("""{"name":"张三","number":"110101199001011234"}"""),
@@ -83,7 +83,7 @@ class CertificationTest {
         }
     }
 
-    /** Job 57: passport: init message -> biopsy token -> detection (stand-in, no camera) -> verify posts what it reported. */
+    /** Passport: init message -> biopsy token -> detection (stand-in, no camera) -> verify posts what it reported. */
     @Test
     fun passportLivingBodyReachesVerify() {
         AppDriver(AppDriver.dataWith("$V2/auth/passport/biopsy/token" to ok("""{"api_token":"at1","biz_id":"b1"}"""),
@@ -110,7 +110,7 @@ class CertificationTest {
         }
     }
 
-    /** Job 58: list -> step 1 (screenshot) -> step 2: a clip under 3 s is refused, and so is a deleted upload; a 4 s
+    /** List -> step 1 (screenshot) -> step 2: a clip under 3 s is refused, and so is a deleted upload; a 4 s
      *  clip, options and declaration post the player auth and the order, then the result (verifying) opens. */
     @Test
     fun gameCertificationSteps() {
@@ -158,7 +158,7 @@ class CertificationTest {
         }
     }
 
-    /** Job 59: a certified game can be cancelled after confirming; then the main screen opens. */
+    /** A certified game can be cancelled after confirming; then the main screen opens. */
     @Test
     fun cancelGameCertification() {
         AppDriver(AppDriver.dataWith("$V1/auth_api/cancel_auth_player" to ok())).use { app ->

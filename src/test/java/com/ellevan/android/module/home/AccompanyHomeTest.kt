@@ -20,7 +20,7 @@ class AccompanyHomeTest {
 
     private val V1 = "/app/v1/api/page_data_api"
 
-    /** Job 13: recommend, banner, hot games and the player list, then the game, sex and more filter sheets. */
+    /** Recommend, banner, hot games and the player list, then the game, sex and more filter sheets. */
     @Test
     fun accompanyHomeListsAndFilters() {
         AppDriver(AppDriver.dataWith(

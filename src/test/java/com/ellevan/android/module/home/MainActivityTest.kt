@@ -40,7 +40,7 @@ class MainActivityTest {
 
     private fun AppDriver.main() = loggedIn().open(MainActivity.getIntent(app, false)) as FragmentActivity
 
-    /** Job 10: the four bottom tabs each show their fragment; the message badge adds the system unread count. */
+    /** The four bottom tabs each show their fragment; the message badge adds the system unread count. */
     @Test
     fun bottomTabsShowTheirFragmentsAndBadge() {
         AppDriver(AppDriver.dataWith("/app/v1/api/system_message_api/unread_messages" to """{"code":1,"count":3}""")).use { app ->
@@ -59,7 +59,7 @@ class MainActivityTest {
         }
     }
 
-    /** Job 11: type tabs from get_voice_type, the rooms of a type, a tap opening the room screen its voice_type names. */
+    /** Type tabs from get_voice_type, the rooms of a type, a tap opening the room screen its voice_type names. */
     @Test
     fun lobbyShowsTypeTabsAndRoomsAndOpensRooms() {
         AppDriver(AppDriver.dataWith(*lobbyData)).use { app ->
@@ -88,7 +88,7 @@ class MainActivityTest {
         }
     }
 
-    /** Job 12: 去陪玩 swaps the home page to the accompany home, 语音房 swaps it back. */
+    /** 去陪玩 swaps the home page to the accompany home, 语音房 swaps it back. */
     @Test
     fun switchLobbyAndAccompanyHome() {
         AppDriver(AppDriver.dataWith(*lobbyData)).use { app ->

@@ -22,7 +22,7 @@ class SearchAndRankTest {
 
     private val follow = "/app/v1/api/personal_api/click_attention" to """{"code":1,"follow":1}"""
 
-    /** Job 14: search from the lobby bar, the result list, follow, history kept and shown again, a tap opens the user page. */
+    /** Search from the lobby bar, the result list, follow, history kept and shown again, a tap opens the user page. */
     @Test
     fun searchPlayersKeepsHistoryAndFollows() {
         AppDriver(AppDriver.dataWith(follow,
@@ -52,7 +52,7 @@ class SearchAndRankTest {
         }
     }
 
-    /** Job 15: the global rank from the lobby icon: top three in the header, the rest listed from 4, switches and follow. */
+    /** The global rank from the lobby icon: top three in the header, the rest listed from 4, switches and follow. */
     @Test
     fun globalRankShowsTopThreeAndSwitches() {
         val rows = (1..4).joinToString(",") { """{"uid":$it,"user_nickname":"用户$it","coins":${500 - it},"is_attention":0}""" }

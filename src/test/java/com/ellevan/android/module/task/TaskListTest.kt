@@ -33,7 +33,7 @@ fun AppDriver.mineMenu(entry: String) {
 @RunWith(RobolectricTestRunner::class)
 class TaskListTest {
 
-    /** Job 54: 活动中心 in the MINE menu opens the task centre; signing in shows the reward and the streak grows; task taps open the named tabs. */
+    /** 活动中心 in the MINE menu opens the task centre; signing in shows the reward and the streak grows; task taps open the named tabs. */
     @Test
     fun signInAndTaskTapsOpenTabs() {
         AppDriver(AppDriver.dataWith("$V1/user_api/personal_center" to PROFILE, "$V1/wallet_api/get_info" to ok("{}"),

@@ -56,7 +56,7 @@ class MinePageTest {
         return this
     }
 
-    /** Job 38: the MINE tab shows the served profile and counts; the drawer opens settings. */
+    /** The MINE tab shows the served profile and counts; the drawer opens settings. */
     @Test
     fun minePageShowsServedProfileAndDrawer() {
         AppDriver(AppDriver.dataWith("$V1/user_api/personal_center" to PROFILE, "$V1/wallet_api/get_info" to ok("{}"))).use { app ->
@@ -84,7 +84,7 @@ class MinePageTest {
         }
     }
 
-    /** Job 41: my own post is deleted after confirming; a new-post event reloads the list. */
+    /** My own post is deleted after confirming; a new-post event reloads the list. */
     @Test
     fun deleteMyPostAndReloadOnNewPost() {
         AppDriver(AppDriver.dataWith("$V1/user_api/personal_center" to PROFILE, "$V1/bzone_api/del_dynamic" to ok(),
@@ -102,7 +102,7 @@ class MinePageTest {
         }
     }
 
-    /** Job 42: follow list unfollows (row goes), fans list toggles, a visitor opens chat. */
+    /** Follow list unfollows (row goes), fans list toggles, a visitor opens chat. */
     @Test
     fun followFansAndVisitorLists() {
         val list = ok("""[{"id":2002,"user_nickname":"阿花","focus":0,"addtime":1700000000}]""")

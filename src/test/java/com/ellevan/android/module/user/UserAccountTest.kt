@@ -30,7 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class UserAccountTest {
 
-    /** Job 43: the blacklist shows the served users; removing the last one posts cancel_black and reloads from page 1. */
+    /** The blacklist shows the served users; removing the last one posts cancel_black and reloads from page 1. */
     @Test
     fun blacklistRemovesAUser() {
         AppDriver(AppDriver.dataWith("$V1/page_data_api/black_list@page=1" to """{"code":1,"msg":"","list":[{"id":3003,"user_nickname":"坏人"}]}""",
@@ -43,7 +43,7 @@ class UserAccountTest {
         }
     }
 
-    /** Job 45: a free address gets a code (countdown), then address and code are bound. */
+    /** A free address gets a code (countdown), then address and code are bound. */
     @Test
     fun bindEmailSendsCodeAndBinds() {
         AppDriver(AppDriver.dataWith("$V1/login_api/check_account_exist" to ok("0"), "$V1/login_api/email_code" to ok(),
@@ -77,7 +77,7 @@ class UserAccountTest {
         }
     }
 
-    /** Job 46: step 1 sends a code to the bound e-mail, step 2 submits it and logs out. */
+    /** Step 1 sends a code to the bound e-mail, step 2 submits it and logs out. */
     @Test
     fun deleteAccountSendsCodeRetrievesAndLogsOut() {
         AppDriver(AppDriver.dataWith("$V1/login_api/send_verification_code" to ok(), "$V1/login_api/account_retrieve" to ok())).use { app ->
@@ -96,7 +96,7 @@ class UserAccountTest {
         }
     }
 
-    /** Job 47: about shows the version and opens the served agreement. */
+    /** About shows the version and opens the served agreement. */
     @Test
     fun aboutShowsVersionAndAgreement() {
         AppDriver(AppDriver.dataWith()).use { app ->

@@ -39,7 +39,7 @@ class UserProfileTest {
         assertTrue(waitFor(condition = done))
     }
 
-    /** Job 39: from MINE, edit sex, signature and avatar (picker + upload); the save posts EditUserJsonBody as JSON and MINE reloads. */
+    /** From MINE, edit sex, signature and avatar (picker + upload); the save posts EditUserJsonBody as JSON and MINE reloads. */
     @Test
     fun editProfilePostsChangedFields() {
         AppDriver(AppDriver.dataWith(upload, "$V1/user_api/personal_center" to PROFILE, "$V1/user_api/update_user_info" to ok(), "$V1/wallet_api/get_info" to ok("{}"),
@@ -73,7 +73,7 @@ class UserProfileTest {
         "$V1/user_api/get_other_user_dynamic" to ok("""{"list":[]}"""),
         "/app/v2/gift/wall/lighted" to ok("""[{"gift_id":1,"count":"3","name":"玫瑰"},{"gift_id":2,"count":"1"}]"""))
 
-    /** Job 40: someone's page shows the served info, its tabs load their data, and follow takes the served state. */
+    /** Someone's page shows the served info, its tabs load their data, and follow takes the served state. */
     @Test
     fun homePageShowsUserTabsAndFollows() {
         AppDriver(home(0, 1)).use { app ->
@@ -105,7 +105,7 @@ class UserProfileTest {
         }
     }
 
-    /** Job 44: a report needs a reason; then it posts the reason, text and the uploaded picture. */
+    /** A report needs a reason; then it posts the reason, text and the uploaded picture. */
     @Test
     fun reportUserPostsReasonAndPicture() {
         AppDriver(AppDriver.dataWith(upload, "$V1/user_api/do_report_user" to ok())).use { app ->

@@ -41,7 +41,7 @@ class WalletTest {
 
     private fun AppDriver.text(id: Int) = current!!.findViewById<TextView>(id).text.toString()
 
-    /** Job 48: MINE wallet label opens the wallet; coins and tickets show as served; record opens the coin log. */
+    /** MINE wallet label opens the wallet; coins and tickets show as served; record opens the coin log. */
     @Test
     fun walletFromMineShowsBalances() {
         AppDriver(data()).use { app ->
@@ -61,7 +61,7 @@ class WalletTest {
         }
     }
 
-    /** Job 49: the exchange sheet posts the chosen ticket count; a tier above the balance offers recharge. */
+    /** The exchange sheet posts the chosen ticket count; a tier above the balance offers recharge. */
     @Test
     fun exchangeTicketsPostsCount() {
         AppDriver(data("$V1/wallet_api/buy_tickets" to ok())).use { app ->
@@ -75,7 +75,7 @@ class WalletTest {
         }
     }
 
-    /** Job 50: withdraw opens the configured link in the browser. */
+    /** Withdraw opens the configured link in the browser. */
     @Test
     fun withdrawOpensBrowser() {
         AppDriver(data()).use { app ->
@@ -88,7 +88,7 @@ class WalletTest {
         }
     }
 
-    /** Job 51: recharge asks the rules for google and reaches the store (unavailable: nothing is paid);
+    /** Recharge asks the rules for google and reaches the store (unavailable: nothing is paid);
      *  a purchase reported by the listener is verified by the server. */
     @Test
     fun googleRechargeReachesStoreAndVerifies() {
@@ -107,7 +107,7 @@ class WalletTest {
         }
     }
 
-    /** Job 52: pay type sheet -> /pay_api/pay; Alipay answers unpaid and the wallet reloads. */
+    /** Pay type sheet -> /pay_api/pay; Alipay answers unpaid and the wallet reloads. */
     @Test
     fun alipayRechargeEndsUnpaid() {
         AppDriver(data("$V1/wallet_api/get_pay_type" to ok("""[{"id":"p1","pay_name":"支付宝"}]"""),
@@ -125,7 +125,7 @@ class WalletTest {
         }
     }
 
-    /** Job 53: recharge records and score log show the served rows. */
+    /** Recharge records and score log show the served rows. */
     @Test
     fun recordsAndScoreLogShow() {
         AppDriver(data("$V1/wallet_api/get_recharge_log" to ok("""[{"pay_name":"支付宝","coin":60,"status":1,"addtime":"2024-01-01"}]"""),
