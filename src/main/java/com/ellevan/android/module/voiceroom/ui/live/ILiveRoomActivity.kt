@@ -59,6 +59,7 @@ import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoom
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomCallback
 import com.ellevan.android.module.voiceroom.trtc.TRTCVoiceRoomDef
 import com.ellevan.android.module.voiceroom.ui.LiveRankListActivity
+import com.ellevan.android.module.voiceroom.ui.VoiceLiveCommActivity
 import com.ellevan.android.module.voiceroom.ui.VoiceRoomSettingActivity
 import com.ellevan.android.module.voiceroom.widget.IChatSeatView
 import com.ellevan.android.module.voiceroom.widget.IKVoiceSeatCellView
@@ -541,7 +542,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
         if (!mNeedCreateRoom && mIdentityType != IdentityType.OWNER) {
             mTRTCVoiceRoom.enterRoom(mRoomId.toInt()) { code, message ->
                 if (code == 0) {
-                    mTRTCVoiceRoom.setAudioQuality(3)
+                    mTRTCVoiceRoom.setAudioQuality(VoiceLiveCommActivity.DEFAULT_AUDIO_QUALITY)
                     internalEnterTRTCRoom()
                 } else {
                     showToast("进入房间失败请重试[${code}]: ${message}")
@@ -586,7 +587,7 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
     }
 
     private fun internalEnterTRTCRoom() {
-        mTRTCVoiceRoom.setAudioQuality(3)
+        mTRTCVoiceRoom.setAudioQuality(VoiceLiveCommActivity.DEFAULT_AUDIO_QUALITY)
         mIsEnterRoom = true
     }
 
