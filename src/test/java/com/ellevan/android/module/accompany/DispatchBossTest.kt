@@ -79,6 +79,25 @@ class DispatchBossTest {
         }
     }
 
+    /** An order that the server reports ended stops the poll; the next order is polled under its own id. */
+    @Test
+    fun aNewOrderAfterAnEndedOneIsPolledUnderItsOwnId() {
+        val dir = AppDriver.dataWith(order, receivers)
+        AppDriver(dir).use { app ->
+            app.loggedIn()
+            val manager = DispatchOrderManager.getInstance()
+            fun serve(json: String) = java.io.File(dir, order.first.trimStart('/') + ".json").writeText(json)
+            manager.checkMyDispatchOrder()
+            assertTrue(app.waitFor { app.server.requests().any { it.contains("dispatch_order_id=88") } })
+            serve("""{"code":1,"data":{"has_dispatch_order":0}}""")
+            manager.checkMyDispatchOrder()
+            assertTrue(app.waitFor { manager.getCurrentDispatchOrderId() == null })
+            serve(order.second.replace("88", "99"))
+            manager.checkMyDispatchOrder()
+            assertTrue(app.waitFor { app.server.requests().any { it.contains("receive_order_list") && it.contains("dispatch_order_id=99") } })
+        }
+    }
+
     @Test
     fun cancellingTheWaitPostsCancelAndStopsPolling() {
         AppDriver(AppDriver.dataWith(order, "$v1/dispatch_api/cancel_dispatch_order" to """{"code":1}""")).use { app ->
