@@ -12,6 +12,8 @@ class CommunityListContract {
 
         fun onShowCommunityBean(refresh: Boolean, list: List<DynamicBean>?)
 
+        fun onLoadCommunityFailed(refresh: Boolean)
+
         fun onUpdateCommunityItem(bean: DynamicBean?)
 
     }
@@ -35,6 +37,7 @@ class CommunityListContract {
             mRequest.excute(param) { response ->
                 if (response.hasException()) {
                     mView.showToast(response.headExceptionMsg)
+                    mView.onLoadCommunityFailed(mPage == 1)
                     return@excute
                 }
                 val responseData: DynamicListWrapBean? = response.getData(param.tag)

@@ -27,6 +27,8 @@ class MainHomeContract {
 
         fun onShowAccompanyListData(list: ArrayList<AccompanyBean>?, refresh:Boolean)
 
+        fun onLoadAccompanyListFailed()
+
         fun onShowGameFiltraSheet(list: List<GameListBean.GameClassifyBean>)
 
         fun onShowMoreFiltraSheet(data:GameFeatureBean)
@@ -112,6 +114,7 @@ class MainHomeContract {
 
                 if (response.hasException()) {
                     mView.showToast(response.headExceptionMsg)
+                    mView.onLoadAccompanyListFailed()
                     return@excute
                 }
 

@@ -181,6 +181,10 @@ class CommunityListFragment : IKBaseMvpFragment<CommunityListContract.Presenter>
         }
     }
 
+    override fun onLoadCommunityFailed(refresh: Boolean) {
+        if (refresh) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadMore()
+    }
+
     private fun onShowImageBrowser(imagList: List<String>, position: Int) {
 
         val list = mutableListOf<Any>()

@@ -223,6 +223,10 @@ class MainAccompanyFragment : IKBaseMvpFragment<MainHomeContract.Presenter>(), M
         }
     }
 
+    override fun onLoadAccompanyListFailed() {
+        mAdapter?.loadMoreComplete()
+    }
+
     override fun onShowGameFiltraSheet(list: List<GameListBean.GameClassifyBean>) {
         val safeContext: Context = getContext() ?: return
         // The sheet and its listener are created once and reused; later calls only refresh its
