@@ -46,8 +46,8 @@ class LongClickInterceptLabel : PUIFrameLayout {
                     parent.requestDisallowInterceptTouchEvent(true)
                 }
             }
-            MotionEvent.ACTION_UP -> {
-                // The flag and the parent's intercept block are cleared only on ACTION_UP.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // The flag and the parent's intercept block are cleared when the gesture ends.
                 mIsLongClick = false
                 parent.requestDisallowInterceptTouchEvent(false)
             }
