@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 19-21: the boss creates a hall dispatch, waits while it is polled, picks players and invites them. */
+/** The boss creates a hall dispatch, waits while it is polled, picks players and invites them. */
 @RunWith(RobolectricTestRunner::class)
 class DispatchBossTest {
 
@@ -76,6 +76,25 @@ class DispatchBossTest {
             assertTrue(cards is SelectDispatchPlayerActivity)
             assertEquals(listOf("7", "9"), DispatchOrderManager.getInstance().mReceivePlayerList.map { it.player?.uid })
             assertEquals("88", DispatchOrderManager.getInstance().getCurrentDispatchOrderId())
+        }
+    }
+
+    /** An order that the server reports ended stops the poll; the next order is polled under its own id. */
+    @Test
+    fun aNewOrderAfterAnEndedOneIsPolledUnderItsOwnId() {
+        val dir = AppDriver.dataWith(order, receivers)
+        AppDriver(dir).use { app ->
+            app.loggedIn()
+            val manager = DispatchOrderManager.getInstance()
+            fun serve(json: String) = java.io.File(dir, order.first.trimStart('/') + ".json").writeText(json)
+            manager.checkMyDispatchOrder()
+            assertTrue(app.waitFor { app.server.requests().any { it.contains("dispatch_order_id=88") } })
+            serve("""{"code":1,"data":{"has_dispatch_order":0}}""")
+            manager.checkMyDispatchOrder()
+            assertTrue(app.waitFor { manager.getCurrentDispatchOrderId() == null })
+            serve(order.second.replace("88", "99"))
+            manager.checkMyDispatchOrder()
+            assertTrue(app.waitFor { app.server.requests().any { it.contains("receive_order_list") && it.contains("dispatch_order_id=99") } })
         }
     }
 
