@@ -57,9 +57,8 @@ class ResetPwdActivity : IKBaseActivity(), View.OnClickListener {
         } else {
             "email"
         }
-        val request = mRequest
         val requestParam = IApi.checkAccountHasRegisterParam(account, type)
-        request.excute(requestParam) { response ->
+        mRequest.excute(requestParam) { response ->
             val value = response.getData(requestParam.tag) as Int?
             callback?.invoke(value == 1)
         }

@@ -86,7 +86,6 @@ class ResetPwdStep2Activity : IKBaseActivity(), View.OnClickListener {
         ) {
             showLoadingDialog()
             val md5UpdateKey = Md5Utils.md5Lcase(pwdInput) ?: ""
-            val request = mRequest
             val requestParam =
                 IApi.updateAccountPwd(
                     mAccount,
@@ -95,7 +94,7 @@ class ResetPwdStep2Activity : IKBaseActivity(), View.OnClickListener {
                     !RegexUtils.isMobileSimple(mAccount)
                 )
 
-            request.excute(requestParam) { response ->
+            mRequest.excute(requestParam) { response ->
                 dismissLoadingDialog()
                 if (response.hasException()) {
                     showToast(response.headExceptionMsg)

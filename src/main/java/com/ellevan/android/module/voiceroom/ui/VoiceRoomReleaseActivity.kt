@@ -102,15 +102,14 @@ class VoiceRoomReleaseActivity : IKBaseActivity() {
 
     private fun loadData() {
         val param = LiveApi.createLivePunishListParam(mRoomId, mType, mPage)
-        val activity = this
         mRequest.excute(param) { response: IKNetResponse ->
-            activity.mRefreshLayout.finishRefresh()
-            activity.mRefreshLayout.finishLoadMore()
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
 
             if (response.hasException()) {
-                activity.showToast(response.headExceptionMsg)
-                if (activity.mPage == 1 && activity.mAdapter.data.isEmpty()) {
-                    activity.mMulitiStateLayout.showEmptyLayout()
+                showToast(response.headExceptionMsg)
+                if (mPage == 1 && mAdapter.data.isEmpty()) {
+                    mMulitiStateLayout.showEmptyLayout()
                 }
                 return@excute
             }
@@ -118,51 +117,50 @@ class VoiceRoomReleaseActivity : IKBaseActivity() {
             // A null result is handled the same as an empty list in both branches below.
             val data =  response.getData(param.tag) as List<LivePunishItem>?
             if (mPage == 1) {
-                activity.mAdapter.setNewData(data)
-                activity.mRefreshLayout.finishRefresh()
+                mAdapter.setNewData(data)
+                mRefreshLayout.finishRefresh()
 
                 if (data.isNullOrEmpty()) {
-                    activity.mMulitiStateLayout.showEmptyLayout()
+                    mMulitiStateLayout.showEmptyLayout()
                 } else {
-                    activity.mMulitiStateLayout.showContentLayout()
+                    mMulitiStateLayout.showContentLayout()
                 }
             } else {
-                activity.mAdapter.addData(data?: listOf())
+                mAdapter.addData(data?: listOf())
                 // An empty later page marks the end of the list, so load-more stops asking.
                 if (data.isNullOrEmpty()) {
-                    activity.mRefreshLayout.finishLoadMoreWithNoMoreData()
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
             // Increments only after a successful response, even an empty one, so the next load
             // asks for the following page. After an error the page stays put and a retry asks for
             // the same page again.
-            activity.mPage++
+            mPage++
         }
     }
 
     private fun requestReleasePunish(destUid: Int) {
         val param = LiveApi.createPunishReleaseParam(mRoomId, mType, destUid)
         showLoadingDialog()
-        val activity = this
         mRequest.excute(param) { response: IKNetResponse ->
-            activity.dismissLoadingDialog()
+            dismissLoadingDialog()
 
             if (response.hasException()) {
-                activity.showToast(response.headExceptionMsg)
+                showToast(response.headExceptionMsg)
                 return@excute
             }
 
             // The first row with a matching uid is removed, and the loop stops right away so later
             // indices are never read after the list has shifted.
-            val list = activity.mAdapter.data
+            val list = mAdapter.data
             for (index: Int in 0 until list.size) {
                 val element = list[index]
                 if (element.uid == destUid) {
-                    activity.mAdapter.remove(index)
+                    mAdapter.remove(index)
                     // Once the last visible row is released, the list reloads from page 1 instead
                     // of showing an empty list while more rows may still exist on the server.
-                    if (activity.mAdapter.data.isEmpty()) {
-                        activity.refreshData()
+                    if (mAdapter.data.isEmpty()) {
+                        refreshData()
                     }
 
                     break

@@ -210,7 +210,6 @@ class VoiceRoomSettingActivity :
     }
 
     private fun onCloseVoiceRoom() {
-        val activity = this
         showLoadingDialog()
         mRequest.excute(LiveApi.closeChatRoomParam()) { response ->
             dismissLoadingDialog()
@@ -229,7 +228,7 @@ class VoiceRoomSettingActivity :
                         )
                     )
                 showToast("直播间已关闭")
-                activity.finish()
+                finish()
             }
         }
     }

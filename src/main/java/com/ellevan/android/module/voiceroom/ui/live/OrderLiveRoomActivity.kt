@@ -85,8 +85,7 @@ class OrderLiveRoomActivity :
 
     override fun onRoomDataAttached(item: VoiceRoomInfoBean) {
         super.onRoomDataAttached(item)
-        val presenter = mPresenter
-        presenter.requestDispatchDetail()
+        mPresenter.requestDispatchDetail()
         //显示下单按钮
         runOnUiThread {
             mToOrderView.visibility = View.VISIBLE
@@ -364,8 +363,7 @@ class OrderLiveRoomActivity :
                 onShowLiveOrderDetail(orderInfo)
             }
         }else if (cmd == LiveOrderCancelMsg.CMD){
-            val presenter = mPresenter
-            presenter.requestDispatchDetail()
+            mPresenter.requestDispatchDetail()
         }
     }
 
