@@ -67,23 +67,19 @@ class DispatchOrderManager private constructor() {
     private fun startCheckDispatchRecive(_orderId: String) {
         // The paging index restarts at 0 for each polling run.
         mPositionIndex = 0
-        // Any existing timer is cancelled and dropped, so each start builds a fresh one for this
-        // order id.
+        // Any existing timer is cancelled and replaced, so each start polls this order id.
         mTimer?.cancel()
-        mTimer = null
-        if (null == mTimer) {
-            mTimer = PPSafeCountDownTimer.Builder(3000).listener(object : PPSafeCountDownTimer.OnSafeTickListener {
-                override fun onTick(millisUntilFinished: Long) {
-                    // Each tick requests the receive list for this order id.
-                    checkDispatchOrderReciveResult(_orderId)
-                }
+        mTimer = PPSafeCountDownTimer.Builder(3000).listener(object : PPSafeCountDownTimer.OnSafeTickListener {
+            override fun onTick(millisUntilFinished: Long) {
+                // Each tick requests the receive list for this order id.
+                checkDispatchOrderReciveResult(_orderId)
+            }
 
-                override fun onFinish() {
+            override fun onFinish() {
 
-                }
+            }
 
-            }).build()
-        }
+        }).build()
         mTimer!!.start()
     }
 

@@ -82,14 +82,13 @@ class PPSafeCountDownTimer private constructor(
     }
 
     fun cancel() {
+        // Restores the full duration so the next start() begins over, also after a pause.
+        mMillisUntilFinished = mMillisInFuture
         if (mCurStatus != STATUS.RUNNING) {
-            mMillisUntilFinished = mMillisInFuture
             return
         }
         mRealCountDownTimer?.cancel()
         mCurStatus = STATUS.PREPARE
-        // Restores the full duration so the next start() begins over.
-        mMillisUntilFinished = mMillisInFuture
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -157,11 +157,8 @@ class GameCertificationStep2Activity : IKBaseActivity() {
     }
 
     override fun onDestroy() {
-        if (mAudioState == AudioState.RECORDING) {
-            mAudioTimer.cancel()
-            mRecorder.stopRecoding()
-            mRecorder.discardRecording()
-        }
+        // Stops a recording still running, so the microphone is released.
+        stopAudio()
         super.onDestroy()
     }
 
