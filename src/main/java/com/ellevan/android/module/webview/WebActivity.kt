@@ -2,6 +2,7 @@ package com.ellevan.android.module.webview
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.ellevan.android.manager.IKUserManager
 import com.ellevan.android.net.bean.user.UserBean
 import com.ellevan.android.utils.GsonHelper
 import com.ellevan.base.ui.core.IKBaseActivity
+import com.ellevan.libnet.constant.IKRequestConfig
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebChromeClient
 import com.just.agentweb.WebViewClient
@@ -57,7 +59,9 @@ class WebActivity: IKBaseActivity() {
         mPageUrl = pageUrl
 
         val user = IKUserManager.instant.user
-        if (user != null) {
+        // Only pages on the app's own API host get the user id and token.
+        val pageHost = Uri.parse(mPageUrl).host
+        if (user != null && pageHost != null && pageHost.equals(Uri.parse(IKRequestConfig.instance.domain).host, true)) {
             mPageUrl = if (mPageUrl.indexOf("?") > 0) {
                 "$mPageUrl&uid=${user.id ?: ""}&token=${user.token}"
             } else {

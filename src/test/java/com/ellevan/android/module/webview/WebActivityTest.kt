@@ -9,6 +9,7 @@ import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.module.common.wiidget.GallerySelectView
 import com.ellevan.android.module.setting.SettingActivity
+import com.ellevan.libnet.constant.IKRequestConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,11 +27,15 @@ class WebActivityTest {
     fun pageOpensWithUidAndToken() {
         AppDriver(AppDriver.dataWith()).use { app ->
             val from = app.loggedIn("1001").open(SettingActivity.getIntent(app.app))
-            WebActivity.openWebActivity(from, "https://h5.example/help.html?lang=zh", "帮助")
-            val web = app.follow()!!
-            val url = shadowOf(webViewIn(web.findViewById(R.id.fl_container))!!).lastLoadedUrl
-            assertEquals("https://h5.example/help.html?lang=zh&uid=1001&token=token-1001", url)
+            fun load(url: String): String? {
+                WebActivity.openWebActivity(from, url, "帮助")
+                return shadowOf(webViewIn(app.follow()!!.findViewById(R.id.fl_container))!!).lastLoadedUrl
+            }
+            val own = "${IKRequestConfig.instance.domain}/help.html?lang=zh"
+            assertEquals("$own&uid=1001&token=token-1001", load(own))
             assertTrue(app.screen().contains("帮助"))
+            // a page on another host gets neither
+            assertEquals("https://h5.example/help.html?lang=zh", load("https://h5.example/help.html?lang=zh"))
         }
     }
 
