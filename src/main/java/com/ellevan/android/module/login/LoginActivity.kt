@@ -27,6 +27,7 @@ import com.ellevan.android.utils.Md5Utils
 import com.ellevan.base.ui.core.IKBaseActivity
 import com.ellevan.base.ui.widget.IKCheckBox
 import com.ellevan.base.utils.IKCache
+import com.ellevan.libnet.constant.IKRequestConfig
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -108,11 +109,12 @@ class LoginActivity : IKBaseActivity(), View.OnClickListener {
             R.id.tv_register -> startActivity(Intent(this, RegisterActivity::class.java))
             R.id.tv_forget_pwd -> startActivity(Intent(this, ResetPwdActivity::class.java))
             R.id.tv_service_agreement -> {
-                //服务协议
-                val url = ConfigModel.getInitData().app_h5.private_clause_url
-                url?.let {
-                    WebActivity.openWebActivity(this, it, "服务协议")
-                }
+                //服务协议: the same page as the user agreement on the splash screen
+                WebActivity.openWebActivity(
+                    this,
+                    "${IKRequestConfig.instance.domain}/app/v1/api/novice_guide_api/content/id/33.html",
+                    "服务协议"
+                )
             }
             R.id.tv_privacy_agreement -> {
                 //隐私协议

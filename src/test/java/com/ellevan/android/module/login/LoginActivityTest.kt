@@ -149,6 +149,18 @@ class LoginActivityTest {
     }
 
     @Test
+    fun serviceAgreementLinkOpensTheServiceAgreement() {
+        AppDriver(AppDriver.dataWith()).use { app ->
+            val login = app.openLogin()
+            app.click(R.id.tv_service_agreement)
+            val web = shadowOf(login).nextStartedActivity!!
+            assertEquals(WebActivity::class.java.name, web.component!!.className)
+            assertTrue(web.getStringExtra("key_url")!!.endsWith("/app/v1/api/novice_guide_api/content/id/33.html"))
+            assertEquals("服务协议", web.getStringExtra("key_title"))
+        }
+    }
+
+    @Test
     fun thirdPartyLoginNeedsTheAgreement() {
         AppDriver(AppDriver.dataWith()).use { app ->
             app.openLogin(tick = false)
