@@ -109,11 +109,12 @@ class VoiceRoomHostTest {
     fun inviteeAcceptsAndTakesASeat() {
         room().use { app ->
             val room = app.enterRoom("2002")
-            val msg = LiveInviteSeatMsg().apply { inviteType = LiveInviteSeatMsg.NORMAL_TYPE; mgrType = 1; mgrUid = 1001; mgrName = "房主"; inviteUid = 2002 }
+            val msg = LiveInviteSeatMsg().apply { inviteType = LiveInviteSeatMsg.NORMAL_TYPE; mgrType = 1; mgrUid = 1001; mgrName = "好评100%"; inviteUid = 2002 }
             val data = JSONObject().put("cmd", LiveInviteSeatMsg.CMD).put("message", msg.toMsgString()).toString()
             IMCloud.joinGroup("1001", "88")
             IMCloud.sendAs("1001", null, "88", V2TIMManager.getMessageManager().createCustomMessage(data.toByteArray()))
             app.settle()
+            assertTrue(shown("房主[好评100%]邀请您上麦，是否接受？"))
             tap(app, "接受")
             assertTrue(seats(room).any { it.userId == "2002" })
             posted(app, "/live/micpos/sign/in")

@@ -3,6 +3,8 @@ package com.ellevan.android.module.voiceroom
 import com.ellevan.android.ok
 import android.app.Activity
 import android.content.Intent
+import org.robolectric.util.ReflectionHelpers
+import com.ellevan.android.module.accompany.resetClickGuard
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.ellevan.android.AppDriver
@@ -111,6 +113,27 @@ class VoiceRoomTest {
             app.open(VoiceLiveCommActivity.getIntent(app.app, "88", "派对", isInitCreateRoom = true))
             assertTrue(app.server.requests().any { it.contains("/live/voice/detail") })
             assertTrue(app.screen(), listOf("派对", "ID:88", "收藏").all { app.screen().contains(it) })
+            // the owner takes the host seat and leaves it: the seat is signed out
+            app.current!!.findViewById<View>(R.id.seatview_layout).findViewById<View>(R.id.fl_avatar_container).performClick(); app.settle()
+            tapDialog(app, "确定")
+            resetClickGuard(); app.click(R.id.tv_request_mic_seat)
+            tapDialog(app, "下麦")
+            assertTrue(app.server.requests().any { it.contains("/live/micpos/sign/out") })
+        }
+    }
+
+    @Test
+    fun roomOpenedAgainForAnotherRoomSwitchesToIt() {
+        room("/app/v2/live/voice/detail@room_id=99" to ok("""{"id":"99","title":"夜聊","user_id":"3003","voice_type":1}""")).use { app ->
+            val room = app.enterRoom()
+            IMCloud.createGroup("3003", "99")
+            val next = Intent(app.app, ChatLiveRoomActivity::class.java).putExtra("key_room_id", "99").putExtra("key_room_name", "夜聊")
+            ReflectionHelpers.callInstanceMethod<Unit>(room, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent::class.java, next))
+            app.settle()
+            assertTrue(app.screen(), app.screen().contains("ID:99") && app.screen().contains("夜聊"))
+            assertTrue(app.server.requests().any { it.contains("/live/enter") && it.contains("room_id=99") })
+            // the owner of room 88 is an audience member in room 99
+            assertTrue(room.findViewById<View>(R.id.tv_request_mic_seat).isShown)
         }
     }
 
@@ -211,6 +234,16 @@ class VoiceRoomTest {
             tapDialog(app, "取消")
             assertTrue(again.isFinishing)
             assertTrue(app.server.requests().any { it.contains("/live/leave") })
+            // granting it in the settings, which set no result, minimises
+            VoiceRoomManager.get().hasAskPermission = false
+            val third = app.enterRoom("2002")
+            third.onBackPressed(); app.settle()
+            tapDialog(app, "去授权")
+            val settings = shadowOf(third).nextStartedActivityForResult
+            ShadowSettings.setCanDrawOverlays(true)
+            shadowOf(third).receiveResult(settings.intent, Activity.RESULT_CANCELED, null); app.settle()
+            assertTrue(third.isFinishing)
+            assertEquals("88", VoiceRoomManager.get().mLastRoomId)
         }
     }
 

@@ -527,7 +527,7 @@ class VoiceLiveCommContract {
             val param = if (isEnter) {
                 LiveApi.creatRegSignMicposParam(mRoomId, seatIndex, userId)
             } else {
-                LiveApi.creatRegSignMicposParam(mRoomId, seatIndex, userId)
+                LiveApi.creatRegSignOutMicposParam(mRoomId, seatIndex, userId)
             }
             mRequest.excute(param) { response ->
 

@@ -68,11 +68,12 @@ class VoiceRoomManager {
 
     fun exitCurrentVoiceRoom(context: Context, roomId: String? = null) {
         TRTCVoiceRoom.sharedInstance(context).exitRoom { _, _ -> }
-        hideVoiceFloatView(context)
-        // The leave request is sent only when a room id is passed.
+        // The leave request is sent only when a room id is passed, before the float view's
+        // seat index is cleared, so a seated user also signs out of the seat.
         roomId?.run {
             registerLeaveRoom(this)
         }
+        hideVoiceFloatView(context)
     }
 
     fun registerLeaveRoom(roomId: String) {

@@ -1671,7 +1671,6 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
                 }).addPositionAction("去授权", object : PUIDialogAction.ActionListener {
                     override fun onClick(dialog: PUIDialog, index: Int) {
                         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.data = Uri.parse("package:${packageName}")
                         this@VoiceLiveCommActivity.startActivityForResult(
                             intent,
@@ -1685,7 +1684,8 @@ class VoiceLiveCommActivity : IKBaseMvpActivity<VoiceLiveCommContract.Presenter>
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) {
+        // The overlay settings screen sets no result, so its answer is read from the permission.
+        if (resultCode != Activity.RESULT_OK && requestCode != REQUEST_CODE_OVERLAYER_PERMISSION) {
             return
         }
         if (requestCode == REQUEST_CODE_OVERLAYER_PERMISSION) {

@@ -210,6 +210,10 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // The room the new intent names is loaded afresh, with its own data and owner.
+        setIntent(intent)
+        mRoomInfoData = null
+        mPresenter.mRoomOwnerUId = null
         initView()
     }
 
@@ -1473,9 +1477,9 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                     val manageTypePre =
                         if (inviteMsg.mgrType == 1) "房主" else "主持人"
                     val confirmText = if (seatType == IKSeatEntity.SeatType.BOSS) {
-                        String.format("${manageTypePre}[${inviteMsg.mgrName}]邀请您上BOSS位，是否接受？")
+                        "${manageTypePre}[${inviteMsg.mgrName}]邀请您上BOSS位，是否接受？"
                     } else {
-                        String.format("${manageTypePre}[${inviteMsg.mgrName}]邀请您上麦，是否接受？")
+                        "${manageTypePre}[${inviteMsg.mgrName}]邀请您上麦，是否接受？"
                     }
                     onShowConfirmDialog(confirmText, "拒绝", "接受", Runnable {
                         val seatEntity = findEmptySeatEntity(seatType)
@@ -1726,7 +1730,6 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
                 .addPositionAction("去授权", object: PUIDialogAction.ActionListener {
                     override fun onClick(dialog: PUIDialog, index: Int) {
                         val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         intent.data = Uri.parse("package:" + packageName)
                         startActivityForResult(intent, REQUEST_CODE_OVERLAYER_PERMISSION)
                     }
@@ -1736,7 +1739,8 @@ abstract class ILiveRoomActivity<T: ILiveCommContract.Presenter> : ILiveRoomDele
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != RESULT_OK) {
+        // The overlay settings screen sets no result, so its answer is read from the permission.
+        if (resultCode != RESULT_OK && requestCode != REQUEST_CODE_OVERLAYER_PERMISSION) {
             return
         }
         if (requestCode == REQUEST_CODE_OVERLAYER_PERMISSION) {
