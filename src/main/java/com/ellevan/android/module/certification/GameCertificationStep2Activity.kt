@@ -358,11 +358,12 @@ class GameCertificationStep2Activity : IKBaseActivity() {
     }
 
     private fun stopListing() {
-        // Only the state and UI change here; AudioPlayer is not called.
+        // The playback is stopped too; its onCompleted comes back here and finds COMPLETED.
         if (mAudioState != AudioState.LISTING) {
             return
         }
         mAudioState = AudioState.COMPLETED
+        AudioPlayer.sInstance.stopCurrentPlay()
         onUpdateAudioUI()
     }
 

@@ -1,7 +1,9 @@
 package com.ellevan.android.module.certification
 
 import android.app.Activity
+import android.media.MediaPlayer
 import android.widget.EditText
+import android.widget.TextView
 import com.ellevan.android.AppDriver
 import com.ellevan.android.R
 import com.ellevan.android.module.accompany.resetClickGuard
@@ -13,6 +15,7 @@ import com.ellevan.android.module.task.mineMenu
 import com.ellevan.android.module.user.PROFILE
 import com.ellevan.android.module.user.clickText
 import com.ellevan.android.ok
+import com.ellevan.android.utils.AudioPlayer
 import com.ellevan.android.module.user.posted
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
@@ -25,7 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -135,6 +140,13 @@ class CertificationTest {
                 app.tap(R.id.iv_auth_voice_operate)
             }
             record(1)
+            // ending the preview stops its playback
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
+            app.tap(R.id.iv_auth_voice_operate)
+            val player = ReflectionHelpers.getField<MediaPlayer>(AudioPlayer.sInstance, "mPlayer")
+            assertEquals("结束试听", step2.findViewById<TextView>(R.id.tv_auth_voice_operate).text.toString())
+            app.tap(R.id.iv_auth_voice_operate)
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
             app.tap(R.id.iv_audio_update)
             assertEquals("语音不能少于3秒", ShadowToast.getTextOfLatestToast())
             app.tap(R.id.iv_auth_voice_retry)
